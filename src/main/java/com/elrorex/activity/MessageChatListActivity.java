@@ -1,0 +1,275 @@
+package com.elrorex.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ab.task.AbTaskItem;
+import com.ab.task.AbTaskListener;
+import com.ab.task.AbTaskQueue;
+import com.ab.view.listener.AbOnListViewListener;
+import com.ab.view.pullview.AbPullListView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.elrorex.adapter.MessageChatAdapter;
+import com.elrorex.bean.MessageChat;
+import com.elrorex.utils.MyConfig;
+import com.elrorex.utils.ToastUtils;
+import com.umeng.analytics.MobclickAgent;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.Call;
+
+//我的消息列表界面
+public class MessageChatListActivity extends Base2Activity implements View.OnClickListener {
+
+	private ImageView iv_title_left;
+	private TextView tv_title_middle;
+	private AbPullListView lv_list;
+	private MessageChatAdapter adapter;
+	private static ArrayList<MessageChat> list, list_new;
+
+	private AbTaskQueue mAbTaskQueue = null;
+	private AbTaskItem item1;
+	private int page = 1;
+	private boolean first = true;
+	private int allcount = 0;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_list);
+		loading.show();
+
+		initWidget();
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+
+		item1 = new AbTaskItem();
+		item1.listener = new AbTaskListener() {
+
+			@Override
+			public void update() {
+			}
+
+			@Override
+			public void get() {
+				try {
+					page = 1;
+					list_new = new ArrayList<MessageChat>();
+					getList();
+				} catch (Exception e) {
+					list_new.clear();
+				}
+			}
+		};
+
+		AbTaskItem item2 = new AbTaskItem();
+		item2.listener = new AbTaskListener() {
+
+			@Override
+			public void update() {
+			}
+
+			@Override
+			public void get() {
+				if (allcount > page * 20) {
+					try {
+						Thread.sleep(700);
+						page++;
+						list_new = new ArrayList<MessageChat>();
+						getList();
+					} catch (Exception e) {
+						list_new.clear();
+						page--;
+					}
+				} else {
+					lv_list.stopLoadMore();
+				}
+			}
+		};
+
+		lv_list.setAbOnListViewListener(new AbOnListViewListener() {
+
+			@Override
+			public void onRefresh() {
+				mAbTaskQueue.execute(item1);
+			}
+
+			@Override
+			public void onLoadMore() {
+				mAbTaskQueue.execute(item2);
+			}
+		});
+
+		if (first) {
+			first = false;
+			// 首次加载数据
+			mAbTaskQueue.execute(item1);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// 设置统计的页面
+		MobclickAgent.onPageStart("MessageChatListActivity");
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPageEnd("MessageChatListActivity");
+		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void initWidget() {
+		mAbTaskQueue = AbTaskQueue.getInstance();
+
+		list = new ArrayList<MessageChat>();
+
+		iv_title_left = (ImageView) findViewById(R.id.iv_title_left);
+		tv_title_middle = (TextView) findViewById(R.id.tv_title_middle);
+		tv_title_middle.setText("我的消息");
+
+		lv_list = (AbPullListView) findViewById(R.id.lv_list);
+
+		adapter = new MessageChatAdapter(this, list);
+		lv_list.setAdapter(adapter);
+		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+			}
+
+		});
+
+		iv_title_left.setOnClickListener(this);
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.iv_title_left:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void getList() {
+		list_new = new ArrayList<MessageChat>();
+		OkHttpUtils.get().url(MyConfig.url).addParams("id", "moto8_app").addParams("module", "my_message_chat")
+				.addParams("page", page + "").build().execute(new StringCallback() {
+					@Override
+					public void onError(Call arg0, Exception arg1, int arg2) {
+						Log.e("devlog", "------onError------arg0 = " + arg0);
+						Log.e("devlog", "------onError------arg1 = " + arg1);
+
+						if (loading.isShowing()) {
+							loading.dismiss();
+						}
+					}
+
+					@Override
+					public void onResponse(String arg0, int arg1) {
+						JsonParser parser = new JsonParser(); // 创建JSON解析器
+						JsonElement element = parser.parse(arg0); // 创建JsonElement
+						JsonObject obj = element.getAsJsonObject(); // 获取JsonObject
+						JsonElement result = obj.get("result");
+						obj.get("status");
+						Log.e("devlog", "--------------result = " + obj.toString());
+
+						try {
+							JsonElement data = result.getAsJsonObject().get("data");
+							allcount = result.getAsJsonObject().get("data_count").getAsInt();
+
+							//							由于JSonObject类是JsonElement的子类，可以通过getAsJsonObject可以直接获得相应类型的对象
+							//							通过JsonObject的entrySet()可以遍历当前元素的所有键值对
+							if (allcount > 0) {
+								JsonObject data_list = data.getAsJsonObject();
+								Set<Map.Entry<String, JsonElement>> entries = data_list.entrySet(); // 由于JSON串是被大括号包围的
+																									// 使用entrySet()将其元素存入一个集合中
+								for (Map.Entry<String, JsonElement> entry : entries) { // 循环遍历JSON串中的键值对
+									MessageChat mc = new MessageChat();
+									mc.setMsgfromid(entry.getValue().getAsJsonObject().get("msgfromid").toString());
+									mc.setMsgfrom(entry.getValue().getAsJsonObject().get("msgfrom").toString());
+									mc.setMessage(entry.getValue().getAsJsonObject().get("message").toString());
+									mc.setDateline(entry.getValue().getAsJsonObject().get("dateline").toString());
+									mc.setPmnum(entry.getValue().getAsJsonObject().get("pmnum").toString());
+
+									list_new.add(mc);
+								}
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+
+						if (page == 1) {
+							mHandler.sendEmptyMessage(1);
+						} else {
+							mHandler.sendEmptyMessage(2);
+						}
+
+						if (loading.isShowing()) {
+							loading.dismiss();
+						}
+					}
+				});
+	}
+
+	@SuppressLint("HandlerLeak")
+	private Handler mHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				list.clear();
+				if (list_new != null && list_new.size() > 0) {
+					list.addAll(list_new);
+					list_new.clear();
+				}
+				adapter.notifyDataSetChanged();
+				lv_list.stopRefresh();
+				break;
+			case 2:
+				if (list_new != null && list_new.size() > 0) {
+					list.addAll(list_new);
+					adapter.notifyDataSetChanged();
+					list_new.clear();
+				}
+				lv_list.stopLoadMore();
+				break;
+			case 99:
+				ToastUtils.showToast(MessageChatListActivity.this, msg.obj.toString(), 700);
+				break;
+			}
+		}
+	};
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
+		default:
+			break;
+		}
+	}
+}
