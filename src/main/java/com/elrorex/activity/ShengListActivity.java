@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
 import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
-import com.elrorex.R;
+import com.elrorex.activity.R;
 import com.elrorex.adapter.ShengAdapter;
 import com.elrorex.bean.ChoicePinyin;
 import com.elrorex.decoration.DividerItemDecoration;
