@@ -38,7 +38,7 @@ public class StringUtils {
 
 	/** 去掉 html 标签并还原 &nbsp; 等转义字符 */
 	public static String delHTMLTag2(String htmlStr) {
-		return Html.fromHtml(delHTMLTag(htmlStr)).toString().trim();
+		return Html.fromHtml(delHTMLTag(htmlStr)).toString().replace('\u00a0', ' ').trim();
 	}
 
 	public static boolean isMobileNO(String mobiles) {
