@@ -1,0 +1,21 @@
+package com.elrorex.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+/** 显示指定毫秒数的提示 */
+public class ToastUtils {
+
+	public static void showToast(Context context, String msg, int duration) {
+		final Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
+		toast.show();
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				toast.cancel();
+			}
+		}, duration);
+	}
+}
