@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.elrorex.ffmpeg.CompressListener;
 import com.elrorex.ffmpeg.Compressor;
+import com.elrorex.utils.MyConfig;
 import com.elrorex.ffmpeg.InitListener;
 import com.elrorex.view.LoadingProgressDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -117,7 +118,7 @@ public class CameraActivity extends BaseActivity {
 	}
 
 	private void getUploadFile2(final File f) {
-		String url = "http://upload.example/moto8_app?module=upload_option&type=";
+		String url = MyConfig.new_url + "/moto8_app?module=upload_option&type=";
 		OkHttpUtils.post().url(url).addFile("Filedata", f.getAbsolutePath(), f).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call arg0, Exception arg1, int id) {

@@ -504,7 +504,7 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 		
 		loading3.show();
 		
-		String url = "http://trade.example/app_api?module=upload_option&type=image";
+		String url = MyConfig.new_url + "/app_api?module=upload_option&type=image";
 	    OkHttpUtils.post()
 	    .url(url)
 	    .addFile("Filedata", f.getAbsolutePath(), f)
@@ -579,7 +579,7 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 		
 		loading2.show();
 		
-		String url = "http://trade.example/app_api?module=upload_option&type=";
+		String url = MyConfig.new_url + "/app_api?module=upload_option&type=";
 	    OkHttpUtils.post()
 	    .url(url)
 	    .addFile("Filedata", f.getAbsolutePath(), f)

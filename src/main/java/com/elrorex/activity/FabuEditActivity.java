@@ -718,7 +718,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 	private void getUploadPic(final String key, final File f) {
 		Log.e("dev", "------------f.getAbsolutePath() = " + f.getAbsolutePath());
 		loading3.show();
-		String url = "http://api.shop.example/app?module=upload_option&type=image";
+		String url = MyConfig.new_url + "/app?module=upload_option&type=image";
 		OkHttpUtils.post().url(url).addFile("Filedata", f.getAbsolutePath(), f).build()
 				.execute(new StringCallback() {
 					@Override
@@ -782,7 +782,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 	}
 	private void getUploadFile(final File f) {
 		loading2.show();
-		String url = "http://api.shop.example/app?module=upload_option&type=";
+		String url = MyConfig.new_url + "/app?module=upload_option&type=";
 		OkHttpUtils.post().url(url).addFile("Filedata", f.getAbsolutePath(), f).build()
 				.execute(new StringCallback() {
 					@Override

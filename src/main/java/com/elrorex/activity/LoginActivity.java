@@ -179,6 +179,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	private void getLogin(){
 		loading.show();
 		SPUtils.put(LoginActivity.this, "logining", "1");
+		OkHttpUtils.initClient(MyApplication.client.newBuilder().addInterceptor(new ReceivedCookiesInterceptor()).build());
 		OkHttpUtils.post()
 	    .url(MyConfig.url)
 	    .addParams("id", "moto8_app")
@@ -278,6 +279,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	        List<String> cookieList = originalResponse.headers("Set-Cookie");
 	        if (cookieList != null) {
 	            for (String cookie : cookieList) {
+	            	SPUtils.put(LoginActivity.this, "moto8cookies", cookie.split(";")[0]);
 	            }
 	        }
 	        return originalResponse;

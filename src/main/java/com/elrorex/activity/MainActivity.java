@@ -157,7 +157,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		if (!isCurrentRunningForeground) {
 			Log.e("moto8",">>>>>>>>>>>>>>>>>>>切到后台 activity process");
 			util.saveString("STARTTIME", StringUtils.gettime());
-			Intent intent2 = new Intent("android.intent.action.TIME");
+			Intent intent2 = new Intent(this, TimeService.class);
 			intent2.setAction("android.intent.action.TIME");
 			startService(intent2);
 
@@ -442,6 +442,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 											MainActivity.this);
 							Log.e("moto8",
 									"---------options数据跟新完毕-"+server_options_version.getAsString()+"---------");
+							OptionsUtils.reload();
 							list_jiagexianshi=OptionsUtils.getJiagexianshi();
 							list_qujian=OptionsUtils.getJiaGeQuJian();
 							
@@ -464,6 +465,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 											MainActivity.this);
 							Log.e("moto8",
 									"---------security_question数据跟新完毕-"+server_options_version.getAsString()+"---------");
+							OptionsUtils.reload();
 						}
 					}).start();
 					
@@ -482,7 +484,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	}
 	
 	private void getJifenFubu(String uid) {
-		String url = "http://market.example/plugin.php?id=moto8_app&module=check_credit&uid="
+		String url = MyConfig.new_url + "/plugin.php?id=moto8_app&module=check_credit&uid="
 				+ uid;
 		OkHttpUtils.get().url(url).build().execute(new StringCallback() {
 
@@ -490,6 +492,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 			public void onError(Call arg0, Exception arg1, int arg2) {
 				Log.e("devlog", "------onError------arg0 = " + arg0);
 				Log.e("devlog", "------onError------arg1 = " + arg1);
+				loading.dismiss();
 			}
 
 			@Override

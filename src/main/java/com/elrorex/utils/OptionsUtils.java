@@ -44,6 +44,12 @@ public class OptionsUtils {
         }
     }
 
+    /** 重新读取下载后的 options.txt 和 security_question.txt */
+    public static void reload(){
+        options=getData("options");
+        security_question=getData("security_question");
+    }
+
     public static String getData(String txtname) {
       try {
           Date curDate =  new Date(System.currentTimeMillis());
