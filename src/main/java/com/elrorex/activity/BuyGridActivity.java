@@ -149,7 +149,7 @@ public class BuyGridActivity extends BaseActivity implements OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list_buy);
+        setContentView(R.layout.activity_list_grid_buy);
         loading.show();
 
         if (!StringUtils.isEmpty(getIntent().getStringExtra("searchword"))) {
@@ -322,7 +322,7 @@ public class BuyGridActivity extends BaseActivity implements OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent_detail = new Intent(BuyGridActivity.this, MotoDetailActivity.class);
-                intent_detail.putExtra("tid", list.get(position - 1).getTid());
+                intent_detail.putExtra("tid", list.get(position).getTid());
                 startActivity(intent_detail);
             }
         });

@@ -295,7 +295,7 @@ public class FilterActivity extends BaseActivity implements
 			tv_nianfen.setTextColor(getResources().getColor(
 					R.color.text_main3));
 			choice_damao = "不限";
-			choice_id_damao= "";
+			choice_id_damao= "all";
 			tv_damao.setText("不限");
 			tv_damao.setTextColor(getResources().getColor(
 					R.color.text_main3));

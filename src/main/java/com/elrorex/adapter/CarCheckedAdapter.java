@@ -163,7 +163,7 @@ public class CarCheckedAdapter extends BaseAdapter {
 			holder.cb.setChecked(false);
 		}else{
 			try {
-				holder.cb.setChecked(getIsSelected().get(position));
+				holder.cb.setChecked(getIsSelected().get(position, false));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -856,7 +856,7 @@ public class Buy_Fragment extends BaseFragment implements View.OnClickListener{
 				}
 				if("不限".equals(choice_pinpai) || "品牌".equals(choice_pinpai)  || "全部".equals(choice_pinpai) ){
 					tv_2.setText("品牌");
-					tv_2.setTextColor(getResources().getColor(R.color.text_main1));
+					tv_2.setTextColor(getResources().getColor(R.color.white));
 				}else {
 					tv_2.setText(choice_pinpai);
 					tv_2.setTextColor(getResources().getColor(R.color.blue));

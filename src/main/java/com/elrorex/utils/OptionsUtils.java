@@ -172,7 +172,7 @@ public class OptionsUtils {
         c1.setOptionid("2");
         Choice c2=new Choice();
         c2.setContent("不限");
-        c2.setOptionid("0");
+        c2.setOptionid("all");
         list.add(c0);
         list.add(c1);
         list.add(c2);
