@@ -150,7 +150,7 @@ public class BusinessListActivity extends BaseActivity implements View.OnClickLi
 		
 		iv_title_left = (ImageView) findViewById(R.id.iv_title_left);
 		tv_title_middle = (TextView) findViewById(R.id.tv_title_middle);
-		tv_title_middle.setText("回复");
+		tv_title_middle.setText("商家");
 		
 		lv_list = (AbPullListView) findViewById(R.id.lv_list);
 		adapter = new MotoBusinessAdapter(this, list,null,null);
@@ -237,11 +237,11 @@ public class BusinessListActivity extends BaseActivity implements View.OnClickLi
 	    	            for (Map.Entry<String, JsonElement> entry_last : entries_last) {  
 	    	            	MotoBusiness m = new MotoBusiness();
 	    	            	m.setTid(entry_last.getValue().getAsJsonObject().get("last").getAsJsonObject().get("tid").getAsString());
-	    	            	m.setSubject(entry_last.getValue().getAsJsonObject().get("last").getAsJsonObject().get("subject").getAsString());
-	    	            	m.setJiage(entry_last.getValue().getAsJsonObject().get("last").getAsJsonObject().get("jiage").getAsString());
-	    	            	m.setQujian(entry_last.getValue().getAsJsonObject().get("last").getAsJsonObject().get("qujian").getAsString());
-	    	            	m.setJiagexianshi(entry_last.getValue().getAsJsonObject().get("last").getAsJsonObject().get("jiagexianshi").getAsString());
-	    	            	m.setShowpic(entry_last.getValue().getAsJsonObject().get("last").getAsJsonObject().get("showpic").getAsString());
+	    	            	m.setSubject(entry_last.getValue().getAsJsonObject().get("subject").getAsString());
+	    	            	m.setJiage(entry_last.getValue().getAsJsonObject().get("jiage").getAsString());
+	    	            	m.setQujian(entry_last.getValue().getAsJsonObject().get("qujian").getAsString());
+	    	            	m.setJiagexianshi(entry_last.getValue().getAsJsonObject().get("jiagexianshi").getAsString());
+	    	            	m.setShowpic(entry_last.getValue().getAsJsonObject().get("showpic").getAsString());
 	    	            	last.add(m);
 	    	            }
 	                	r.setLast(last);
