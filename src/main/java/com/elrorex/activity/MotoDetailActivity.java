@@ -120,7 +120,7 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 	private TextView tv_shouxu_null;
 	private LinearLayout ll_fapiao,ll_paizhao,ll_hegezheng,ll_damao;
 	private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 1;
-	private String username = "", authortitle = "", closed = "", selling = "", sellout = "",dateline="";
+	private String username = "", authortitle = "", closed = "", selling = "", sellout = "",dateline="",authorid="";
 	private String detail_qq = "",detail_name = "",message="";
 	private String isfavorite = "0";
 	private String favid = "";
@@ -245,7 +245,7 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 			} else {
 				if(!"1".equals(closed)){
 					Intent intent_chat = new Intent(MotoDetailActivity.this,ChatActivity.class);
-					intent_chat.putExtra("tid", tid);
+					intent_chat.putExtra("tid", authorid);
 					intent_chat.putExtra("tousername", username);
 					startActivity(intent_chat);
 				}else{
@@ -519,6 +519,7 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 							subject = detail.getAsJsonObject().get("subject").getAsString();
 							dateline = detail.getAsJsonObject().get("dateline").getAsString();
 							username = detail.getAsJsonObject().get("username").getAsString();
+							authorid = detail.getAsJsonObject().get("authorid").getAsString();
 							authortitle = detail.getAsJsonObject().get("authortitle").getAsString();
 							closed = detail.getAsJsonObject().get("closed").getAsString();
 							selling = detail.getAsJsonObject().get("selling").getAsString();
