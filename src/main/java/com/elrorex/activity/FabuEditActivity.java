@@ -213,8 +213,8 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 				if(shouji_detail!=null && !StringUtils.isEmpty(shouji_detail.getValue())){
 					et_mobile.setText(shouji_detail.getValue());
 				}
-				if(!StringUtils.isEmpty(username_detail)){
-					et_name.setText(username_detail);
+				if(!StringUtils.isEmpty(lianxiren2)){
+					et_name.setText(lianxiren2);
 				}
 				if(qqhaoma_detail!=null && !StringUtils.isEmpty(qqhaoma_detail.getValue())){
 					et_qq.setText(qqhaoma_detail.getValue());
@@ -1188,6 +1188,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 				.addParams("typeoption[lianxiren]", et_name.getText().toString().trim())
 				.addParams("typeoption[jiagexianshi]", price_show)
 				.addParams("typeoption[shouji]", et_mobile.getText().toString().trim())
+				.addParams("typeoption[weixinhao]", et_weixin.getText().toString().trim())
 				.addParams("typeoption[qqhaoma]", et_qq.getText().toString().trim())
 				.addParams("typeoption[shijian]", choice_id_contacttime)
 				.addParams("typeoption[img1][aid]", aid_pic1)
