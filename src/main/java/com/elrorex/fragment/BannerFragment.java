@@ -158,12 +158,12 @@ public class BannerFragment extends Fragment {
 
 		@Override
 		public Fragment getItem(int position) {
-			BannerImageFragment image = null;
+			BannerHomeTopImageFragment image = null;
 			try {
 				final int mPosition = position % bitmapList.size();
-				image = new BannerImageFragment(MyConfig.img_url
+				image = new BannerHomeTopImageFragment(MyConfig.img_url
 						+ bitmapList.get(mPosition).getUrl(),
-						new BannerImageFragment.onCallBack() {
+						new BannerHomeTopImageFragment.onCallBack() {
 
 							@Override
 							public void imageViewClick() {
