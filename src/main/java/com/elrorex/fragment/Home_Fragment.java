@@ -241,7 +241,7 @@ public class Home_Fragment extends BaseFragment implements View.OnClickListener 
 		}
 		frame.setVisibility(View.VISIBLE);
 		if (top) {
-			getFragmentManager().beginTransaction().replace(R.id.layout_bannerFrame_home,
+			getChildFragmentManager().beginTransaction().replace(R.id.layout_bannerFrame_home,
 					new HomeTopBannerFragment(adinfos, new HomeTopBannerFragment.onCallBack() {
 						@Override
 						public void imageViewClick(int i) {
@@ -249,7 +249,7 @@ public class Home_Fragment extends BaseFragment implements View.OnClickListener 
 						}
 					})).commitAllowingStateLoss();
 		} else {
-			getFragmentManager().beginTransaction().replace(R.id.layout_bannerFrame_home_bottom,
+			getChildFragmentManager().beginTransaction().replace(R.id.layout_bannerFrame_home_bottom,
 					new BannerFragmentBottom(adinfos_bottom, new BannerFragmentBottom.onCallBack() {
 						@Override
 						public void imageViewClick(int i) {
