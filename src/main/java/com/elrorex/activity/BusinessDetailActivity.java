@@ -426,7 +426,7 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
 		// 设置PopupWindow的背景
 		ColorDrawable dw = new ColorDrawable(0xffffffff);
 		popupWindow.setBackgroundDrawable(dw);
-		popupWindow.showAtLocation(findViewById(R.id.tv_fenlei), Gravity.BOTTOM, 0, ll_bottom.getHeight() + 8);
+		popupWindow.showAtLocation((View) findViewById(R.id.tv_fenlei), Gravity.BOTTOM, 0, ll_bottom.getHeight() + 8);
 		popupWindow.setOnDismissListener(new popupDismissListener());
 		
 		popupWindowView.setOnTouchListener(new View.OnTouchListener()

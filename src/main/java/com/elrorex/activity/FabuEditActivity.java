@@ -1509,7 +1509,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				// Ignore failures while cleaning up.
 			}
 		}
