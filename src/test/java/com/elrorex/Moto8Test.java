@@ -1,0 +1,107 @@
+package com.elrorex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.elrorex.activity.LoginActivity;
+import com.elrorex.activity.R;
+import com.elrorex.server.Moto8Server;
+import com.elrorex.utils.MyConfig;
+import com.elrorex.utils.OptionsUtils;
+import com.elrorex.utils.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+/** Runs the app under Robolectric against the stand-in server, started in-process on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Moto8Test {
+
+    protected Moto8Server server;
+    protected Application app;
+
+    @Before
+    public void startServer() {
+        server = Moto8Server.start(0);
+        MyConfig.new_url = server.base();
+        MyConfig.url = MyConfig.new_url + "/plugin.php";
+        MyConfig.url2 = MyConfig.new_url + "/app_api";
+        MyConfig.img_url = MyConfig.new_url + "/data/attachment/";
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper, where network answers and queued tasks arrive, until cond holds. */
+    protected static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!cond.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The options files as MainActivity stores them after its download at start. */
+    protected static void storeOptions() throws Exception {
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(
+                Moto8Server.class.getResourceAsStream("moto8-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        File dir = Environment.getExternalStorageDirectory();
+        Files.write(new File(dir, "options.txt").toPath(), data.get("options").toString().getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, "security_question.txt").toPath(),
+                data.get("security_question").toString().getBytes(StandardCharsets.UTF_8));
+        OptionsUtils.reload();
+    }
+
+    /** Logs in through the login screen, as a user does. */
+    protected void login(String username, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(username);
+        ((EditText) login.findViewById(R.id.et_pswd)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+        assertEquals("logged in", false, SPUtils.get(app, "moto8cookies", "").toString().isEmpty());
+    }
+
+    /** The activity that `from` started last, created and shown. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("started an activity", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
