@@ -349,7 +349,7 @@ public class Moto8Server {
 		for (String k : new String[] { "img1", "img2", "img5" }) if (!s.raw(l, k).isEmpty()) imglist.add(s.raw(l, k));
 		int selling = 0, sellout = 0;
 		for (Listing o : s.listings) if (o.uid == l.uid && o.displayorder >= 0) { if (o.closed == 1) sellout++; else selling++; }
-		Map<String, Object> detail = m("subject", l.subject, "dateline", time(l.dateline), "username", seller.username, "authortitle", title(seller),
+		Map<String, Object> detail = m("subject", l.subject, "dateline", time(l.dateline), "username", seller.username, "authorid", "" + seller.uid, "authortitle", title(seller),
 				"closed", "" + l.closed, "selling", "" + selling, "sellout", "" + sellout, "message", l.message, "isfavorite", fav == null ? "0" : "1",
 				"favid", fav == null ? "" : "" + fav.favid, "qq", guest ? "隐藏内容" : s.raw(l, "qqhaoma"), "attachments", att, "imglist", imglist);
 		Map<String, Object> value = new LinkedHashMap<>(); // 编辑页读回的原始 id 与文字
