@@ -15,10 +15,16 @@ import java.util.ArrayList;
 public class ChoiceAdapter extends BaseAdapter {
 	private ArrayList<Choice> mList;
 	private LayoutInflater mInflater;
+	private int mLayout;
 
 	public ChoiceAdapter(Context context, ArrayList<Choice> objects) {
+		this(context, objects, R.layout.item_text);
+	}
+
+	protected ChoiceAdapter(Context context, ArrayList<Choice> objects, int layout) {
 		this.mInflater = LayoutInflater.from(context);
 		this.mList = objects;
+		this.mLayout = layout;
 	}
 
 	@Override
@@ -41,7 +47,7 @@ public class ChoiceAdapter extends BaseAdapter {
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.item_text, null);
+			convertView = mInflater.inflate(mLayout, null);
 			holder.tv_string = (TextView) convertView.findViewById(R.id.tv_string);
 			convertView.setTag(holder);
 		} else {

@@ -1,57 +1,16 @@
 package com.elrorex.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.elrorex.activity.R;
 import com.elrorex.bean.Choice;
 
 import java.util.ArrayList;
 
-public class ChoiceCenterAdapter extends BaseAdapter {
-	private ArrayList<Choice> mList;
-	private LayoutInflater mInflater;
+/** 居中显示的选项列表 */
+public class ChoiceCenterAdapter extends ChoiceAdapter {
 
 	public ChoiceCenterAdapter(Context context, ArrayList<Choice> objects) {
-		this.mInflater = LayoutInflater.from(context);
-		this.mList = objects;
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public Choice getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = mInflater.inflate(R.layout.item_text_center, null);
-			holder.tv_string = (TextView) convertView.findViewById(R.id.tv_string);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.tv_string.setText(getItem(position).getContent());
-		return convertView;
-	}
-
-	private static class ViewHolder {
-		public TextView tv_string;
+		super(context, objects, R.layout.item_text_center);
 	}
 }
