@@ -318,6 +318,8 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
 						Log.e("appdev","------onError------arg0 = "+arg0);
 						Log.e("appdev","------onError------arg1 = "+arg1);
 						if (loading.isShowing()) loading.dismiss();
+						lv_list.stopRefresh();
+						lv_list.stopLoadMore();
 					}
 
 					@Override

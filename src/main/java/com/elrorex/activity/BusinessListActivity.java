@@ -201,6 +201,8 @@ public class BusinessListActivity extends BaseActivity implements View.OnClickLi
 				if(loading.isShowing()){
 					loading.dismiss();
 				}				
+				lv_list.stopRefresh();
+				lv_list.stopLoadMore();
 			}
 
 			@Override
@@ -236,7 +238,7 @@ public class BusinessListActivity extends BaseActivity implements View.OnClickLi
 	    	            Set<Map.Entry<String, JsonElement>> entries_last = entry.getValue().getAsJsonObject().get("last").getAsJsonObject().entrySet();  
 	    	            for (Map.Entry<String, JsonElement> entry_last : entries_last) {  
 	    	            	MotoBusiness m = new MotoBusiness();
-	    	            	m.setTid(entry_last.getValue().getAsJsonObject().get("last").getAsJsonObject().get("tid").getAsString());
+	    	            	m.setTid(entry_last.getValue().getAsJsonObject().get("tid").getAsString());
 	    	            	m.setSubject(entry_last.getValue().getAsJsonObject().get("subject").getAsString());
 	    	            	m.setJiage(entry_last.getValue().getAsJsonObject().get("jiage").getAsString());
 	    	            	m.setQujian(entry_last.getValue().getAsJsonObject().get("qujian").getAsString());

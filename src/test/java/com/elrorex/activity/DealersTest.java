@@ -1,0 +1,264 @@
+package com.elrorex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elrorex.Moto8Test;
+import com.elrorex.bean.Choice;
+import com.elrorex.bean.Moto;
+import com.elrorex.utils.MyConfig;
+import com.elrorex.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Dealers: the "business" tab, the dealer list from the home page and a dealer's page, against the stand-in. */
+public class DealersTest extends Moto8Test {
+
+	/** MainActivity with its options downloaded, on the tab whose foot bar button is `tab`. */
+	private MainActivity main(int tab) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> !SPUtils.get(app, "options_list_jiagexianshi", "").toString().isEmpty());
+		main.findViewById(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
+	}
+
+	private static ListView dealerTab(MainActivity main) {
+		ListView lv = main.getSupportFragmentManager().findFragmentByTag("business").getView().findViewById(R.id.lv_list);
+		waitFor(() -> rows(lv) > 0);
+		return lv;
+	}
+
+	private static ListAdapter inner(ListView lv) {
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+	}
+
+	private static int rows(ListView lv) {
+		return inner(lv).getCount();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Each dealer row as "name credits price1 price2 price3". */
+	private static List<String> dealers(ListView lv) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < rows(lv); i++) {
+			View row = inner(lv).getView(i, null, lv);
+			out.add((text(row, R.id.tv_author) + " " + text(row, R.id.tv_jifen) + " " + text(row, R.id.tv_price_1) + " "
+					+ text(row, R.id.tv_price_2) + " " + text(row, R.id.tv_price_3)).trim());
+		}
+		return out;
+	}
+
+	/** The tids of a dealer's listings, in the order shown. */
+	private static List<String> tids(ListView lv) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < rows(lv); i++) out.add(((Moto) inner(lv).getItem(i)).getTid());
+		return out;
+	}
+
+	private static TextView header(ListView lv) {
+		return (TextView) lv.getAdapter().getView(0, null, lv);
+	}
+
+	private static TextView footer(ListView lv) {
+		return (TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+	}
+
+	/** Pulls the list down past the header's height and lets go, as a finger does. */
+	private static void pull(ListView lv) {
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 800, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 800, 0));
+		assertEquals("正在刷新...", header(lv).getText().toString());
+		waitFor(() -> header(lv).getText().toString().equals("下拉刷新"));
+	}
+
+	private static void loadMore(ListView lv) {
+		footer(lv).performClick();
+		waitFor(() -> footer(lv).getText().toString().equals("加载更多"));
+	}
+
+	/** The dealer's page as the dealer tab starts it (extra uid), its first page of listings in. */
+	private BusinessDetailActivity dealerPage(String uid) throws Exception {
+		storeOptions();
+		BusinessDetailActivity page = Robolectric.buildActivity(BusinessDetailActivity.class,
+				new Intent(app, BusinessDetailActivity.class).putExtra("uid", uid)).setup().get();
+		waitFor(() -> rows(page.findViewById(R.id.lv_list)) > 0);
+		return page;
+	}
+
+	@Test
+	public void dealerTabShowsEachDealersNewestListingsWithTheirPricesAndOpensADealer() {
+		MainActivity main = main(R.id.foot_bar_business);
+		ListView lv = dealerTab(main);
+		// newest dealer first; 准确价格 shows ¥jiage, 区间价格 the range's text
+		assertEquals(Arrays.asList("极速机车 300 ¥15000 ¥3-5万 ¥98000", "王记摩托车行 500 ¥26000 ¥188000 ¥5-10万"), dealers(lv));
+
+		lv.performItemClick(null, 2, 0); // position 0 is the pull header
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(BusinessDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("1", intent.getStringExtra("uid"));
+	}
+
+	@Test
+	public void dealerTabPagesAndItsSearchNarrowsTheDealersUntilANewSearch() {
+		MainActivity main = main(R.id.foot_bar_business);
+		ListView lv = dealerTab(main);
+		loadMore(lv); // page 2 is empty: nothing appended
+		assertEquals(2, rows(lv));
+
+		EditText search = main.findViewById(R.id.et_search);
+		search.setText("王记");
+		main.findViewById(R.id.tv_search).performClick();
+		waitFor(() -> rows(lv) == 1);
+		assertTrue(dealers(lv).get(0).startsWith("王记摩托车行"));
+
+		search.setText(" ");
+		main.findViewById(R.id.tv_search).performClick(); // empty text: no new search
+		pull(lv); // a refresh keeps the search in force
+		loadMore(lv);
+		assertEquals(1, rows(lv));
+		assertTrue(dealers(lv).get(0).startsWith("王记摩托车行"));
+
+		search.setText("没有这家");
+		main.findViewById(R.id.tv_search).performClick();
+		waitFor(() -> rows(lv) == 0);
+	}
+
+	@Test
+	public void homeDealerRowOpensTheDealerListAndADealer() {
+		MainActivity main = main(R.id.foot_bar_home);
+		main.findViewById(R.id.ll_business).performClick();
+		BusinessListActivity list = next(main, BusinessListActivity.class);
+		assertEquals("商家", ((TextView) list.findViewById(R.id.tv_title_middle)).getText().toString());
+		ListView lv = list.findViewById(R.id.lv_list);
+		waitFor(() -> rows(lv) > 0);
+		assertEquals(Arrays.asList("极速机车 300", "王记摩托车行 500"), dealers(lv)); // this list shows no prices
+
+		lv.performItemClick(null, 1, 0);
+		assertEquals("2", shadowOf(list).getNextStartedActivity().getStringExtra("uid"));
+		list.findViewById(R.id.iv_title_left).performClick();
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void dealerPageShowsTheDealerAndItsListingsAndOpensAListing() throws Exception {
+		BusinessDetailActivity page = dealerPage("1");
+		ListView lv = page.findViewById(R.id.lv_list);
+		assertEquals("王记摩托车行", ((TextView) page.findViewById(R.id.tv_name_business)).getText().toString());
+		assertEquals("积分:500", ((TextView) page.findViewById(R.id.tv_pingfen_business)).getText().toString());
+		assertEquals(Arrays.asList("10", "8", "2", "1"), tids(lv)); // newest first
+		loadMore(lv);
+		assertEquals(Arrays.asList("10", "8", "2", "1"), tids(lv));
+
+		lv.performItemClick(null, 3, 0); // after the pull header and the dealer's header
+		Intent intent = shadowOf(page).getNextStartedActivity();
+		assertEquals(MotoDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("8", intent.getStringExtra("tid"));
+	}
+
+	@Test
+	public void vehicleTypeFilterNarrowsTheDealersListings() throws Exception {
+		BusinessDetailActivity page = dealerPage("1");
+		ListView lv = page.findViewById(R.id.lv_list);
+		TextView fenlei = page.findViewById(R.id.tv_fenlei);
+
+		fenlei.performClick();
+		ListView types = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop);
+		assertEquals("不限", ((Choice) types.getAdapter().getItem(0)).getContent());
+		assertEquals("跑车", ((Choice) types.getAdapter().getItem(1)).getContent());
+		types.performItemClick(null, 1, 1);
+		waitFor(() -> rows(lv) == 2);
+		assertEquals("跑车", fenlei.getText().toString());
+		assertEquals(Arrays.asList("8", "1"), tids(lv));
+		assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+
+		fenlei.performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().<ListView>findViewById(R.id.lv_pop).performItemClick(null, 0, 0);
+		waitFor(() -> rows(lv) == 4);
+		assertEquals("分类", fenlei.getText().toString());
+	}
+
+	@Test
+	public void callRingsTheDealerWithThePermissionOrAsksForIt() throws Exception {
+		BusinessDetailActivity page = dealerPage("1");
+		page.findViewById(R.id.tv_call).performClick();
+		Intent call = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800000001", call.getDataString());
+
+		shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+		page.findViewById(R.id.tv_call).performClick();
+		assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE),
+				Arrays.asList(shadowOf(page).getLastRequestedPermission().requestedPermissions));
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(page).getNextStartedActivity().getAction()); // the system's dialog, no call
+		page.onRequestPermissionsResult(1, new String[] { Manifest.permission.CALL_PHONE }, new int[] { PackageManager.PERMISSION_DENIED });
+		assertEquals("授权失败！", ShadowToast.getTextOfLatestToast());
+		page.onRequestPermissionsResult(1, new String[] { Manifest.permission.CALL_PHONE }, new int[] { PackageManager.PERMISSION_GRANTED });
+		assertEquals("tel:13800000001", shadowOf(page).getNextStartedActivity().getDataString());
+
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+		page.findViewById(R.id.tv_call).performClick();
+		assertEquals("请授权！", ShadowToast.getTextOfLatestToast());
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", shadowOf(page).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void dealerPageLeavesToMainOnlyWhenAsked() throws Exception {
+		BusinessDetailActivity page = dealerPage("1");
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(page.isFinishing());
+		assertNull(shadowOf(page).getNextStartedActivity());
+
+		Activity back = Robolectric.buildActivity(BusinessDetailActivity.class,
+				new Intent(app, BusinessDetailActivity.class).putExtra("uid", "1").putExtra("back", "main")).setup().get();
+		back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(back.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
+
+		Activity noDealer = Robolectric.buildActivity(BusinessDetailActivity.class,
+				new Intent(app, BusinessDetailActivity.class).putExtra("back", "main")).create().get();
+		assertTrue(noDealer.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(noDealer).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aFailedRefreshStopsThePullHeader() throws Exception {
+		MyConfig.url = "http://localhost:1/plugin.php"; // nothing listens there
+		storeOptions();
+		BusinessListActivity list = Robolectric.buildActivity(BusinessListActivity.class).setup().get();
+		BusinessDetailActivity page = Robolectric.buildActivity(BusinessDetailActivity.class,
+				new Intent(app, BusinessDetailActivity.class).putExtra("uid", "1")).setup().get();
+		pull(list.findViewById(R.id.lv_list));
+		pull(page.findViewById(R.id.lv_list));
+		assertEquals(0, rows(page.findViewById(R.id.lv_list)));
+	}
+}
