@@ -395,7 +395,7 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 							StringBuilder builder = new StringBuilder(tid);
 							// 循环添加，采用,分割
 							builder.append(",").append(oldText);
-							if(!oldText.contains(tid+",")){
+							if(!(","+oldText).contains(","+tid+",")){
 								SPUtils.put(MotoDetailActivity.this, "browsed", builder);
 							}
 							
@@ -704,6 +704,7 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 	}
 
 	protected void initPopupWindowJubao() {
+		message_jubao = "疑似骗子";
 		View popupWindowView = getLayoutInflater().inflate(R.layout.popup_dialog_jubao, null);// 内容，高度，宽度
 		popupWindow_jubao = new PopupWindow(popupWindowView, displayWidth * 4 / 5, LayoutParams.WRAP_CONTENT, true);
 		popupWindow_jubao.setAnimationStyle(R.style.AnimationRightFade);
