@@ -31,6 +31,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.FormBody;
@@ -43,7 +44,7 @@ public class MotoDetailTest extends Moto8Test {
 
 	/** Opens a listing as BuyListActivity does and waits for its details. */
 	static MotoDetailActivity open(String tid) {
-		Intent i = new Intent(Intent.ACTION_VIEW).setClassName("com.elrorex.activity", MotoDetailActivity.class.getName()).putExtra("tid", tid);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), MotoDetailActivity.class).putExtra("tid", tid);
 		MotoDetailActivity a = Robolectric.buildActivity(MotoDetailActivity.class, i).setup().get();
 		waitFor(() -> !text(a, R.id.tv_title).isEmpty());
 		return a;
@@ -71,8 +72,8 @@ public class MotoDetailTest extends Moto8Test {
 	}
 
 	/** The app's own session cookie, as LoginActivity keeps it. */
-	String cookie() {
-		return SPUtils.get(app, "moto8cookies", "").toString();
+	static String cookie() {
+		return SPUtils.get(RuntimeEnvironment.getApplication(), "moto8cookies", "").toString();
 	}
 
 	/** Taps the picture on page `page` of the banner in container `frame`. */

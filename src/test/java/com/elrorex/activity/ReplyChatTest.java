@@ -1,0 +1,186 @@
+package com.elrorex.activity;
+
+import static com.elrorex.activity.MotoDetailTest.api;
+import static com.elrorex.activity.MotoDetailTest.cookie;
+import static com.elrorex.activity.MotoDetailTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elrorex.Moto8Test;
+import com.elrorex.utils.MyConfig;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Replies (ReplyListActivity) and chat (ChatActivity) of a listing, opened from its page. */
+public class ReplyChatTest extends Moto8Test {
+
+	static ListAdapter rows(ListView lv) {
+		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+	}
+
+	/** The load-more footer of a pull list. */
+	static TextView footer(ListView lv) {
+		return (TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+	}
+
+	/** Row `pos` of the chat as the user sees it: "R:" own bubble, "L:" the other's. */
+	static String bubble(ChatActivity a, int pos) {
+		ListView lv = a.findViewById(R.id.listview);
+		View row = rows(lv).getView(pos, null, lv);
+		boolean mine = row.findViewById(R.id.right).getVisibility() == View.VISIBLE;
+		return (mine ? "R:" : "L:") + ((TextView) row.findViewById(mine ? R.id.text_message_right : R.id.text_message_left)).getText();
+	}
+
+	/** A session of `user` apart from the app's own, as another phone would hold it. */
+	static String session(String user, String pw) throws Exception {
+		Request rq = new Request.Builder().url(MyConfig.url + "?id=moto8_app&module=user_login")
+				.post(new FormBody.Builder().add("username", user).add("password", pw).build()).build();
+		try (Response r = new OkHttpClient().newCall(rq).execute()) {
+			return r.header("Set-Cookie").split(";")[0];
+		}
+	}
+
+	/** The app in the foreground, as Moto8Utils.isBackground reads it. */
+	void foreground() {
+		ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+		p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+	}
+
+	/** The chat with a listing's seller, opened from the listing's page. */
+	ChatActivity chatFrom(String tid, int rows) {
+		MotoDetailActivity d = open(tid);
+		d.findViewById(R.id.ll_chat).performClick();
+		ChatActivity a = next(d, ChatActivity.class);
+		waitFor(() -> rows(a.findViewById(R.id.listview)).getCount() == rows);
+		return a;
+	}
+
+	/** Pulls the list down from its top, as a finger does. */
+	static void pullDown(ListView lv) {
+		lv.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 50, 60, 150, 300, 450 };
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+		for (int i = 1; i < ys.length; i++) lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 450, 0));
+	}
+
+	@Test
+	public void repliesArePagedByAllcount() throws Exception {
+		login("rider", "rider123");
+		for (int i = 1; i <= 21; i++) api(cookie(), "module=pub_moto&action=reply&tid=3", "message", "第" + i + "条回复，车况如何");
+		MotoDetailActivity d = open("3");
+		d.findViewById(R.id.ll_num_reply).performClick();
+		ReplyListActivity a = next(d, ReplyListActivity.class);
+		ListView lv = a.findViewById(R.id.lv_list);
+		waitFor(() -> rows(lv).getCount() == 20);
+		footer(lv).performClick();
+		waitFor(() -> rows(lv).getCount() == 21);
+		assertEquals("第21条回复，车况如何", ((TextView) rows(lv).getView(20, null, lv).findViewById(R.id.webview_message)).getText().toString());
+		footer(lv).performClick(); // 没有更多：页脚复原
+		waitFor(() -> footer(lv).getText().toString().equals("加载更多"));
+		assertEquals(21, rows(lv).getCount());
+	}
+
+	@Test
+	public void replyIsCheckedPostedAndListReloaded() {
+		login("rider", "rider123");
+		Intent i = new Intent(app, ReplyListActivity.class).putExtra("tid", "1");
+		ReplyListActivity a = Robolectric.buildActivity(ReplyListActivity.class, i).setup().get();
+		ListView lv = a.findViewById(R.id.lv_list);
+		waitFor(() -> rows(lv).getCount() == 2);
+		EditText et = a.findViewById(R.id.et_reply);
+		et.setText("   ");
+		a.findViewById(R.id.tv_go).performClick();
+		assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+		et.setText("好车好车好"); // 10 GBK bytes
+		a.findViewById(R.id.tv_go).performClick();
+		assertEquals("评论必须大于10个字符", ShadowToast.getTextOfLatestToast());
+		et.setText("好车好车好车");
+		a.findViewById(R.id.tv_go).performClick();
+		waitFor(() -> rows(lv).getCount() == 3);
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("", et.getText().toString());
+		assertEquals("好车好车好车", ((TextView) rows(lv).getView(2, null, lv).findViewById(R.id.webview_message)).getText().toString());
+	}
+
+	@Test
+	public void chatOpensLastPageAndPullsEarlierPages() throws Exception {
+		login("rider", "rider123");
+		for (int i = 1; i <= 25; i++) api(cookie(), "module=pub_chat", "touid", "1", "message", "第" + i + "条");
+		ChatActivity a = chatFrom("2", 7); // 27 条：第 2 页 7 条
+		assertEquals("wangji", ((TextView) a.findViewById(R.id.tv_title_middle)).getText().toString());
+		assertEquals("R:第19条", bubble(a, 0));
+		assertEquals("R:第25条", bubble(a, 6));
+		ListView lv = a.findViewById(R.id.listview);
+		pullDown(lv);
+		waitFor(() -> rows(lv).getCount() == 27);
+		assertEquals("R:您好，CBR650R 还在吗？", bubble(a, 0));
+		assertEquals("L:在的，欢迎来店看车。", bubble(a, 1));
+		assertEquals("R:第19条", bubble(a, 20));
+	}
+
+	@Test
+	public void chatPollsEveryTwoSecondsForNewMessages() throws Exception {
+		foreground();
+		login("rider", "rider123");
+		ChatActivity a = chatFrom("2", 2);
+		api(session("wangji", "wangji123"), "module=pub_chat", "touid", "3", "message", "下午店里有人");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> rows(a.findViewById(R.id.listview)).getCount() == 3);
+		assertEquals("L:下午店里有人", bubble(a, 2));
+	}
+
+	@Test
+	public void sentMessageReachesSellersConversation() {
+		login("rider", "rider123");
+		ChatActivity a = chatFrom("2", 2); // 车源 2 的卖家 wangji (uid 1)
+		EditText et = a.findViewById(R.id.et_meg);
+		a.findViewById(R.id.tv_right).performClick();
+		waitFor(() -> "请输入消息内容".equals(ShadowToast.getTextOfLatestToast()));
+		et.setText(" 周六上午过去看车 ");
+		a.findViewById(R.id.tv_right).performClick();
+		waitFor(() -> rows(a.findViewById(R.id.listview)).getCount() == 3);
+		assertEquals("R:周六上午过去看车", bubble(a, 2));
+		assertEquals("", et.getText().toString());
+
+		login("wangji", "wangji123"); // 卖家从消息列表打开与 rider 的对话
+		Intent i = new Intent(app, ChatActivity.class).putExtra("tid", "3").putExtra("tousername", "rider");
+		ChatActivity seller = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
+		waitFor(() -> rows(seller.findViewById(R.id.listview)).getCount() == 3);
+		assertEquals("L:周六上午过去看车", bubble(seller, 2));
+	}
+
+	@Test
+	public void loggedOutChatLeadsToLogin() {
+		Intent i = new Intent(app, ChatActivity.class).putExtra("tid", "1").putExtra("tousername", "wangji");
+		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+}
