@@ -528,7 +528,7 @@ public class Moto8Server {
 			int num = 0;
 			for (Report o : s.reports) if (o.tid == x.tid) num++;
 			return m("id", x.id, "fid", FID, "tid", x.tid, "subject", l.subject, "urlkey", "tid", "url", "forum.php?mod=viewthread&tid=" + x.tid,
-					"dateline", x.dateline, "message", x.message, "uid", me.uid, "username", me.username, "num", num, "opuid", l.uid, "opname", name(l.uid), "optime", 0, "opresult", "");
+					"dateline", time(x.dateline), "message", x.message, "uid", me.uid, "username", me.username, "num", num, "opuid", l.uid, "opname", name(l.uid), "optime", 0, "opresult", "");
 		})));
 	}
 
@@ -569,7 +569,7 @@ public class Moto8Server {
 		if (!r.has("touid")) { // 对话列表
 			Map<Integer, List<Pm>> c = conversations(me);
 			return ok(m("data_count", c.size(), "data", keyed(page(new ArrayList<>(c.keySet()), r), o -> o, o -> m("msgfromid", o, "msgfrom", name(o),
-					"message", c.get(o).get(0).message, "dateline", c.get(o).get(0).dateline, "pmnum", c.get(o).size()))));
+					"message", c.get(o).get(0).message, "dateline", time(c.get(o).get(0).dateline), "pmnum", c.get(o).size()))));
 		}
 		int other = toInt(r.p("touid"));
 		List<Pm> ps = new ArrayList<>(); // 一段对话，按时间顺序，最后一页是最新的

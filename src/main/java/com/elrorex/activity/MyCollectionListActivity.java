@@ -62,6 +62,9 @@ public class MyCollectionListActivity extends BaseActivity implements View.OnCli
 			switch(msg.what){
 			case 1:
 				list.clear();
+				choose.clear();
+				CarCheckedAdapter.setIsSelectedClear();
+				sendEmptyMessage(3);
 				if (null != list_new && list_new.size() > 0) {
 					list.addAll(list_new);
 					list_new.clear();

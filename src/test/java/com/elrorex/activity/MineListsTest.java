@@ -1,0 +1,269 @@
+package com.elrorex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elrorex.Moto8Test;
+import com.elrorex.utils.MyConfig;
+import com.elrorex.utils.SPUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+/** The user's own lists behind the mine tab, showing what the app's other screens made. */
+public class MineListsTest extends Moto8Test {
+
+    private static final String TIME = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d";
+
+    @Test
+    public void myListingsSetSoldAndBackOnSaleAndEdit() {
+        login("rider", "rider123");
+        MyMotoListActivity a = Robolectric.buildActivity(MyMotoListActivity.class).setup().get();
+        ListView lv = list(a);
+        waitFor(() -> adapter(lv).getCount() == 4);
+        // 12 在售, 9 审核中, 4 已售出, 3 在售
+        assertEquals("[雅马哈 YZF-R6 街车 个人转让|设为已售|, 川崎 Ninja 400 越野改装 审核中|设为已售|审核中, 宝马 R1250GS 拉力 已售|设为在售|已售出, 本田 CB400F 个人自用 踏板通勤|设为已售|]",
+                rows(lv, R.id.tv_title, R.id.tv_delete, R.id.tv_tag).toString());
+        assertTrue(text(row(lv, 0), R.id.tv_subtitle).matches(TIME));
+        assertEquals("浏览数:70", text(row(lv, 0), R.id.tv_price));
+
+        row(lv, 0).findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> "已设为已售".equals(ShadowToast.getTextOfLatestToast()));
+        row(lv, 2).findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> "已设为在售".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[设为在售|已售出, 设为已售|审核中, 设为已售|, 设为已售|]", rows(lv, R.id.tv_delete, R.id.tv_tag).toString());
+        // 服务器记下了：重新打开仍是这样
+        ListView again = list(Robolectric.buildActivity(MyMotoListActivity.class).setup().get());
+        waitFor(() -> adapter(again).getCount() == 4);
+        assertEquals("[设为在售|已售出, 设为已售|审核中, 设为已售|, 设为已售|]", rows(again, R.id.tv_delete, R.id.tv_tag).toString());
+
+        row(lv, 0).findViewById(R.id.tv_modify).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        assertEquals(FabuEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("12", edit.getStringExtra("tid"));
+        assertEquals("12", edit.getStringExtra("pid"));
+        lv.performItemClick(null, 1, 0);
+        assertEquals("12", shadowOf(a).getNextStartedActivity().getStringExtra("tid"));
+    }
+
+    @Test
+    public void favouritesFromTheDetailPageSelectAndDelete() {
+        login("rider", "rider123");
+        for (String tid : new String[] { "1", "5" }) {
+            MotoDetailActivity d = detail(tid);
+            d.findViewById(R.id.iv_collection).performClick();
+            waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        MyCollectionListActivity a = Robolectric.buildActivity(MyCollectionListActivity.class).setup().get();
+        ListView lv = list(a);
+        waitFor(() -> adapter(lv).getCount() == 2);
+        assertEquals("[川崎 Ninja ZX-6R 2024款 现车|1万公里以内/2024/商家|98000元|商家, 本田 CBR650R 2023款 准新车|1万公里以内/2023/商家|68000元|商家]",
+                rows(lv, R.id.tv_title, R.id.tv_subtitle, R.id.tv_price, R.id.tv_tag).toString());
+        lv.performItemClick(null, 1, 0);
+        assertEquals("5", shadowOf(a).getNextStartedActivity().getStringExtra("tid"));
+
+        TextView edit = a.findViewById(R.id.tv_edit);
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("完成", edit.getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_bottom).getVisibility());
+        assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.item_cb).getVisibility());
+        lv.performItemClick(row(lv, 0), 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", text(a.findViewById(android.R.id.content), R.id.tv_num_select));
+        pull(lv); // 下拉刷新：选择清空
+        waitFor(() -> "0".equals(text(a.findViewById(android.R.id.content), R.id.tv_num_select)));
+        assertEquals(false, ((CheckBox) row(lv, 0).findViewById(R.id.item_cb)).isChecked());
+        lv.performItemClick(row(lv, 0), 1, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", text(a.findViewById(android.R.id.content), R.id.tv_num_select));
+        a.findViewById(R.id.ll_delete).performClick();
+        waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[本田 CBR650R 2023款 准新车]", rows(lv, R.id.tv_title).toString());
+        assertEquals("0", text(a.findViewById(android.R.id.content), R.id.tv_num_select));
+        ListView again = list(Robolectric.buildActivity(MyCollectionListActivity.class).setup().get());
+        waitFor(() -> adapter(again).getCount() == 1);
+        edit.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("编辑", edit.getText().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    @Test
+    public void myReportsFromTheDetailPage() {
+        login("rider", "rider123");
+        MotoDetailActivity d = detail("5");
+        d.findViewById(R.id.iv_jubao).performClick();
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.ll_jiage).performClick();
+        pop.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+        ListView lv = list(Robolectric.buildActivity(MyJubaoListActivity.class).setup().get());
+        waitFor(() -> adapter(lv).getCount() == 1);
+        assertEquals("[川崎 Ninja ZX-6R 2024款 现车|举报理由：价格为0]", rows(lv, R.id.tv_subject, R.id.tv_message).toString());
+        assertTrue(text(row(lv, 0), R.id.tv_time).matches(TIME));
+    }
+
+    @Test
+    public void myRepliesAndRepliesToMe() {
+        login("rider", "rider123");
+        ReplyListActivity r = Robolectric.buildActivity(ReplyListActivity.class, new Intent(app, ReplyListActivity.class).putExtra("tid", "8")).setup().get();
+        ((EditText) r.findViewById(R.id.et_reply)).setText("S1000RR 可以试驾吗？");
+        r.findViewById(R.id.tv_go).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        ListView mine = list(Robolectric.buildActivity(MyReplyList1Activity.class).setup().get());
+        waitFor(() -> adapter(mine).getCount() == 3);
+        assertEquals("[宝马 S1000RR 2024款 旗舰跑车|rider|S1000RR 可以试驾吗？, 川崎 Ninja ZX-6R 2024款 现车|rider|价格还能商量吗？, 本田 CBR650R 2023款 准新车|rider|还在吗？周末可以看车吗？]",
+                rows(mine, R.id.tv_subject, R.id.tv_author, R.id.webview_message).toString());
+        assertTrue(text(row(mine, 0), R.id.tv_time).matches(TIME));
+
+        login("wangji", "wangji123");
+        ListView forMe = list(Robolectric.buildActivity(MessageReplyListActivity.class).setup().get());
+        waitFor(() -> adapter(forMe).getCount() == 2);
+        assertEquals("[宝马 S1000RR 2024款 旗舰跑车|rider, 本田 CBR650R 2023款 准新车|rider]", rows(forMe, R.id.tv_subject, R.id.tv_author).toString());
+    }
+
+    @Test
+    public void pagedByTheTotalCount() throws Exception {
+        login("rider", "rider123");
+        for (int i = 1; i <= 21; i++) {
+            MyApplication.client.newCall(new Request.Builder().url(MyConfig.url2 + "?module=pub_moto&action=reply&tid=1")
+                    .post(new FormBody.Builder().add("message", "第" + i + "条回复").build()).build()).execute().close();
+        }
+        ListView lv = list(Robolectric.buildActivity(MyReplyList1Activity.class).setup().get());
+        waitFor(() -> adapter(lv).getCount() == 20);
+        assertEquals("第21条回复", text(row(lv, 0), R.id.webview_message));
+        TextView footer = footer(lv);
+        footer.performClick();
+        waitFor(() -> adapter(lv).getCount() == 23);
+        assertEquals("还在吗？周末可以看车吗？", text(row(lv, 22), R.id.webview_message));
+        waitFor(() -> "加载更多".equals(footer.getText().toString()));
+        footer.performClick(); // 没有更多了
+        waitFor(() -> "加载更多".equals(footer.getText().toString()));
+        assertEquals(23, adapter(lv).getCount());
+    }
+
+    @Test
+    public void conversationsAndNotices() {
+        login("rider", "rider123");
+        String riderCookie = SPUtils.get(app, "moto8cookies", "").toString();
+        chatToWangji("周六上午到店看车");
+
+        login("wangji", "wangji123");
+        MyChatListActivity a = Robolectric.buildActivity(MyChatListActivity.class).setup().get();
+        ListView lv = list(a);
+        waitFor(() -> adapter(lv).getCount() == 2);
+        assertEquals("[系统消息|欢迎使用摩托吧二手车，发布车源请如实填写信息。, rider|周六上午到店看车]", rows(lv, R.id.tv_name, R.id.tv_message).toString());
+        assertTrue(text(row(lv, 1), R.id.tv_time).matches(TIME));
+        // 列表每 2 秒刷新
+        String wangjiCookie = SPUtils.get(app, "moto8cookies", "").toString();
+        SPUtils.put(app, "moto8cookies", riderCookie);
+        chatToWangji("改到周日");
+        SPUtils.put(app, "moto8cookies", wangjiCookie);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> "改到周日".equals(text(row(lv, 1), R.id.tv_message)));
+        lv.performItemClick(null, 2, 0);
+        Intent chat = shadowOf(a).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("3", chat.getStringExtra("tid"));
+        assertEquals("rider", chat.getStringExtra("tousername"));
+
+        ListView pms = list(Robolectric.buildActivity(MessageChatListActivity.class).setup().get());
+        waitFor(() -> adapter(pms).getCount() == 1);
+        assertEquals("[rider|改到周日]", rows(pms, R.id.tv_name, R.id.tv_message).toString());
+        assertTrue(text(row(pms, 0), R.id.tv_time).matches(TIME));
+        ListView system = list(Robolectric.buildActivity(MessageSystemListActivity.class).setup().get());
+        waitFor(() -> adapter(system).getCount() == 1);
+        assertEquals("欢迎使用摩托吧二手车，发布车源请如实填写信息。", text(row(system, 0), R.id.tv_content));
+        assertTrue(text(row(system, 0), R.id.tv_time).matches(TIME));
+    }
+
+    @Test
+    public void loggedOutListsAskToLogIn() {
+        for (Class<? extends Activity> c : List.of(MyCollectionListActivity.class, MyJubaoListActivity.class, MyReplyList1Activity.class, MessageReplyListActivity.class)) {
+            ShadowToast.reset();
+            ListView lv = list(Robolectric.buildActivity(c).setup().get());
+            waitFor(() -> "请先登录!".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(c.getSimpleName(), 0, adapter(lv).getCount());
+        }
+    }
+
+    /** rider 在聊天页给 wangji 发一条消息 */
+    private void chatToWangji(String message) {
+        ChatActivity c = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("tid", "1").putExtra("tousername", "wangji")).setup().get();
+        ListView lv = c.findViewById(R.id.listview);
+        waitFor(() -> lv.getAdapter().getCount() > 2);
+        int n = lv.getAdapter().getCount();
+        ((EditText) c.findViewById(R.id.et_meg)).setText(message);
+        c.findViewById(R.id.tv_right).performClick();
+        waitFor(() -> lv.getAdapter().getCount() == n + 1);
+    }
+
+    private MotoDetailActivity detail(String tid) {
+        MotoDetailActivity d = Robolectric.buildActivity(MotoDetailActivity.class, new Intent(app, MotoDetailActivity.class).putExtra("tid", tid)).setup().get();
+        waitFor(() -> text(d.findViewById(android.R.id.content), R.id.tv_title).length() > 0);
+        return d;
+    }
+
+    private static void pull(ListView lv) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        }
+    }
+
+    private static ListView list(Activity a) {
+        return a.findViewById(R.id.lv_list);
+    }
+
+    private static ListAdapter adapter(ListView lv) {
+        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+    }
+
+    private static TextView footer(ListView lv) {
+        return (TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+    }
+
+    private static View row(ListView lv, int i) {
+        return adapter(lv).getView(i, null, lv);
+    }
+
+    private static List<String> rows(ListView lv, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < adapter(lv).getCount(); i++) {
+            StringBuilder sb = new StringBuilder();
+            for (int id : ids) {
+                sb.append(sb.length() > 0 ? "|" : "").append(text(row(lv, i), id));
+            }
+            out.add(sb.toString());
+        }
+        return out;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+}
