@@ -11,7 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elrorex.activity.LoginActivity;
 import com.elrorex.activity.R;
@@ -33,6 +36,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against the stand-in server, started in-process on a free port. */
@@ -103,5 +107,35 @@ public abstract class Moto8Test {
         assertNotNull("started an activity", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** In the picker `from` started last, taps the row showing texts[0] (then texts[1] in the picker that opens...);
+     *  each picker's result is handed back to the screen that started it, at last to `from`. */
+    protected static void pick(Activity from, String... texts) throws Exception {
+        Intent request = shadowOf(from).peekNextStartedActivity();
+        Activity picker = next(from, Class.forName(request.getComponent().getClassName()).asSubclass(Activity.class));
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = find(picker.findViewById(R.id.rv), texts[0])) != null);
+        (row[0].hasOnClickListeners() ? row[0] : (View) row[0].getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (texts.length > 1) {
+            pick(picker, Arrays.copyOfRange(texts, 1, texts.length));
+        }
+        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The TextView under v that shows text, or null. */
+    protected static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 }
