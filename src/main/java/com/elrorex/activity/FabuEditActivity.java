@@ -725,6 +725,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 					public void onError(Call call, Exception e, int id) {
 						Log.e("dev", "------onError------arg0 = " + call);
 						Log.e("dev", "------onError------arg1 = " + e);
+						loading3.dismiss();
 						if (loading.isShowing()) {
 							loading.dismiss();
 						}
@@ -789,6 +790,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 					public void onError(Call call, Exception e, int id) {
 						Log.e("dev", "------onError------arg0 = " + call);
 						Log.e("dev", "------onError------arg1 = " + e);
+						loading2.dismiss();
 						if (loading.isShowing()) {
 							loading.dismiss();
 						}
@@ -1221,7 +1223,6 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 							JsonElement element = parser.parse(response);
 							JsonObject obj = element.getAsJsonObject();
 							Log.e("dev", "---------------obj = " + obj);
-							ToastUtils.showToast(FabuEditActivity.this, obj + "", 2000);
 							JsonObject status = obj.get("status").getAsJsonObject();
 							JsonObject result = obj.get("result").getAsJsonObject();
 							String succeed = result.get("succeed").getAsString();

@@ -1,6 +1,7 @@
 package com.elrorex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -21,6 +24,8 @@ import android.widget.TextView;
 
 import com.elrorex.Moto8Test;
 import com.elrorex.bean.Moto;
+import com.elrorex.utils.MyConfig;
+import com.elrorex.utils.SPUtils;
 import com.elrorex.view.MyGridView2;
 
 import org.junit.Before;
@@ -28,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -36,8 +42,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -46,8 +55,11 @@ import javax.imageio.ImageIO;
 public class FabuActivityTest extends Moto8Test {
 
     @Before
-    public void sdCard() {
+    public void sdCard() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // 每个测试的 SD 卡目录不同，FileProvider 却记着上一个
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @Test
@@ -148,8 +160,145 @@ public class FabuActivityTest extends Moto8Test {
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_fapiao).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_damao).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ll_paizhao).getVisibility());
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.ll_pic)).getChildCount()); // 更多图片
         page.findViewById(R.id.ll_video).performClick();
         assertTrue(shadowOf(page).getNextStartedActivity().getStringExtra("url").matches(".*/data/attachment/forum/\\d+\\.mp4"));
+    }
+
+    @Test
+    public void theChecksStopAnIncompleteFormInOrderWithTheirMessages() throws Exception {
+        storeOptions();
+        login("rider", "rider123");
+        FabuActivity fabu = Robolectric.buildActivity(FabuActivity.class, new Intent(app, FabuActivity.class)).setup().get();
+        type(fabu, R.id.et_name, "");
+        type(fabu, R.id.et_qq, "");
+        refused(fabu, "请选择车辆类别");
+        pick(fabu, R.id.ll_leibie, "不限"); // 不限不算选了
+        refused(fabu, "请选择车辆类别");
+        pick(fabu, R.id.ll_leibie, "跑车");
+        refused(fabu, "请选择车系车型");
+        chosen(fabu, R.id.ll_chexing, new Intent().putExtra("content", "全部").putExtra("id", "all")); // 品牌页顶上的“全部”不算
+        refused(fabu, "请选择车系车型");
+        chosen(fabu, R.id.ll_chexing, new Intent().putExtra("content", "CBR650R").putExtra("id", "1.1.1"));
+        refused(fabu, "请填写总排气量");
+        type(fabu, R.id.et_zpql, "649");
+        refused(fabu, "请选择行驶里程");
+        pick(fabu, R.id.ll_licheng, "1万公里以内");
+        refused(fabu, "请选择出厂年份");
+        pick(fabu, R.id.ll_nianfen, "2023");
+        refused(fabu, "请选择所在地区");
+        chosen(fabu, R.id.ll_area, new Intent().putExtra("city", "天河区").putExtra("city_id", "2.1.1"));
+        refused(fabu, "请输入详细描述");
+        type(fabu, R.id.et_miaoshu, "准新车");
+        refused(fabu, "请上传手写ID图");
+        camera(fabu, R.id.iv_pic1);
+        refused(fabu, "请上传车辆左侧图");
+        camera(fabu, R.id.iv_pic2);
+        refused(fabu, "请上传车辆右侧图");
+        camera(fabu, R.id.iv_pic5);
+        refused(fabu, "请输入预售价格");
+        type(fabu, R.id.et_jiage, "面议");
+        refused(fabu, "请输入联系姓名");
+        type(fabu, R.id.et_name, "张先生");
+        refused(fabu, "请输入QQ号码");
+        type(fabu, R.id.et_qq, "900003");
+        refused(fabu, "请选择联系时间");
+        pick(fabu, R.id.tv_time, "全天");
+        fabu.findViewById(R.id.tv_fabu).performClick(); // 服务器也检查：价格要是数
+        waitFor(() -> "请输入正确的价格".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(fabu.isFinishing());
+        SPUtils.put(app, "moto8cookies", "moto8_sid=gone"); // 会话已失效
+        type(fabu, R.id.et_jiage, "60000");
+        fabu.findViewById(R.id.tv_fabu).performClick();
+        waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(fabu.isFinishing());
+    }
+
+    @Test
+    public void videosOver2MbAreCompressedByFfmpegBeforeUploadAndOver20MbRefused() throws Exception {
+        login("rider", "rider123");
+        FabuActivity fabu = Robolectric.buildActivity(FabuActivity.class, new Intent(app, FabuActivity.class)).setup().get();
+        File big = video("big.mp4", "1280x720", "8M");
+        assertTrue(big.length() > 2 * 1024 * 1024);
+        Uri bigUri = media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, big);
+        File stored = new File(path(bigUri));
+        File small = new File(stored.getParent(), "YS_" + stored.getName());
+        pickVideo(fabu, bigUri);
+        waitFor(() -> "视频上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(small.length() > 0 && small.length() < big.length());
+
+        File huge = new File(Environment.getExternalStorageDirectory(), "huge.mp4");
+        try (RandomAccessFile f = new RandomAccessFile(huge, "rw")) {
+            f.setLength(21 * 1024 * 1024);
+        }
+        pickVideo(fabu, media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, huge));
+        assertEquals("文件大于20M", ShadowToast.getTextOfLatestToast());
+
+        // 录像超过 2M：CameraActivity 先压缩再上传，交回压缩后的文件
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(fabu, CameraActivity.class)).setup().get();
+        Intent record = shadowOf(camera).getNextStartedActivity();
+        small.delete();
+        shadowOf(camera).receiveResult(record, Activity.RESULT_OK, new Intent().setData(bigUri));
+        waitFor(camera::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertEquals(small.getPath(), shadowOf(camera).getResultIntent().getStringExtra("path_c"));
+        assertTrue(shadowOf(camera).getResultIntent().getStringExtra("url").matches("forum/\\d+\\.mp4"));
+
+        // 上传失败：不停在空白页上
+        camera = Robolectric.buildActivity(CameraActivity.class, new Intent(fabu, CameraActivity.class)).setup().get();
+        record = shadowOf(camera).getNextStartedActivity();
+        MyConfig.new_url = "http://localhost:1";
+        shadowOf(camera).receiveResult(record, Activity.RESULT_OK, new Intent().setData(media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video("clip.mp4", "80x48", "200k"))));
+        assertEquals("正在上传视频...", dialogText());
+        waitFor(camera::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
+    }
+
+    @Test
+    public void editFromMyListingsLoadsEveryFieldAndSavesTheChange() throws Exception {
+        storeOptions();
+        login("wangji", "wangji123");
+        MyMotoListActivity mine = Robolectric.buildActivity(MyMotoListActivity.class).setup().get();
+        ListView lv = (ListView) mine.findViewById(R.id.lv_list);
+        waitFor(() -> lv.getAdapter().getCount() > 2);
+        int row = 1;
+        while (!"本田 CBR650R 2023款 准新车".equals(((Moto) lv.getAdapter().getItem(row)).getsubject())) row++;
+        lv.getAdapter().getView(row, null, lv).findViewById(R.id.tv_modify).performClick();
+        FabuEditActivity edit = next(mine, FabuEditActivity.class);
+        waitFor(() -> !text(edit, R.id.et_jiage).isEmpty());
+        assertEquals("编辑", text(edit, R.id.tv_title_middle));
+        assertEquals("[跑车, CBR650R, 天河区, 1万公里以内, 2023, 全天]", Arrays.toString(new String[] { text(edit, R.id.tv_leibie),
+                text(edit, R.id.tv_chexing), text(edit, R.id.tv_area), text(edit, R.id.tv_licheng), text(edit, R.id.tv_nianfen), text(edit, R.id.tv_time) }));
+        assertEquals("[649, 原版原漆, 店内实车，原版原漆，首保已做。, 68000, 王先生, 13800000001, 800001, wangji_moto]", Arrays.toString(new String[] {
+                text(edit, R.id.et_zpql), text(edit, R.id.et_texing), text(edit, R.id.et_miaoshu), text(edit, R.id.et_jiage), text(edit, R.id.et_name),
+                text(edit, R.id.et_mobile), text(edit, R.id.et_qq), text(edit, R.id.et_weixin) }));
+        assertEquals("[true, true, true, false, true, false]", Arrays.toString(new boolean[] { selected(edit, R.id.iv_fapiao), selected(edit, R.id.iv_hegezheng),
+                selected(edit, R.id.iv_paizhao), selected(edit, R.id.iv_damao), selected(edit, R.id.iv_zhunquejiage), selected(edit, R.id.iv_qujianjiage) }));
+        assertEquals(3, ((MyGridView2) edit.findViewById(R.id.noScrollgridview)).getAdapter().getCount()); // 两张图和“+”
+
+        MyConfig.new_url = "http://localhost:1"; // 上传失败时，上传框要关上
+        shadowOf(edit).receiveResult(capture(edit, R.id.iv_pic1), Activity.RESULT_OK, null);
+        assertEquals("正在上传图片...", dialogText());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        MyConfig.new_url = server.base();
+
+        pick(edit, R.id.ll_leibie, "街车");
+        edit.findViewById(R.id.ll_damao).performClick();
+        edit.findViewById(R.id.ll_qujianjiage).performClick();
+        type(edit, R.id.et_jiage, "66000");
+        type(edit, R.id.et_weixin, "wangji_2");
+        int toasts = ShadowToast.shownToastCount();
+        edit.findViewById(R.id.tv_fabu).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount()); // 没有调试用的整段 JSON
+
+        lv.performItemClick(null, row, 0);
+        MotoDetailActivity page = next(mine, MotoDetailActivity.class);
+        waitFor(() -> !text(page, R.id.tv_title).isEmpty());
+        assertEquals("[5-10万, 街车, 王先生, wangji_2, 0]", Arrays.toString(new Object[] { text(page, R.id.tv_price), text(page, R.id.tv_leibie),
+                text(page, R.id.tv_name), text(page, R.id.tv_weixinhaoma), page.findViewById(R.id.ll_damao).getVisibility() }));
+        assertEquals(2, ((ViewGroup) page.findViewById(R.id.ll_pic)).getChildCount()); // 更多图片留着
     }
 
     // ---- 设备与用户的动作 ----
@@ -201,12 +350,56 @@ public class FabuActivityTest extends Moto8Test {
         waitFor(() -> true);
     }
 
+    /** 点发布，表单不全：停在本页，提示 msg */
+    static void refused(Activity a, String msg) {
+        a.findViewById(R.id.tv_fabu).performClick();
+        assertEquals(msg, ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+    }
+
+    /** 点 id 打开选择页，选择页交回 data */
+    static void chosen(Activity a, int id, Intent data) {
+        a.findViewById(id).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, data);
+    }
+
+    static boolean selected(Activity a, int id) {
+        return shadowOf(a.findViewById(id).getBackground()).getCreatedFromResId() == R.drawable.buy_selected;
+    }
+
+    static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.loadingTv)).getText().toString();
+    }
+
+    /** 视频：从本地选择 */
+    static void pickVideo(Activity a, Uri uri) {
+        a.findViewById(R.id.iv_video).performClick();
+        assertEquals("从本地选择", ((TextView) button(R.id.item_popupwindows_Photo)).getText().toString());
+        button(R.id.item_popupwindows_Photo).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    String path(Uri uri) {
+        try (Cursor c = app.getContentResolver().query(uri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        }
+    }
+
     static View button(int id) {
         return ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(id);
     }
 
-    /** 拍照：相机把照片写进 EXTRA_OUTPUT 并返回 RESULT_OK；照片上传 */
+    /** 拍照：相机把照片写进 EXTRA_OUTPUT，照片上传 */
     void camera(Activity a, int iv) throws Exception {
+        Intent capture = capture(a, iv);
+        uploaded(() -> shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null));
+        assertNotNull(((android.widget.ImageView) a.findViewById(iv)).getDrawable());
+    }
+
+    Intent capture(Activity a, int iv) throws Exception {
         a.findViewById(iv).performClick();
         button(R.id.item_popupwindows_camera).performClick();
         Intent capture = shadowOf(a).getNextStartedActivity();
@@ -214,8 +407,7 @@ public class FabuActivityTest extends Moto8Test {
         try (OutputStream out = app.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             out.write(jpeg());
         }
-        uploaded(() -> shadowOf(a).receiveResult(capture, Activity.RESULT_OK, null));
-        assertNotNull(((android.widget.ImageView) a.findViewById(iv)).getDrawable());
+        return capture;
     }
 
     /** 从图库选一张 */
