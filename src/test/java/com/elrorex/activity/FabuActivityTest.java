@@ -333,16 +333,6 @@ public class FabuActivityTest extends Moto8Test {
         waitFor(() -> true);
     }
 
-    static View find(View v, String s) {
-        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), s);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     /** child 结束，把它的结果交给 parent */
     static void back(Activity child, Activity parent) {
         assertTrue(child.isFinishing());
