@@ -31,7 +31,7 @@ public class MyWebView2 extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_mywebview);
+		setContentView(R.layout.activity_mywebview2);
 		if (getIntent().getStringExtra("url") != null && !StringUtils.isEmpty(getIntent().getStringExtra("url"))) {
 			url = getIntent().getStringExtra("url").trim();
 		} else {

@@ -1,0 +1,318 @@
+package com.elrorex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.elrorex.Moto8Test;
+import com.elrorex.bean.Choice;
+import com.elrorex.bean.ChoicePinyin;
+import com.elrorex.server.Moto8Server;
+import com.elrorex.service.TimeService;
+import com.elrorex.utils.OptionsUtils;
+import com.elrorex.utils.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/** The app's start: splash, ad screen, main screen with its home tab, options download, location, idle return. */
+public class StartTest extends Moto8Test {
+
+	/** The device geocoder's answer for any place. */
+	@Implements(Geocoder.class)
+	public static class CityGeocoder {
+		static String city;
+
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			Address a = new Address(Locale.CHINA);
+			a.setLocality(city);
+			return Collections.singletonList(a);
+		}
+	}
+
+	/** Launches the app as Android does and follows it through the ad screen's 跳过 to the main screen. */
+	private ActivityController<MainActivity> launch() {
+		LogoSplashActivity splash = Robolectric.buildActivity(LogoSplashActivity.class).setup().get();
+		ADActivity ad = next(splash, ADActivity.class);
+		ad.findViewById(R.id.tv_pass).performClick();
+		assertTrue(ad.isFinishing());
+		return Robolectric.buildActivity(MainActivity.class, started(ad, MainActivity.class)).setup();
+	}
+
+	private static Intent started(Activity from, Class<?> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static String contents(List<?> choices) {
+		List<String> l = new ArrayList<>();
+		for (Object c : choices) {
+			l.add(c instanceof Choice ? ((Choice) c).getContent() : ((ChoicePinyin) c).getContent());
+		}
+		return l.toString();
+	}
+
+	@Test
+	public void launchShowsTheHomeTabWithItsCityAndBanners() {
+		LogoSplashActivity splash = Robolectric.buildActivity(LogoSplashActivity.class).setup().get();
+		assertTrue(splash.isFinishing());
+		ADActivity ad = next(splash, ADActivity.class);
+		assertNull(shadowOf(ad).getNextStartedActivity());
+		shadowOf(ad.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(ad.isFinishing());
+		MainActivity main = next(ad, MainActivity.class);
+		assertTrue(((RadioButton) main.findViewById(R.id.foot_bar_home)).isChecked());
+		assertEquals("全国", text(main, R.id.tv_city));
+		waitFor(() -> main.findViewById(R.id.viewPager1) != null && main.findViewById(R.id.viewPager_bottom) != null);
+		assertEquals(3, ((ViewGroup) main.findViewById(R.id.layout_addPointImage)).getChildCount());
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.layout_addPointImage_bottom)).getChildCount());
+		assertEquals(100000, ((ViewPager) main.findViewById(R.id.viewPager1)).getAdapter().getCount());
+		// 各 tab 都能切换显示
+		for (String tab : new String[] { "buy", "business", "mine", "home" }) {
+			main.findViewById(main.getResources().getIdentifier("foot_bar_" + tab, "id", main.getPackageName())).performClick();
+			shadowOf(main.getMainLooper()).idle();
+			assertTrue(tab, main.getSupportFragmentManager().findFragmentByTag(tab).isVisible());
+		}
+	}
+
+	@Test
+	public void theOptionsDownloadStoresTheOptionsForThePickers() throws Exception {
+		ActivityController<MainActivity> c = launch();
+		File dir = Environment.getExternalStorageDirectory();
+		File options = new File(dir, "options.txt"), questions = new File(dir, "security_question.txt");
+		waitFor(() -> !"0".equals(SPUtils.get(app, "version_interface", "0")) && questions.exists()
+				&& MainActivity.list_qujian != null);
+		JsonObject data = JsonParser.parseReader(new InputStreamReader(
+				Moto8Server.class.getResourceAsStream("moto8-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+		assertEquals(data.get("options_version").getAsString(), SPUtils.get(app, "version_interface", "0"));
+		assertEquals(data.get("options"), JsonParser.parseString(read(options)));
+		assertEquals(data.get("security_question"), JsonParser.parseString(read(questions)));
+		assertEquals("[不限, 1万以下, 1-3万, 3-5万, 5-10万, 10万以上]", contents(MainActivity.list_qujian));
+		assertEquals("[准确价格, 区间价格]", contents(MainActivity.list_jiagexianshi));
+		assertEquals(data.getAsJsonObject("options").get("19").toString(), SPUtils.get(app, "options_list_jiagequjian", ""));
+		assertEquals("[本田, 雅马哈, 铃木, 川崎, 宝马]", contents(OptionsUtils.getPinpai()));
+		assertEquals("[广州市, 深圳市]", contents(OptionsUtils.getShi("2")));
+		assertEquals("安全提问（未设置请忽略）", OptionsUtils.getQuestion().get(0).getContent());
+		// 文件被删：回到首页时用这次下载的内容重新写出
+		options.delete();
+		c.pause().resume();
+		assertEquals(data.get("options"), JsonParser.parseString(read(options)));
+		// 版本号相同：再次启动不再下载，文件不动
+		Files.write(options.toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+		c.get().finish();
+		launch();
+		Thread.sleep(1000);
+		shadowOf(c.get().getMainLooper()).idle();
+		assertEquals("{}", read(options));
+	}
+
+	private static String read(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+	}
+
+	@Test
+	@Config(shadows = CityGeocoder.class)
+	public void theLocatedCityIsStoredAndShownOnTheHomeTab() throws Exception {
+		storeOptions();
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(23.13);
+		fix.setLongitude(113.26);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		CityGeocoder.city = "广州市";
+		MainActivity main = launch().get();
+		waitFor(() -> "广州市".equals(text(main, R.id.tv_city)));
+		assertEquals("广州市", SPUtils.get(app, "loc_city", "全国"));
+		assertEquals("2.1", SPUtils.get(app, "loc_city_id", ""));
+		// 选项里没有的城市：只记城市名，城市 id 不变
+		CityGeocoder.city = "拉萨市";
+		main.finish();
+		MainActivity main2 = launch().get();
+		waitFor(() -> "拉萨市".equals(text(main2, R.id.tv_city)));
+		assertEquals("拉萨市", SPUtils.get(app, "loc_city", "全国"));
+		assertEquals("2.1", SPUtils.get(app, "loc_city_id", ""));
+	}
+
+	private void processImportance(int importance) {
+		RunningAppProcessInfo info = new RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+		info.importance = importance;
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
+	}
+
+	/** The app goes to the background for the given seconds and comes back; returns the seconds counted. */
+	private int away(ActivityController<MainActivity> c, int seconds) {
+		processImportance(RunningAppProcessInfo.IMPORTANCE_BACKGROUND);
+		c.pause().stop();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(TimeService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(TimeService.class, service).create().startCommand(0, 1);
+		shadowOf(c.get().getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		int counted = (Integer) SPUtils.get(app, "moto8_timer", 0);
+		processImportance(RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+		c.restart();
+		assertEquals(0, SPUtils.get(app, "moto8_timer", 0));
+		return counted;
+	}
+
+	@Test
+	public void aLongAbsenceShowsTheAdScreenWhichOnlyCloses() {
+		ActivityController<MainActivity> c = launch();
+		MainActivity main = c.get();
+		main.findViewById(R.id.foot_bar_mine).performClick();
+		// 切到别的页面（仍在前台）不计时
+		processImportance(RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+		c.pause().stop();
+		assertNull(shadowOf(app).getNextStartedService());
+		c.restart();
+		assertTrue(away(c, 60) > 55);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("stopped counting", 0, SPUtils.get(app, "moto8_timer", 0));
+		assertTrue(away(c, 1000) > 990);
+		Intent intent = started(main, ADActivity.class);
+		assertEquals("1", intent.getStringExtra("isCurrentRunningForeground"));
+		ADActivity ad = Robolectric.buildActivity(ADActivity.class, intent).setup().get();
+		ad.findViewById(R.id.tv_pass).performClick();
+		assertTrue(ad.isFinishing());
+		assertNull(shadowOf(ad).getNextStartedActivity());
+	}
+
+	@Test
+	public void backOnTheHomeTabAsksToLeave() {
+		MainActivity main = launch().get();
+		main.findViewById(R.id.foot_bar_buy).performClick();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(((RadioButton) main.findViewById(R.id.foot_bar_home)).isChecked());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定要离开？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(main.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertFalse(main.isFinishing());
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(main.getMainLooper()).idle();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void theSellButtonNeedsALoginAndEnoughCredits() {
+		MainActivity main = launch().get();
+		main.findViewById(R.id.foot_bar_sell).performClick();
+		started(main, LoginActivity.class);
+		assertTrue(((RadioButton) main.findViewById(R.id.foot_bar_home)).isChecked());
+		login("newbie", "newbie123");
+		main.findViewById(R.id.foot_bar_sell).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("积分不足，前往充值？", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(main.getMainLooper()).idle();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+		login("wangji", "wangji123");
+		main.findViewById(R.id.foot_bar_sell).performClick();
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		started(main, FabuActivity.class);
+	}
+
+	@Test
+	public void theHomeEntriesOpenTheirScreensWithTheirExtras() throws Exception {
+		storeOptions();
+		MainActivity main = launch().get();
+		String[][] entries = { { "ll_paoche", "chexing", "1", "跑车" }, { "ll_sanlun", "chexing", "8", "三轮" },
+				{ "ll_shangjiache", "laiyuan", "2", "商家" }, { "ll_gerencheyuan", "laiyuan", "1", "个人" } };
+		for (String[] e : entries) {
+			main.findViewById(main.getResources().getIdentifier(e[0], "id", main.getPackageName())).performClick();
+			Intent list = started(main, BuyListActivity.class);
+			assertEquals(e[2], list.getStringExtra("id_" + e[1]));
+			assertEquals(e[3], list.getStringExtra("content_" + e[1]));
+		}
+		main.findViewById(R.id.tv_city).performClick();
+		started(main, MotoListCityActivity.class);
+		main.findViewById(R.id.ll_business).performClick();
+		started(main, BusinessListActivity.class);
+		// 价格、年份：选一项进入宫格
+		main.findViewById(R.id.ll_price).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		Intent grid = started(main, BuyGridActivity.class);
+		assertEquals("2", grid.getStringExtra("id_price"));
+		assertEquals("1-3万", grid.getStringExtra("content_price"));
+		main.findViewById(R.id.ll_year).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		grid = started(main, BuyGridActivity.class);
+		assertEquals("1", grid.getStringExtra("id_year"));
+		assertEquals("2024", grid.getStringExtra("content_year"));
+		// 品牌：选品牌页带回的品牌
+		main.findViewById(R.id.ll_brand).performClick();
+		Intent pinpai = started(main, PinpaiListActivity.class);
+		shadowOf(main).receiveResult(pinpai, Activity.RESULT_OK, new Intent().putExtra("id", "1.1").putExtra("content", "CBR"));
+		grid = started(main, BuyGridActivity.class);
+		assertEquals("1.1", grid.getStringExtra("id_brand"));
+		assertEquals("CBR", grid.getStringExtra("content_brand"));
+		// 搜索：搜索页输入的关键字进入列表
+		main.findViewById(R.id.iv_search).performClick();
+		Intent search = started(main, SearchActivity.class);
+		SearchActivity s = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+		((EditText) s.findViewById(R.id.et_search)).setText(" 本田 ");
+		s.findViewById(R.id.tv_search).performClick();
+		shadowOf(main).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+		assertEquals("本田", started(main, BuyListActivity.class).getStringExtra("searchword"));
+		// 轮播图：点当前的一张
+		waitFor(() -> main.findViewById(R.id.viewPager1) != null && main.findViewById(R.id.viewPager_bottom) != null);
+		main.findViewById(R.id.viewPager1).findViewById(R.id.imageView1).performClick();
+		assertEquals("8", started(main, MotoDetailActivity.class).getStringExtra("tid"));
+		main.findViewById(R.id.viewPager_bottom).findViewById(R.id.imageView1).performClick();
+		assertEquals("2", started(main, BusinessDetailActivity.class).getStringExtra("uid"));
+	}
+}
