@@ -1,16 +1,12 @@
 // Stand-in for support-v4's ActivityCompat: r7 has the class without the runtime-permission members,
-// so this one replaces it (project classes come first on the classpath). Only the members the app calls.
+// so this one replaces it (project classes come first on the classpath). Only the members the app calls;
+// checkSelfPermission comes from ContextCompat, as in support-v4.
 package android.support.v4.app;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Process;
+import android.support.v4.content.ContextCompat;
 
-public class ActivityCompat {
-
-    public static int checkSelfPermission(Context context, String permission) {
-        return context.checkPermission(permission, Process.myPid(), Process.myUid());
-    }
+public class ActivityCompat extends ContextCompat {
 
     public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
