@@ -1,4 +1,4 @@
-// Stand-in for support-v4's ActivityCompat: r7 has the class without the runtime-permission members,
+// Stand-in for support-v4's ActivityCompat: 19.1.0 has the class without the runtime-permission members,
 // so this one replaces it (project classes come first on the classpath). Only the members the app calls;
 // checkSelfPermission comes from ContextCompat, as in support-v4.
 package android.support.v4.app;

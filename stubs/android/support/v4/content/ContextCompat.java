@@ -1,4 +1,5 @@
-// Stand-in for support-v4's ContextCompat (r7 lacks it): only the permission check the app calls.
+// Stand-in for support-v4's ContextCompat: 19.1.0 has the class without checkSelfPermission, so this one replaces it;
+// only the permission check the app calls.
 package android.support.v4.content;
 
 import android.content.Context;
