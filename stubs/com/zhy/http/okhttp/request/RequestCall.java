@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.Callback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public class RequestCall {
         this.request = request;
     }
 
-    public <T> void execute(final Callback<T> callback) {
+    public void execute(final StringCallback callback) {
         final int id = 0;
         final Handler main = new Handler(Looper.getMainLooper());
         OkHttpUtils.getOkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
@@ -36,7 +36,7 @@ public class RequestCall {
                     if (!r.isSuccessful()) {
                         throw new IOException("request failed, response code is: " + r.code());
                     }
-                    final T answer = callback.parseNetworkResponse(r, id);
+                    final String answer = r.body().string();
                     main.post(() -> callback.onResponse(answer, id));
                 } catch (final Exception e) {
                     main.post(() -> callback.onError(call, e, id));
