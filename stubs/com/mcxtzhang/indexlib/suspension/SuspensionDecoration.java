@@ -42,22 +42,29 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
         mDatas = datas;
     }
 
-    /** the data item shown by child, or null for a header row */
-    private BaseIndexPinyinBean itemOf(RecyclerView parent, View child) {
+    /** the data position of the item child shows, or -1 for a header row */
+    private int positionOf(RecyclerView parent, View child) {
         int position = parent.getChildAdapterPosition(child) - mHeaderViewCount;
-        return mDatas != null && position >= 0 && position < mDatas.size() ? mDatas.get(position) : null;
+        return mDatas != null && position >= 0 && position < mDatas.size() ? position : -1;
+    }
+
+    /** the letter titling the item at data position, or null when it shows none (or position is -1) */
+    private String tagOf(int position) {
+        if (position < 0 || !mDatas.get(position).isShowSuspension()) {
+            return null;
+        }
+        return mDatas.get(position).getBaseIndexTag();
     }
 
     /** true if the item at data position starts a new tag */
     private boolean hasTitle(int position) {
-        BaseIndexPinyinBean bean = mDatas.get(position);
-        return bean.isShowSuspension() && bean.getSuspensionTag() != null
-                && (position == 0 || !bean.getSuspensionTag().equals(mDatas.get(position - 1).getSuspensionTag()));
+        String tag = tagOf(position);
+        return tag != null && (position == 0 || !tag.equals(mDatas.get(position - 1).getBaseIndexTag()));
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (itemOf(parent, view) != null && hasTitle(parent.getChildAdapterPosition(view) - mHeaderViewCount)) {
+        if (hasTitle(positionOf(parent, view))) {
             outRect.set(0, mTitleHeight, 0, 0);
         }
     }
@@ -72,9 +79,9 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            BaseIndexPinyinBean bean = itemOf(parent, child);
-            if (bean != null && hasTitle(parent.getChildAdapterPosition(child) - mHeaderViewCount)) {
-                drawTitle(c, parent, child.getTop(), bean.getSuspensionTag());
+            int position = positionOf(parent, child);
+            if (hasTitle(position)) {
+                drawTitle(c, parent, child.getTop(), tagOf(position));
             }
         }
     }
@@ -87,16 +94,16 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
             // 第一个可见的条目：其字母标题停在顶部，下一组的标题把它推上去
-            BaseIndexPinyinBean bean = itemOf(parent, child);
-            if (bean == null || !bean.isShowSuspension() || bean.getSuspensionTag() == null) {
+            int position = positionOf(parent, child);
+            String tag = tagOf(position);
+            if (tag == null) {
                 return;
             }
             int bottom = parent.getPaddingTop() + mTitleHeight;
-            int position = parent.getChildAdapterPosition(child) - mHeaderViewCount;
             if (position + 1 < mDatas.size() && hasTitle(position + 1)) {
                 bottom = Math.min(bottom, child.getBottom());
             }
-            drawTitle(c, parent, bottom, bean.getSuspensionTag());
+            drawTitle(c, parent, bottom, tag);
             return;
         }
     }

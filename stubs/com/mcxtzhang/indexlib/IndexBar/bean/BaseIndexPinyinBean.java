@@ -23,11 +23,6 @@ public abstract class BaseIndexPinyinBean {
         this.baseIndexTag = baseIndexTag;
     }
 
-    /** the letter shown in the sticky header of this item */
-    public String getSuspensionTag() {
-        return baseIndexTag;
-    }
-
     public boolean isShowSuspension() {
         return true;
     }
