@@ -543,8 +543,11 @@ public class Moto8Server {
 		})));
 	}
 
+	/** 发给 me 或所有用户的通知，最新的在前 */
+	private List<Notice> notices(User me) { return Store.newest(s.notices, n -> n.uid == 0 || n.uid == me.uid); }
+
 	private Object messageSystem(Req r, User me) {
-		List<Notice> ns = Store.newest(s.notices, n -> n.uid == 0 || n.uid == me.uid);
+		List<Notice> ns = notices(me);
 		return ok(m("data_count", ns.size(), "data", keyed(page(ns, r), n -> n.id, n -> m("id", "" + n.id, "uid", "" + me.uid, "type", "system", "new", "0",
 				"authorid", "0", "author", "", "note", n.note, "dateline", time(n.dateline), "from_id", "0", "from_idtype", "", "from_num", "0", "category", "3", "style", "", "rowid", ""))));
 	}
@@ -558,7 +561,7 @@ public class Moto8Server {
 
 	private Object messageList(Req r, User me) {
 		List<Object> notice = new ArrayList<>(), chat = new ArrayList<>();
-		for (Notice n : Store.newest(s.notices, n -> n.uid == 0 || n.uid == me.uid))
+		for (Notice n : notices(me))
 			notice.add(m("message", n.note, "author", "", "authorid", "0", "dateline", time(n.dateline)));
 		for (Map.Entry<Integer, List<Pm>> e : conversations(me).entrySet())
 			chat.add(m("message", e.getValue().get(0).message, "tousername", name(e.getKey()), "msgtoid", "" + e.getKey(), "lastdateline", time(e.getValue().get(0).dateline)));
