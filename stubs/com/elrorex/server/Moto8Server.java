@@ -262,6 +262,12 @@ public class Moto8Server {
 
 	private String name(int uid) { return s.user(uid).username; }
 
+	/** me 对车源 l 的收藏，没有为 null */
+	private Fav fav(User me, Listing l) {
+		for (Fav f : s.favs) if (f.uid == me.uid && f.tid == l.tid) return f;
+		return null;
+	}
+
 	private Object row(Listing l) {
 		return m("tid", "" + l.tid, "subject", l.subject, "showpic", s.showpic(l), "author", name(l.uid), "closed", "" + l.closed,
 				"dateline", time(l.dateline), "lastpost", time(s.lastpost(l)), "optionlist",
@@ -338,8 +344,7 @@ public class Moto8Server {
 		l.views++;
 		boolean guest = me == null;
 		User seller = s.user(l.uid);
-		Fav fav = null;
-		for (Fav f : s.favs) if (me != null && f.uid == me.uid && f.tid == l.tid) fav = f;
+		Fav fav = guest ? null : fav(me, l);
 		Map<String, Object> att = new LinkedHashMap<>();
 		for (String p : l.images) {
 			int slash = p.lastIndexOf('/') + 1;
@@ -455,7 +460,7 @@ public class Moto8Server {
 	private Object pubFavorite(Req r, User me) {
 		Listing l = s.listing(r.p("tid"));
 		if (l == null) return act(false, "信息不存在");
-		for (Fav f : s.favs) if (f.uid == me.uid && f.tid == l.tid) return act(false, "您已收藏过该信息");
+		if (fav(me, l) != null) return act(false, "您已收藏过该信息");
 		Fav f = new Fav();
 		f.favid = s.id("favid");
 		f.uid = me.uid;
