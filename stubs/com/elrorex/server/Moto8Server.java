@@ -299,7 +299,7 @@ public class Moto8Server {
 		if (!r.p("verify").equals(s.codes.get(mobile))) why = "验证码错误";
 		else if (name.isEmpty() || r.p("passwd").isEmpty()) why = "请填写用户名和密码";
 		else if (s.user(name) != null) why = "用户名已存在";
-		for (User u : s.users) if (why == null && u.mobile.equals(mobile)) why = "该手机号已注册";
+		else if (s.users.stream().anyMatch(u -> u.mobile.equals(mobile))) why = "该手机号已注册";
 		if (why != null) return ok(m("succeed", "0", "data", m("msg", why)));
 		User u = new User();
 		u.uid = s.id("uid");
