@@ -71,9 +71,7 @@ public class Moto8Server {
 		}
 	}
 
-	public int port() { return http.getAddress().getPort(); }
-
-	public String base() { return "http://localhost:" + port(); }
+	public String base() { return "http://localhost:" + http.getAddress().getPort(); }
 
 	public void stop() { http.stop(0); }
 
