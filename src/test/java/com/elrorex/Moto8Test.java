@@ -24,6 +24,7 @@ import com.elrorex.utils.OptionsUtils;
 import com.elrorex.utils.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,7 @@ public abstract class Moto8Test {
 
     @After
     public void stopServer() {
+        ImageLoader.getInstance().destroy(); // no image answer of this test reaches the next one
         server.stop();
     }
 
