@@ -2,10 +2,8 @@ package com.elrorex.adapter;
 
 import android.content.Context;
 import android.text.Html;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.elrorex.activity.R;
@@ -13,53 +11,21 @@ import com.elrorex.bean.ChatList;
 
 import java.util.ArrayList;
 
-public class ChatListAdapter extends BaseAdapter {
-	private ArrayList<ChatList> mList;
-	private LayoutInflater mInflater;
+public class ChatListAdapter extends ArrayListAdapter<ChatList> {
 
 	public ChatListAdapter(Context context, ArrayList<ChatList> objects) {
-		this.mInflater = LayoutInflater.from(context);
-		this.mList = objects;
-	}
-
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
-
-	@Override
-	public ChatList getItem(int position) {
-		return mList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, objects);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
 		if (convertView == null) {
-			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_message_chat, null);
-			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-			holder.tv_message = (TextView) convertView.findViewById(R.id.tv_message);
-			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
 		}
 		ChatList c = getItem(position);
-		holder.tv_name.setText(c.getTousername());
-		holder.tv_message.setText(Html.fromHtml(c.getMessage()));
-		holder.tv_time.setText(Html.fromHtml(c.getLastdateline()));
+		((TextView) convertView.findViewById(R.id.tv_name)).setText(c.getTousername());
+		((TextView) convertView.findViewById(R.id.tv_message)).setText(Html.fromHtml(c.getMessage()));
+		((TextView) convertView.findViewById(R.id.tv_time)).setText(Html.fromHtml(c.getLastdateline()));
 		return convertView;
-	}
-
-	private static class ViewHolder {
-		public TextView tv_name;
-		public TextView tv_message;
-		public TextView tv_time;
 	}
 }
