@@ -188,8 +188,7 @@ public class BuyListsTest extends Moto8Test {
         assertEquals("3-5万公里/2020/250-600cc", text(row(lv, 1), R.id.tv_subtitle));
 
         lv.performItemClick(row(lv, 3), 3, 0);
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(MotoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(main, MotoDetailActivity.class);
         assertEquals("10", detail.getStringExtra("tid"));
 
         publish(1);

@@ -101,12 +101,17 @@ public abstract class Moto8Test {
         assertEquals("logged in", false, SPUtils.get(app, "moto8cookies", "").toString().isEmpty());
     }
 
-    /** The activity that `from` started last, created and shown. */
-    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+    /** The intent of the activity that `from` started last, which must be a cls. */
+    protected static Intent started(Activity from, Class<?> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("started an activity", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return intent;
+    }
+
+    /** The activity that `from` started last, created and shown. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
     }
 
     /** In the picker `from` started last, taps the row showing texts[0] (then texts[1] in the picker that opens...);

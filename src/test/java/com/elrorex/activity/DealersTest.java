@@ -123,8 +123,7 @@ public class DealersTest extends Moto8Test {
 		assertEquals(Arrays.asList("极速机车 300 ¥15000 ¥3-5万 ¥98000", "王记摩托车行 500 ¥26000 ¥188000 ¥5-10万"), dealers(lv));
 
 		lv.performItemClick(null, 2, 0); // position 0 is the pull header
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(BusinessDetailActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = started(main, BusinessDetailActivity.class);
 		assertEquals("1", intent.getStringExtra("uid"));
 	}
 
@@ -180,8 +179,7 @@ public class DealersTest extends Moto8Test {
 		assertEquals(Arrays.asList("10", "8", "2", "1"), tids(lv));
 
 		lv.performItemClick(null, 3, 0); // after the pull header and the dealer's header
-		Intent intent = shadowOf(page).getNextStartedActivity();
-		assertEquals(MotoDetailActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = started(page, MotoDetailActivity.class);
 		assertEquals("8", intent.getStringExtra("tid"));
 	}
 
@@ -242,12 +240,12 @@ public class DealersTest extends Moto8Test {
 				new Intent(app, BusinessDetailActivity.class).putExtra("uid", "1").putExtra("back", "main")).setup().get();
 		back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(back.isFinishing());
-		assertEquals(MainActivity.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
+		started(back, MainActivity.class);
 
 		Activity noDealer = Robolectric.buildActivity(BusinessDetailActivity.class,
 				new Intent(app, BusinessDetailActivity.class).putExtra("back", "main")).create().get();
 		assertTrue(noDealer.isFinishing());
-		assertEquals(MainActivity.class.getName(), shadowOf(noDealer).getNextStartedActivity().getComponent().getClassName());
+		started(noDealer, MainActivity.class);
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class MineAccountTest extends Moto8Test {
                 MyChatListActivity.class, MessageChatListActivity.class, MessageSystemListActivity.class, MyJubaoListActivity.class };
         for (int i = 0; i < ids.length; i++) {
             mine.findViewById(ids[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            started(main, screens[i]);
         }
     }
 

@@ -60,8 +60,7 @@ public class MineListsTest extends Moto8Test {
         assertEquals("[设为在售|已售出, 设为已售|审核中, 设为已售|, 设为已售|]", rows(again, R.id.tv_delete, R.id.tv_tag).toString());
 
         row(lv, 0).findViewById(R.id.tv_modify).performClick();
-        Intent edit = shadowOf(a).getNextStartedActivity();
-        assertEquals(FabuEditActivity.class.getName(), edit.getComponent().getClassName());
+        Intent edit = started(a, FabuEditActivity.class);
         assertEquals("12", edit.getStringExtra("tid"));
         assertEquals("12", edit.getStringExtra("pid"));
         lv.performItemClick(null, 1, 0);
@@ -185,8 +184,7 @@ public class MineListsTest extends Moto8Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> "改到周日".equals(text(row(lv, 1), R.id.tv_message)));
         lv.performItemClick(null, 2, 0);
-        Intent chat = shadowOf(a).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        Intent chat = started(a, ChatActivity.class);
         assertEquals("3", chat.getStringExtra("tid"));
         assertEquals("rider", chat.getStringExtra("tousername"));
 

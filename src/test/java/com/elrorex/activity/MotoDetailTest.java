@@ -151,16 +151,13 @@ public class MotoDetailTest extends Moto8Test {
 	public void bottomAdOpensItsTarget() {
 		MotoDetailActivity a = open("1");
 		tapBanner(a, R.id.layout_bannerFrame_detail_bottom, R.id.viewPager7, 50001); // other
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyWebView.class.getName(), i.getComponent().getClassName());
+		Intent i = started(a, MyWebView.class);
 		assertEquals("https://www.example.com/moto8/loan", i.getStringExtra("url"));
 		tapBanner(a, R.id.layout_bannerFrame_detail_bottom, R.id.viewPager7, 50002); // shop
-		i = shadowOf(a).getNextStartedActivity();
-		assertEquals(BusinessDetailActivity.class.getName(), i.getComponent().getClassName());
+		i = started(a, BusinessDetailActivity.class);
 		assertEquals("1", i.getStringExtra("uid"));
 		tapBanner(a, R.id.layout_bannerFrame_detail_bottom, R.id.viewPager7, 50003); // product
-		i = shadowOf(a).getNextStartedActivity();
-		assertEquals(MotoDetailActivity.class.getName(), i.getComponent().getClassName());
+		i = started(a, MotoDetailActivity.class);
 		assertEquals("5", i.getStringExtra("tid"));
 	}
 
@@ -261,7 +258,7 @@ public class MotoDetailTest extends Moto8Test {
 		for (int id : new int[] { R.id.ll_chat, R.id.ll_num_reply, R.id.ll_call }) {
 			a.findViewById(id).performClick();
 			assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-			assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			started(a, LoginActivity.class);
 		}
 		login("rider", "rider123");
 		a = open("4");

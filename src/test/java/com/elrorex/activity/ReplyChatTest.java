@@ -181,6 +181,6 @@ public class ReplyChatTest extends Moto8Test {
 		Intent i = new Intent(app, ChatActivity.class).putExtra("tid", "1").putExtra("tousername", "wangji");
 		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		started(a, LoginActivity.class);
 	}
 }

@@ -83,12 +83,6 @@ public class StartTest extends Moto8Test {
 		return Robolectric.buildActivity(MainActivity.class, started(ad, MainActivity.class)).setup();
 	}
 
-	private static Intent started(Activity from, Class<?> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

@@ -84,7 +84,7 @@ public class WebPageTest extends Moto8Test {
 		assertCalls(w, "tel:13800000001");
 		// 返回（back=main）回到首页
 		w.findViewById(R.id.tv_back).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+		started(w, MainActivity.class);
 		assertTrue(w.isFinishing());
 	}
 
@@ -92,7 +92,7 @@ public class WebPageTest extends Moto8Test {
 	public void withoutAUrlTheWebPagesCloseAndGoToTheMainScreenOnlyWhenAsked() {
 		MyWebView w = open(MyWebView.class, "back", "main");
 		assertTrue(w.isFinishing());
-		assertEquals(MainActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+		started(w, MainActivity.class);
 		MyWebView plain = open(MyWebView.class);
 		assertTrue(plain.isFinishing());
 		assertNull(shadowOf(plain).getNextStartedActivity());
@@ -116,7 +116,7 @@ public class WebPageTest extends Moto8Test {
 		tap(web, "tel:13800000002");
 		assertCalls(w, "tel:13800000002");
 		w.findViewById(R.id.tv_back).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+		started(w, MainActivity.class);
 		assertTrue(w.isFinishing());
 	}
 }
