@@ -81,14 +81,6 @@ public class BuyListsTest extends Moto8Test {
         return out;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     static View row(AbsListView lv, int position) {
         return lv.getAdapter().getView(position, null, lv);
     }
@@ -227,7 +219,7 @@ public class BuyListsTest extends Moto8Test {
         main.findViewById(R.id.tv_search).performClick();
         Intent request = shadowOf(main).peekNextStartedActivity();
         SearchActivity search = next(main, SearchActivity.class);
-        ((TextView) search.findViewById(R.id.et_search)).setText(" 本田 ");
+        type(search, R.id.et_search, " 本田 ");
         search.findViewById(R.id.tv_search).performClick();
         assertEquals("[11, 7, 3, 1]", reload(lv, () -> back(main, request, search)));
         assertEquals("本田", text(main.findViewById(R.id.search_layout), R.id.tv_search));
@@ -330,7 +322,7 @@ public class BuyListsTest extends Moto8Test {
         main.findViewById(R.id.iv_search).performClick(); // 首页搜索
         Intent request = shadowOf(main).peekNextStartedActivity();
         SearchActivity search = next(main, SearchActivity.class);
-        ((TextView) search.findViewById(R.id.et_search)).setText("雅马哈");
+        type(search, R.id.et_search, "雅马哈");
         search.findViewById(R.id.tv_search).performClick();
         back(main, request, search);
         BuyListActivity found = next(main, BuyListActivity.class);

@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elrorex.activity.LoginActivity;
@@ -94,8 +93,8 @@ public abstract class Moto8Test {
     /** Logs in through the login screen, as a user does. */
     protected void login(String username, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText(username);
-        ((EditText) login.findViewById(R.id.et_pswd)).setText(password);
+        type(login, R.id.et_username, username);
+        type(login, R.id.et_pswd, password);
         login.findViewById(R.id.tv_login).performClick();
         waitFor(login::isFinishing);
         assertEquals("logged in", false, SPUtils.get(app, "moto8cookies", "").toString().isEmpty());
@@ -128,6 +127,20 @@ public abstract class Moto8Test {
         }
         shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text shown by the TextView id under v. */
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** Types s into the field id, in place of its text. */
+    protected static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
     }
 
     /** The TextView under v that shows text, or null. */

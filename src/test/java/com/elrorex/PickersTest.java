@@ -70,7 +70,7 @@ public class PickersTest extends Moto8Test {
         PinpaiListActivity pinpai = next(main, PinpaiListActivity.class);
         RecyclerView rv = pinpai.findViewById(R.id.rv);
         waitFor(() -> rv.getChildCount() > 1);
-        assertEquals("选择品牌", ((TextView) pinpai.findViewById(R.id.tv_title_middle)).getText().toString());
+        assertEquals("选择品牌", text(pinpai, R.id.tv_title_middle));
         assertEquals("[全部, 宝马, 本田, 川崎, 铃木, 雅马哈]", rows(rv).toString());
         assertEquals("[B, C, L, Y]", letters(rv).toString()); // 每组字母一个标题
 

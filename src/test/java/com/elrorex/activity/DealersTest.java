@@ -61,10 +61,6 @@ public class DealersTest extends Moto8Test {
 		return inner(lv).getCount();
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Each dealer row as "name credits price1 price2 price3". */
 	private static List<String> dealers(ListView lv) {
 		List<String> out = new ArrayList<>();
@@ -157,7 +153,7 @@ public class DealersTest extends Moto8Test {
 		MainActivity main = main(R.id.foot_bar_home);
 		main.findViewById(R.id.ll_business).performClick();
 		BusinessListActivity list = next(main, BusinessListActivity.class);
-		assertEquals("商家", ((TextView) list.findViewById(R.id.tv_title_middle)).getText().toString());
+		assertEquals("商家", text(list, R.id.tv_title_middle));
 		ListView lv = list.findViewById(R.id.lv_list);
 		waitFor(() -> rows(lv) > 0);
 		assertEquals(Arrays.asList("极速机车 300", "王记摩托车行 500"), dealers(lv)); // this list shows no prices
@@ -172,8 +168,8 @@ public class DealersTest extends Moto8Test {
 	public void dealerPageShowsTheDealerAndItsListingsAndOpensAListing() throws Exception {
 		BusinessDetailActivity page = dealerPage("1");
 		ListView lv = page.findViewById(R.id.lv_list);
-		assertEquals("王记摩托车行", ((TextView) page.findViewById(R.id.tv_name_business)).getText().toString());
-		assertEquals("积分:500", ((TextView) page.findViewById(R.id.tv_pingfen_business)).getText().toString());
+		assertEquals("王记摩托车行", text(page, R.id.tv_name_business));
+		assertEquals("积分:500", text(page, R.id.tv_pingfen_business));
 		assertEquals(Arrays.asList("10", "8", "2", "1"), tids(lv)); // newest first
 		loadMore(lv);
 		assertEquals(Arrays.asList("10", "8", "2", "1"), tids(lv));

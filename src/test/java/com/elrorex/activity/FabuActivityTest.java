@@ -303,14 +303,6 @@ public class FabuActivityTest extends Moto8Test {
 
     // ---- 设备与用户的动作 ----
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
     /** 弹出列表里选一项 */
     void pick(Activity a, int id, String choice) {
         ListView[] lv = new ListView[1];

@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.elrorex.Moto8Test;
 import com.elrorex.adapter.QuestionAdapter;
-import com.elrorex.fragment.Mine_Fragment;
 import com.elrorex.utils.SPUtils;
 
 import org.junit.Test;
@@ -94,7 +92,7 @@ public class MineAccountTest extends Moto8Test {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         // 下次打开时账号已填好
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals("jisu", text(again.findViewById(android.R.id.content), R.id.et_username));
+        assertEquals("jisu", text(again, R.id.et_username));
     }
 
     @Test
@@ -145,15 +143,15 @@ public class MineAccountTest extends Moto8Test {
 
         a.findViewById(R.id.tv_xieyi).performClick();
         AgreementActivity agreement = next(a, AgreementActivity.class);
-        assertEquals("用户协议", text(agreement.findViewById(android.R.id.content), R.id.tv_title_middle));
-        assertTrue(text(agreement.findViewById(android.R.id.content), R.id.tv_agreement).startsWith("moto8 用户注册协议"));
+        assertEquals("用户协议", text(agreement, R.id.tv_title_middle));
+        assertTrue(text(agreement, R.id.tv_agreement).startsWith("moto8 用户注册协议"));
     }
 
     @Test
     public void forgotAsWrittenSendsTheCodeAndStaysOpen() {
         SPUtils.put(app, "moto8cookies", "moto8_sid=old");
         ForgotActivity a = Robolectric.buildActivity(ForgotActivity.class).setup().get();
-        assertEquals("找回密码", text(a.findViewById(android.R.id.content), R.id.tv_title_middle));
+        assertEquals("找回密码", text(a, R.id.tv_title_middle));
         a.findViewById(R.id.tv_register).performClick();
         assertEquals("请输入用户名", ShadowToast.getTextOfLatestToast());
         type(a, R.id.et_tel, "13700000008");
@@ -167,13 +165,5 @@ public class MineAccountTest extends Moto8Test {
         waitFor(() -> "用户名已存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         assertEquals("", SPUtils.get(app, "moto8cookies", ""));
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -91,17 +90,17 @@ public class MineListsTest extends Moto8Test {
         assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.item_cb).getVisibility());
         lv.performItemClick(row(lv, 0), 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1", text(a.findViewById(android.R.id.content), R.id.tv_num_select));
+        assertEquals("1", text(a, R.id.tv_num_select));
         pull(lv); // 下拉刷新：选择清空
-        waitFor(() -> "0".equals(text(a.findViewById(android.R.id.content), R.id.tv_num_select)));
+        waitFor(() -> "0".equals(text(a, R.id.tv_num_select)));
         assertEquals(false, ((CheckBox) row(lv, 0).findViewById(R.id.item_cb)).isChecked());
         lv.performItemClick(row(lv, 0), 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1", text(a.findViewById(android.R.id.content), R.id.tv_num_select));
+        assertEquals("1", text(a, R.id.tv_num_select));
         a.findViewById(R.id.ll_delete).performClick();
         waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("[本田 CBR650R 2023款 准新车]", rows(lv, R.id.tv_title).toString());
-        assertEquals("0", text(a.findViewById(android.R.id.content), R.id.tv_num_select));
+        assertEquals("0", text(a, R.id.tv_num_select));
         ListView again = list(Robolectric.buildActivity(MyCollectionListActivity.class).setup().get());
         waitFor(() -> adapter(again).getCount() == 1);
         edit.performClick();
@@ -129,7 +128,7 @@ public class MineListsTest extends Moto8Test {
     public void myRepliesAndRepliesToMe() {
         login("rider", "rider123");
         ReplyListActivity r = Robolectric.buildActivity(ReplyListActivity.class, new Intent(app, ReplyListActivity.class).putExtra("tid", "8")).setup().get();
-        ((EditText) r.findViewById(R.id.et_reply)).setText("S1000RR 可以试驾吗？");
+        type(r, R.id.et_reply, "S1000RR 可以试驾吗？");
         r.findViewById(R.id.tv_go).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         ListView mine = list(Robolectric.buildActivity(MyReplyList1Activity.class).setup().get());
@@ -215,14 +214,14 @@ public class MineListsTest extends Moto8Test {
         ListView lv = c.findViewById(R.id.listview);
         waitFor(() -> lv.getAdapter().getCount() > 2);
         int n = lv.getAdapter().getCount();
-        ((EditText) c.findViewById(R.id.et_meg)).setText(message);
+        type(c, R.id.et_meg, message);
         c.findViewById(R.id.tv_right).performClick();
         waitFor(() -> lv.getAdapter().getCount() == n + 1);
     }
 
     private MotoDetailActivity detail(String tid) {
         MotoDetailActivity d = Robolectric.buildActivity(MotoDetailActivity.class, new Intent(app, MotoDetailActivity.class).putExtra("tid", tid)).setup().get();
-        waitFor(() -> text(d.findViewById(android.R.id.content), R.id.tv_title).length() > 0);
+        waitFor(() -> text(d, R.id.tv_title).length() > 0);
         return d;
     }
 
@@ -259,9 +258,5 @@ public class MineListsTest extends Moto8Test {
             out.add(sb.toString());
         }
         return out;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

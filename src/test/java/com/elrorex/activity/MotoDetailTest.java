@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.elrorex.Moto8Test;
 import com.elrorex.utils.MyConfig;
@@ -48,10 +47,6 @@ public class MotoDetailTest extends Moto8Test {
 		MotoDetailActivity a = Robolectric.buildActivity(MotoDetailActivity.class, i).setup().get();
 		waitFor(() -> !text(a, R.id.tv_title).isEmpty());
 		return a;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static boolean shown(Activity a, int id) {
@@ -141,8 +136,8 @@ public class MotoDetailTest extends Moto8Test {
 		ViewGroup list = a.findViewById(R.id.ll_list_tongjiawei);
 		assertTrue(shown(a, R.id.ll_tongjiawei_title));
 		View first = list.getChildAt(0);
-		assertEquals("雅马哈 YZF-R6 街车 个人转让", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("登录可见", ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
+		assertEquals("雅马哈 YZF-R6 街车 个人转让", text(first, R.id.tv_title));
+		assertEquals("登录可见", text(first, R.id.tv_price));
 		first.performClick();
 		assertEquals("12", shadowOf(a).getNextStartedActivity().getStringExtra("tid"));
 	}

@@ -101,7 +101,7 @@ public class ReplyChatTest extends Moto8Test {
 		waitFor(() -> rows(lv).getCount() == 20);
 		footer(lv).performClick();
 		waitFor(() -> rows(lv).getCount() == 21);
-		assertEquals("第21条回复，车况如何", ((TextView) rows(lv).getView(20, null, lv).findViewById(R.id.webview_message)).getText().toString());
+		assertEquals("第21条回复，车况如何", text(rows(lv).getView(20, null, lv), R.id.webview_message));
 		footer(lv).performClick(); // 没有更多：页脚复原
 		waitFor(() -> footer(lv).getText().toString().equals("加载更多"));
 		assertEquals(21, rows(lv).getCount());
@@ -126,7 +126,7 @@ public class ReplyChatTest extends Moto8Test {
 		waitFor(() -> rows(lv).getCount() == 3);
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", et.getText().toString());
-		assertEquals("好车好车好车", ((TextView) rows(lv).getView(2, null, lv).findViewById(R.id.webview_message)).getText().toString());
+		assertEquals("好车好车好车", text(rows(lv).getView(2, null, lv), R.id.webview_message));
 	}
 
 	@Test
@@ -134,7 +134,7 @@ public class ReplyChatTest extends Moto8Test {
 		login("rider", "rider123");
 		for (int i = 1; i <= 25; i++) api(cookie(), "module=pub_chat", "touid", "1", "message", "第" + i + "条");
 		ChatActivity a = chatFrom("2", 7); // 27 条：第 2 页 7 条
-		assertEquals("wangji", ((TextView) a.findViewById(R.id.tv_title_middle)).getText().toString());
+		assertEquals("wangji", text(a, R.id.tv_title_middle));
 		assertEquals("R:第19条", bubble(a, 0));
 		assertEquals("R:第25条", bubble(a, 6));
 		ListView lv = a.findViewById(R.id.listview);

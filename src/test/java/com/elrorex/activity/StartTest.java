@@ -21,9 +21,7 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.elrorex.Moto8Test;
 import com.elrorex.bean.Choice;
@@ -81,10 +79,6 @@ public class StartTest extends Moto8Test {
 		ad.findViewById(R.id.tv_pass).performClick();
 		assertTrue(ad.isFinishing());
 		return Robolectric.buildActivity(MainActivity.class, started(ad, MainActivity.class)).setup();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String contents(List<?> choices) {
@@ -298,7 +292,7 @@ public class StartTest extends Moto8Test {
 		main.findViewById(R.id.iv_search).performClick();
 		Intent search = started(main, SearchActivity.class);
 		SearchActivity s = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
-		((EditText) s.findViewById(R.id.et_search)).setText(" 本田 ");
+		type(s, R.id.et_search, " 本田 ");
 		s.findViewById(R.id.tv_search).performClick();
 		shadowOf(main).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
 		assertEquals("本田", started(main, BuyListActivity.class).getStringExtra("searchword"));

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.elrorex.Moto8Test;
 import com.elrorex.utils.MyConfig;
@@ -106,7 +105,7 @@ public class WebPageTest extends Moto8Test {
 		String page = MyConfig.img_url + "seed/ad3.png", link = MyConfig.img_url + "seed/ad4.png";
 		MyWebView2 w = open(MyWebView2.class, "url", page, "title", "帮助", "message", "1");
 		WebView web = (WebView) w.findViewById(R.id.myweb);
-		assertEquals("帮助", ((TextView) w.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("帮助", text(w, R.id.tv_title));
 		assertNull(w.findViewById(R.id.btn_back));
 		arrives(web, page);
 		tap(web, link);
