@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -146,11 +145,6 @@ public class BuyListsTest extends Moto8Test {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
     }
 
-    static void loadMore(AbsListView lv) {
-        HeaderViewListAdapter a = (HeaderViewListAdapter) lv.getAdapter();
-        a.getView(a.getCount() - 1, null, lv).performClick(); // 列表底的“加载更多”
-    }
-
     /** The dealer wangji publishes n more listings (雅马哈 MT-07, 杭州 西湖区) through the server's pub_moto. */
     void publish(int n) throws Exception {
         OkHttpClient c = new OkHttpClient();
@@ -175,7 +169,7 @@ public class BuyListsTest extends Moto8Test {
         assertEquals("已售出", text(row(lv, 8), R.id.tv_price)); // tid 4
 
         main.findViewById(R.id.iv_list_switch).performClick();
-        assertTrue(((HeaderViewListAdapter) ((ListView) lv).getAdapter()).getWrappedAdapter() instanceof CarSell3Adapter);
+        assertTrue(inner(lv) instanceof CarSell3Adapter);
         assertEquals("rider", text(row(lv, 1), R.id.tv_name));
         assertEquals("3-5万公里/2020/250-600cc", text(row(lv, 1), R.id.tv_subtitle));
 
@@ -362,7 +356,7 @@ public class BuyListsTest extends Moto8Test {
         assertEquals("[10, 2, 1]", tids(lv).toString());
         assertEquals("已为您找到3辆车源", text(city, R.id.tv_count));
         assertEquals("Guangzhoushi", text(city, R.id.tv_city_pinyin));
-        loadMore(lv);
+        footer(lv).performClick();
         waitFor(() -> "没有更多车源了".equals(ShadowToast.getTextOfLatestToast()));
         lv.performItemClick(row(lv, 3), 3, 0);
         assertEquals("2", shadowOf(city).getNextStartedActivity().getStringExtra("tid"));
@@ -378,7 +372,7 @@ public class BuyListsTest extends Moto8Test {
         publish(14);
         AbsListView lv = buyTab();
         assertEquals(20, tids(lv).size());
-        loadMore(lv);
+        footer(lv).performClick();
         waitFor(() -> tids(lv).size() == 25);
         assertEquals("[5, 4, 3, 2, 1]", tids(lv).subList(20, 25).toString());
 
@@ -389,7 +383,7 @@ public class BuyListsTest extends Moto8Test {
         AbsListView lv2 = loaded(city.findViewById(R.id.lv_city));
         assertEquals("已为您找到25辆车源", text(city, R.id.tv_count));
         assertEquals(20, tids(lv2).size());
-        loadMore(lv2);
+        footer(lv2).performClick();
         waitFor(() -> tids(lv2).size() == 25);
     }
 }

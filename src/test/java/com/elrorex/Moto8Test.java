@@ -13,6 +13,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.elrorex.activity.LoginActivity;
@@ -141,6 +144,16 @@ public abstract class Moto8Test {
     /** Types s into the field id, in place of its text. */
     protected static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    /** The rows of a pull list: its own adapter, inside the header and the load-more footer. */
+    protected static ListAdapter inner(AbsListView lv) {
+        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+    }
+
+    /** The load-more footer of a pull list. */
+    protected static TextView footer(AbsListView lv) {
+        return (TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
     }
 
     /** The TextView under v that shows text, or null. */

@@ -16,8 +16,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,10 +51,6 @@ public class DealersTest extends Moto8Test {
 		return lv;
 	}
 
-	private static ListAdapter inner(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-	}
-
 	private static int rows(ListView lv) {
 		return inner(lv).getCount();
 	}
@@ -81,10 +75,6 @@ public class DealersTest extends Moto8Test {
 
 	private static TextView header(ListView lv) {
 		return (TextView) lv.getAdapter().getView(0, null, lv);
-	}
-
-	private static TextView footer(ListView lv) {
-		return (TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
 	}
 
 	/** Pulls the list down past the header's height and lets go, as a finger does. */

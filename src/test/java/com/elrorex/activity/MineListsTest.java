@@ -11,8 +11,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +39,7 @@ public class MineListsTest extends Moto8Test {
         login("rider", "rider123");
         MyMotoListActivity a = Robolectric.buildActivity(MyMotoListActivity.class).setup().get();
         ListView lv = list(a);
-        waitFor(() -> adapter(lv).getCount() == 4);
+        waitFor(() -> inner(lv).getCount() == 4);
         // 12 在售, 9 审核中, 4 已售出, 3 在售
         assertEquals("[雅马哈 YZF-R6 街车 个人转让|设为已售|, 川崎 Ninja 400 越野改装 审核中|设为已售|审核中, 宝马 R1250GS 拉力 已售|设为在售|已售出, 本田 CB400F 个人自用 踏板通勤|设为已售|]",
                 rows(lv, R.id.tv_title, R.id.tv_delete, R.id.tv_tag).toString());
@@ -55,7 +53,7 @@ public class MineListsTest extends Moto8Test {
         assertEquals("[设为在售|已售出, 设为已售|审核中, 设为已售|, 设为已售|]", rows(lv, R.id.tv_delete, R.id.tv_tag).toString());
         // 服务器记下了：重新打开仍是这样
         ListView again = list(Robolectric.buildActivity(MyMotoListActivity.class).setup().get());
-        waitFor(() -> adapter(again).getCount() == 4);
+        waitFor(() -> inner(again).getCount() == 4);
         assertEquals("[设为在售|已售出, 设为已售|审核中, 设为已售|, 设为已售|]", rows(again, R.id.tv_delete, R.id.tv_tag).toString());
 
         row(lv, 0).findViewById(R.id.tv_modify).performClick();
@@ -76,7 +74,7 @@ public class MineListsTest extends Moto8Test {
         }
         MyCollectionListActivity a = Robolectric.buildActivity(MyCollectionListActivity.class).setup().get();
         ListView lv = list(a);
-        waitFor(() -> adapter(lv).getCount() == 2);
+        waitFor(() -> inner(lv).getCount() == 2);
         assertEquals("[川崎 Ninja ZX-6R 2024款 现车|1万公里以内/2024/商家|98000元|商家, 本田 CBR650R 2023款 准新车|1万公里以内/2023/商家|68000元|商家]",
                 rows(lv, R.id.tv_title, R.id.tv_subtitle, R.id.tv_price, R.id.tv_tag).toString());
         lv.performItemClick(null, 1, 0);
@@ -102,7 +100,7 @@ public class MineListsTest extends Moto8Test {
         assertEquals("[本田 CBR650R 2023款 准新车]", rows(lv, R.id.tv_title).toString());
         assertEquals("0", text(a, R.id.tv_num_select));
         ListView again = list(Robolectric.buildActivity(MyCollectionListActivity.class).setup().get());
-        waitFor(() -> adapter(again).getCount() == 1);
+        waitFor(() -> inner(again).getCount() == 1);
         edit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("编辑", edit.getText().toString());
@@ -119,7 +117,7 @@ public class MineListsTest extends Moto8Test {
         pop.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
         ListView lv = list(Robolectric.buildActivity(MyJubaoListActivity.class).setup().get());
-        waitFor(() -> adapter(lv).getCount() == 1);
+        waitFor(() -> inner(lv).getCount() == 1);
         assertEquals("[川崎 Ninja ZX-6R 2024款 现车|举报理由：价格为0]", rows(lv, R.id.tv_subject, R.id.tv_message).toString());
         assertTrue(text(row(lv, 0), R.id.tv_time).matches(TIME));
     }
@@ -132,14 +130,14 @@ public class MineListsTest extends Moto8Test {
         r.findViewById(R.id.tv_go).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         ListView mine = list(Robolectric.buildActivity(MyReplyList1Activity.class).setup().get());
-        waitFor(() -> adapter(mine).getCount() == 3);
+        waitFor(() -> inner(mine).getCount() == 3);
         assertEquals("[宝马 S1000RR 2024款 旗舰跑车|rider|S1000RR 可以试驾吗？, 川崎 Ninja ZX-6R 2024款 现车|rider|价格还能商量吗？, 本田 CBR650R 2023款 准新车|rider|还在吗？周末可以看车吗？]",
                 rows(mine, R.id.tv_subject, R.id.tv_author, R.id.webview_message).toString());
         assertTrue(text(row(mine, 0), R.id.tv_time).matches(TIME));
 
         login("wangji", "wangji123");
         ListView forMe = list(Robolectric.buildActivity(MessageReplyListActivity.class).setup().get());
-        waitFor(() -> adapter(forMe).getCount() == 2);
+        waitFor(() -> inner(forMe).getCount() == 2);
         assertEquals("[宝马 S1000RR 2024款 旗舰跑车|rider, 本田 CBR650R 2023款 准新车|rider]", rows(forMe, R.id.tv_subject, R.id.tv_author).toString());
     }
 
@@ -151,16 +149,16 @@ public class MineListsTest extends Moto8Test {
                     .post(new FormBody.Builder().add("message", "第" + i + "条回复").build()).build()).execute().close();
         }
         ListView lv = list(Robolectric.buildActivity(MyReplyList1Activity.class).setup().get());
-        waitFor(() -> adapter(lv).getCount() == 20);
+        waitFor(() -> inner(lv).getCount() == 20);
         assertEquals("第21条回复", text(row(lv, 0), R.id.webview_message));
         TextView footer = footer(lv);
         footer.performClick();
-        waitFor(() -> adapter(lv).getCount() == 23);
+        waitFor(() -> inner(lv).getCount() == 23);
         assertEquals("还在吗？周末可以看车吗？", text(row(lv, 22), R.id.webview_message));
         waitFor(() -> "加载更多".equals(footer.getText().toString()));
         footer.performClick(); // 没有更多了
         waitFor(() -> "加载更多".equals(footer.getText().toString()));
-        assertEquals(23, adapter(lv).getCount());
+        assertEquals(23, inner(lv).getCount());
     }
 
     @Test
@@ -172,7 +170,7 @@ public class MineListsTest extends Moto8Test {
         login("wangji", "wangji123");
         MyChatListActivity a = Robolectric.buildActivity(MyChatListActivity.class).setup().get();
         ListView lv = list(a);
-        waitFor(() -> adapter(lv).getCount() == 2);
+        waitFor(() -> inner(lv).getCount() == 2);
         assertEquals("[系统消息|欢迎使用摩托吧二手车，发布车源请如实填写信息。, rider|周六上午到店看车]", rows(lv, R.id.tv_name, R.id.tv_message).toString());
         assertTrue(text(row(lv, 1), R.id.tv_time).matches(TIME));
         // 列表每 2 秒刷新
@@ -188,11 +186,11 @@ public class MineListsTest extends Moto8Test {
         assertEquals("rider", chat.getStringExtra("tousername"));
 
         ListView pms = list(Robolectric.buildActivity(MessageChatListActivity.class).setup().get());
-        waitFor(() -> adapter(pms).getCount() == 1);
+        waitFor(() -> inner(pms).getCount() == 1);
         assertEquals("[rider|改到周日]", rows(pms, R.id.tv_name, R.id.tv_message).toString());
         assertTrue(text(row(pms, 0), R.id.tv_time).matches(TIME));
         ListView system = list(Robolectric.buildActivity(MessageSystemListActivity.class).setup().get());
-        waitFor(() -> adapter(system).getCount() == 1);
+        waitFor(() -> inner(system).getCount() == 1);
         assertEquals("欢迎使用摩托吧二手车，发布车源请如实填写信息。", text(row(system, 0), R.id.tv_content));
         assertTrue(text(row(system, 0), R.id.tv_time).matches(TIME));
     }
@@ -203,7 +201,7 @@ public class MineListsTest extends Moto8Test {
             ShadowToast.reset();
             ListView lv = list(Robolectric.buildActivity(c).setup().get());
             waitFor(() -> "请先登录!".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(c.getSimpleName(), 0, adapter(lv).getCount());
+            assertEquals(c.getSimpleName(), 0, inner(lv).getCount());
         }
     }
 
@@ -236,21 +234,13 @@ public class MineListsTest extends Moto8Test {
         return a.findViewById(R.id.lv_list);
     }
 
-    private static ListAdapter adapter(ListView lv) {
-        return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-    }
-
-    private static TextView footer(ListView lv) {
-        return (TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
-    }
-
     private static View row(ListView lv, int i) {
-        return adapter(lv).getView(i, null, lv);
+        return inner(lv).getView(i, null, lv);
     }
 
     private static List<String> rows(ListView lv, int... ids) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < adapter(lv).getCount(); i++) {
+        for (int i = 0; i < inner(lv).getCount(); i++) {
             StringBuilder sb = new StringBuilder();
             for (int id : ids) {
                 sb.append(sb.length() > 0 ? "|" : "").append(text(row(lv, i), id));

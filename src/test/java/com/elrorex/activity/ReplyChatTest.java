@@ -14,8 +14,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,19 +35,10 @@ import okhttp3.Response;
 /** Replies (ReplyListActivity) and chat (ChatActivity) of a listing, opened from its page. */
 public class ReplyChatTest extends Moto8Test {
 
-	static ListAdapter rows(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-	}
-
-	/** The load-more footer of a pull list. */
-	static TextView footer(ListView lv) {
-		return (TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
-	}
-
 	/** Row `pos` of the chat as the user sees it: "R:" own bubble, "L:" the other's. */
 	static String bubble(ChatActivity a, int pos) {
 		ListView lv = a.findViewById(R.id.listview);
-		View row = rows(lv).getView(pos, null, lv);
+		View row = inner(lv).getView(pos, null, lv);
 		boolean mine = row.findViewById(R.id.right).getVisibility() == View.VISIBLE;
 		return (mine ? "R:" : "L:") + ((TextView) row.findViewById(mine ? R.id.text_message_right : R.id.text_message_left)).getText();
 	}
@@ -75,7 +64,7 @@ public class ReplyChatTest extends Moto8Test {
 		MotoDetailActivity d = open(tid);
 		d.findViewById(R.id.ll_chat).performClick();
 		ChatActivity a = next(d, ChatActivity.class);
-		waitFor(() -> rows(a.findViewById(R.id.listview)).getCount() == rows);
+		waitFor(() -> inner(a.findViewById(R.id.listview)).getCount() == rows);
 		return a;
 	}
 
@@ -98,13 +87,13 @@ public class ReplyChatTest extends Moto8Test {
 		d.findViewById(R.id.ll_num_reply).performClick();
 		ReplyListActivity a = next(d, ReplyListActivity.class);
 		ListView lv = a.findViewById(R.id.lv_list);
-		waitFor(() -> rows(lv).getCount() == 20);
+		waitFor(() -> inner(lv).getCount() == 20);
 		footer(lv).performClick();
-		waitFor(() -> rows(lv).getCount() == 21);
-		assertEquals("第21条回复，车况如何", text(rows(lv).getView(20, null, lv), R.id.webview_message));
+		waitFor(() -> inner(lv).getCount() == 21);
+		assertEquals("第21条回复，车况如何", text(inner(lv).getView(20, null, lv), R.id.webview_message));
 		footer(lv).performClick(); // 没有更多：页脚复原
 		waitFor(() -> footer(lv).getText().toString().equals("加载更多"));
-		assertEquals(21, rows(lv).getCount());
+		assertEquals(21, inner(lv).getCount());
 	}
 
 	@Test
@@ -113,7 +102,7 @@ public class ReplyChatTest extends Moto8Test {
 		Intent i = new Intent(app, ReplyListActivity.class).putExtra("tid", "1");
 		ReplyListActivity a = Robolectric.buildActivity(ReplyListActivity.class, i).setup().get();
 		ListView lv = a.findViewById(R.id.lv_list);
-		waitFor(() -> rows(lv).getCount() == 2);
+		waitFor(() -> inner(lv).getCount() == 2);
 		EditText et = a.findViewById(R.id.et_reply);
 		et.setText("   ");
 		a.findViewById(R.id.tv_go).performClick();
@@ -123,10 +112,10 @@ public class ReplyChatTest extends Moto8Test {
 		assertEquals("评论必须大于10个字符", ShadowToast.getTextOfLatestToast());
 		et.setText("好车好车好车");
 		a.findViewById(R.id.tv_go).performClick();
-		waitFor(() -> rows(lv).getCount() == 3);
+		waitFor(() -> inner(lv).getCount() == 3);
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("", et.getText().toString());
-		assertEquals("好车好车好车", text(rows(lv).getView(2, null, lv), R.id.webview_message));
+		assertEquals("好车好车好车", text(inner(lv).getView(2, null, lv), R.id.webview_message));
 	}
 
 	@Test
@@ -139,7 +128,7 @@ public class ReplyChatTest extends Moto8Test {
 		assertEquals("R:第25条", bubble(a, 6));
 		ListView lv = a.findViewById(R.id.listview);
 		pullDown(lv);
-		waitFor(() -> rows(lv).getCount() == 27);
+		waitFor(() -> inner(lv).getCount() == 27);
 		assertEquals("R:您好，CBR650R 还在吗？", bubble(a, 0));
 		assertEquals("L:在的，欢迎来店看车。", bubble(a, 1));
 		assertEquals("R:第19条", bubble(a, 20));
@@ -152,7 +141,7 @@ public class ReplyChatTest extends Moto8Test {
 		ChatActivity a = chatFrom("2", 2);
 		api(session("wangji", "wangji123"), "module=pub_chat", "touid", "3", "message", "下午店里有人");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		waitFor(() -> rows(a.findViewById(R.id.listview)).getCount() == 3);
+		waitFor(() -> inner(a.findViewById(R.id.listview)).getCount() == 3);
 		assertEquals("L:下午店里有人", bubble(a, 2));
 	}
 
@@ -165,14 +154,14 @@ public class ReplyChatTest extends Moto8Test {
 		waitFor(() -> "请输入消息内容".equals(ShadowToast.getTextOfLatestToast()));
 		et.setText(" 周六上午过去看车 ");
 		a.findViewById(R.id.tv_right).performClick();
-		waitFor(() -> rows(a.findViewById(R.id.listview)).getCount() == 3);
+		waitFor(() -> inner(a.findViewById(R.id.listview)).getCount() == 3);
 		assertEquals("R:周六上午过去看车", bubble(a, 2));
 		assertEquals("", et.getText().toString());
 
 		login("wangji", "wangji123"); // 卖家从消息列表打开与 rider 的对话
 		Intent i = new Intent(app, ChatActivity.class).putExtra("tid", "3").putExtra("tousername", "rider");
 		ChatActivity seller = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
-		waitFor(() -> rows(seller.findViewById(R.id.listview)).getCount() == 3);
+		waitFor(() -> inner(seller.findViewById(R.id.listview)).getCount() == 3);
 		assertEquals("L:周六上午过去看车", bubble(seller, 2));
 	}
 
