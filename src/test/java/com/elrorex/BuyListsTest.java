@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullGridView;
@@ -26,7 +25,6 @@ import com.elrorex.activity.MotoListCityActivity;
 import com.elrorex.activity.R;
 import com.elrorex.activity.SearchActivity;
 import com.elrorex.adapter.CarSell3Adapter;
-import com.elrorex.bean.Choice;
 import com.elrorex.bean.Moto;
 import com.elrorex.utils.MyConfig;
 import com.elrorex.utils.SPUtils;
@@ -104,38 +102,17 @@ public class BuyListsTest extends Moto8Test {
         return tids(lv).toString();
     }
 
-    /** Opens the popup list by tapping opener (again, until its choices are loaded) and taps the item showing text. */
-    void choose(View opener, String text) {
-        ListView[] lv = new ListView[1];
-        int[] at = {-1};
-        waitFor(() -> {
-            opener.performClick();
-            lv[0] = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop);
-            for (int i = 0; i < lv[0].getAdapter().getCount(); i++) {
-                at[0] = text.equals(((Choice) lv[0].getAdapter().getItem(i)).getContent()) ? i : at[0];
-            }
-            return at[0] >= 0;
-        });
-        lv[0].performItemClick(null, at[0], at[0]);
-    }
-
     /** Opens the filter page from `from`, picks text in the popup of row `ll`, confirms, hands the choice back. */
     String filter(Activity from, AbsListView lv, int ll, String text) throws Exception {
         from.findViewById(R.id.tv_5).performClick();
-        Intent request = shadowOf(from).peekNextStartedActivity();
         FilterActivity f = next(from, FilterActivity.class);
         choose(f.findViewById(ll), text);
-        return confirm(from, lv, request, f);
+        return confirm(from, lv, f);
     }
 
-    static String confirm(Activity from, AbsListView lv, Intent request, FilterActivity f) throws Exception {
+    static String confirm(Activity from, AbsListView lv, FilterActivity f) throws Exception {
         f.findViewById(R.id.ll_bottom).performClick();
-        return reload(lv, () -> back(from, request, f));
-    }
-
-    /** Hands the result of the finished screen done, started by request, back to from. */
-    static void back(Activity from, Intent request, Activity done) {
-        shadowOf(from).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        return reload(lv, () -> back(f, from));
     }
 
     static void pull(View v) {
@@ -211,11 +188,10 @@ public class BuyListsTest extends Moto8Test {
     public void searchReturnsTheWordAndTheBuyTabNarrowsToIt() throws Exception {
         AbsListView lv = buyTab();
         main.findViewById(R.id.tv_search).performClick();
-        Intent request = shadowOf(main).peekNextStartedActivity();
         SearchActivity search = next(main, SearchActivity.class);
         type(search, R.id.et_search, " 本田 ");
         search.findViewById(R.id.tv_search).performClick();
-        assertEquals("[11, 7, 3, 1]", reload(lv, () -> back(main, request, search)));
+        assertEquals("[11, 7, 3, 1]", reload(lv, () -> back(search, main)));
         assertEquals("本田", text(main.findViewById(R.id.search_layout), R.id.tv_search));
 
         main.findViewById(R.id.tv_search).performClick(); // 再搜时带着上次的词
@@ -269,12 +245,11 @@ public class BuyListsTest extends Moto8Test {
         assertEquals("4", text(main.findViewById(R.id.screen_layout), R.id.tv_num_choice));
 
         main.findViewById(R.id.tv_5).performClick();
-        Intent request = shadowOf(main).peekNextStartedActivity();
         f = next(main, FilterActivity.class);
         choose(f.findViewById(R.id.ll_damao), "是");
         f.findViewById(R.id.tv_clear).performClick(); // 重置：大贸也回到不限
         assertEquals("不限", text(f, R.id.tv_damao));
-        assertEquals(ALL, confirm(main, lv, request, f));
+        assertEquals(ALL, confirm(main, lv, f));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_num_choice).getVisibility());
 
         assertEquals("[8, 6, 5, 2, 1]", filter(main, lv, R.id.ll_pailiang, "600-1000cc"));
@@ -284,14 +259,13 @@ public class BuyListsTest extends Moto8Test {
         assertEquals("[5, 1]", filter(main, lv, R.id.ll_damao, "否"));
 
         main.findViewById(R.id.tv_5).performClick(); // 地区与品牌也可在筛选页选
-        request = shadowOf(main).peekNextStartedActivity();
         f = next(main, FilterActivity.class);
         f.findViewById(R.id.ll_city).performClick();
         pick(f, "浙江省", "全部");
         f.findViewById(R.id.ll_pinpai).performClick();
         pick(f, "川崎", "Ninja", "全部"); // 型号页的“全部”带回车系
         assertEquals("Ninja", text(f, R.id.tv_pinpai));
-        assertEquals("[5]", confirm(main, lv, request, f));
+        assertEquals("[5]", confirm(main, lv, f));
         assertEquals("浙江省", text(main.findViewById(R.id.search_layout), R.id.tv_city));
     }
 
@@ -314,11 +288,10 @@ public class BuyListsTest extends Moto8Test {
         assertEquals("跑车", text(sports, R.id.tv_1));
 
         main.findViewById(R.id.iv_search).performClick(); // 首页搜索
-        Intent request = shadowOf(main).peekNextStartedActivity();
         SearchActivity search = next(main, SearchActivity.class);
         type(search, R.id.et_search, "雅马哈");
         search.findViewById(R.id.tv_search).performClick();
-        back(main, request, search);
+        back(search, main);
         BuyListActivity found = next(main, BuyListActivity.class);
         AbsListView lv3 = loaded(found.findViewById(R.id.lv_buy));
         assertEquals("[12, 10, 2]", tids(lv3).toString());

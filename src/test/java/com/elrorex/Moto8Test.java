@@ -2,6 +2,7 @@ package com.elrorex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,12 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrorex.activity.LoginActivity;
 import com.elrorex.activity.R;
+import com.elrorex.bean.Choice;
 import com.elrorex.server.Moto8Server;
 import com.elrorex.utils.MyConfig;
 import com.elrorex.utils.OptionsUtils;
@@ -121,15 +124,41 @@ public abstract class Moto8Test {
     protected static void pick(Activity from, String... texts) throws Exception {
         Intent request = shadowOf(from).peekNextStartedActivity();
         Activity picker = next(from, Class.forName(request.getComponent().getClassName()).asSubclass(Activity.class));
-        View[] row = new View[1];
-        waitFor(() -> (row[0] = find(picker.findViewById(R.id.rv), texts[0])) != null);
-        (row[0].hasOnClickListeners() ? row[0] : (View) row[0].getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(picker, texts[0]);
         if (texts.length > 1) {
             pick(picker, Arrays.copyOfRange(texts, 1, texts.length));
         }
-        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        back(picker, from);
+    }
+
+    /** In the picker a, taps the row showing text, once the rows are in. */
+    protected static void tap(Activity a, String text) {
+        View[] row = new View[1];
+        waitFor(() -> (row[0] = find(a.findViewById(R.id.rv), text)) != null);
+        (row[0].hasOnClickListeners() ? row[0] : (View) row[0].getParent()).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** done has finished: its result goes back to from, which started it. */
+    protected static void back(Activity done, Activity from) {
+        assertTrue(done.isFinishing());
+        shadowOf(from).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the popup list by tapping opener (again, until its choices are loaded) and taps the item showing text. */
+    protected void choose(View opener, String text) {
+        ListView[] lv = new ListView[1];
+        int[] at = {-1};
+        waitFor(() -> {
+            opener.performClick();
+            lv[0] = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop);
+            for (int i = 0; i < lv[0].getAdapter().getCount(); i++) {
+                at[0] = text.equals(((Choice) lv[0].getAdapter().getItem(i)).getContent()) ? i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        lv[0].performItemClick(null, at[0], at[0]);
     }
 
     /** The text shown by the TextView id under v. */

@@ -71,7 +71,7 @@ public class FabuActivityTest extends Moto8Test {
         assertEquals("张伟", text(fabu, R.id.et_name)); // 登录时留下的联系方式
         assertEquals("900003", text(fabu, R.id.et_qq));
 
-        pick(fabu, R.id.ll_leibie, "街车");
+        choose(fabu.findViewById(R.id.ll_leibie), "街车");
         fabu.findViewById(R.id.ll_chexing).performClick();
         PinpaiListActivity brand = next(fabu, PinpaiListActivity.class);
         tap(brand, "川崎");
@@ -92,9 +92,9 @@ public class FabuActivityTest extends Moto8Test {
         back(district, city);
         back(city, province);
         back(province, fabu);
-        pick(fabu, R.id.ll_licheng, "1-3万公里");
-        pick(fabu, R.id.ll_nianfen, "2024");
-        pick(fabu, R.id.tv_time, "周末");
+        choose(fabu.findViewById(R.id.ll_licheng), "1-3万公里");
+        choose(fabu.findViewById(R.id.ll_nianfen), "2024");
+        choose(fabu.findViewById(R.id.tv_time), "周末");
         assertEquals("[街车, Ninja 400, 西湖区, 1-3万公里, 2024, 周末]", Arrays.toString(new String[] { text(fabu, R.id.tv_leibie),
                 text(fabu, R.id.tv_chexing), text(fabu, R.id.tv_area), text(fabu, R.id.tv_licheng), text(fabu, R.id.tv_nianfen), text(fabu, R.id.tv_time) }));
         fabu.findViewById(R.id.ll_fapiao).performClick();
@@ -173,9 +173,9 @@ public class FabuActivityTest extends Moto8Test {
         type(fabu, R.id.et_name, "");
         type(fabu, R.id.et_qq, "");
         refused(fabu, "请选择车辆类别");
-        pick(fabu, R.id.ll_leibie, "不限"); // 不限不算选了
+        choose(fabu.findViewById(R.id.ll_leibie), "不限"); // 不限不算选了
         refused(fabu, "请选择车辆类别");
-        pick(fabu, R.id.ll_leibie, "跑车");
+        choose(fabu.findViewById(R.id.ll_leibie), "跑车");
         refused(fabu, "请选择车系车型");
         chosen(fabu, R.id.ll_chexing, new Intent().putExtra("content", "全部").putExtra("id", "all")); // 品牌页顶上的“全部”不算
         refused(fabu, "请选择车系车型");
@@ -183,9 +183,9 @@ public class FabuActivityTest extends Moto8Test {
         refused(fabu, "请填写总排气量");
         type(fabu, R.id.et_zpql, "649");
         refused(fabu, "请选择行驶里程");
-        pick(fabu, R.id.ll_licheng, "1万公里以内");
+        choose(fabu.findViewById(R.id.ll_licheng), "1万公里以内");
         refused(fabu, "请选择出厂年份");
-        pick(fabu, R.id.ll_nianfen, "2023");
+        choose(fabu.findViewById(R.id.ll_nianfen), "2023");
         refused(fabu, "请选择所在地区");
         chosen(fabu, R.id.ll_area, new Intent().putExtra("city", "天河区").putExtra("city_id", "2.1.1"));
         refused(fabu, "请输入详细描述");
@@ -203,7 +203,7 @@ public class FabuActivityTest extends Moto8Test {
         refused(fabu, "请输入QQ号码");
         type(fabu, R.id.et_qq, "900003");
         refused(fabu, "请选择联系时间");
-        pick(fabu, R.id.tv_time, "全天");
+        choose(fabu.findViewById(R.id.tv_time), "全天");
         fabu.findViewById(R.id.tv_fabu).performClick(); // 服务器也检查：价格要是数
         waitFor(() -> "请输入正确的价格".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(fabu.isFinishing());
@@ -282,7 +282,7 @@ public class FabuActivityTest extends Moto8Test {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         MyConfig.new_url = server.base();
 
-        pick(edit, R.id.ll_leibie, "街车");
+        choose(edit.findViewById(R.id.ll_leibie), "街车");
         edit.findViewById(R.id.ll_damao).performClick();
         edit.findViewById(R.id.ll_qujianjiage).performClick();
         type(edit, R.id.et_jiage, "66000");
@@ -302,35 +302,6 @@ public class FabuActivityTest extends Moto8Test {
     }
 
     // ---- 设备与用户的动作 ----
-
-    /** 弹出列表里选一项 */
-    void pick(Activity a, int id, String choice) {
-        ListView[] lv = new ListView[1];
-        waitFor(() -> { // 选项在后台线程读入
-            a.findViewById(id).performClick();
-            lv[0] = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop);
-            return lv[0].getAdapter().getCount() > 0;
-        });
-        for (int i = 0; i < lv[0].getAdapter().getCount(); i++)
-            if (choice.equals(((com.elrorex.bean.Choice) lv[0].getAdapter().getItem(i)).getContent()))
-                lv[0].performItemClick(null, i, i);
-    }
-
-    /** 点页面上显示 s 的那一项 */
-    static void tap(Activity a, String s) {
-        View[] v = new View[1];
-        waitFor(() -> (v[0] = find(a.getWindow().getDecorView(), s)) != null);
-        while (!v[0].hasOnClickListeners()) v[0] = (View) v[0].getParent();
-        v[0].performClick();
-        waitFor(() -> true);
-    }
-
-    /** child 结束，把它的结果交给 parent */
-    static void back(Activity child, Activity parent) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        waitFor(() -> true);
-    }
 
     /** 点发布，表单不全：停在本页，提示 msg */
     static void refused(Activity a, String msg) {

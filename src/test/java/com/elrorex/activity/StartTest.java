@@ -290,11 +290,10 @@ public class StartTest extends Moto8Test {
 		assertEquals("CBR", grid.getStringExtra("content_brand"));
 		// 搜索：搜索页输入的关键字进入列表
 		main.findViewById(R.id.iv_search).performClick();
-		Intent search = started(main, SearchActivity.class);
-		SearchActivity s = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+		SearchActivity s = next(main, SearchActivity.class);
 		type(s, R.id.et_search, " 本田 ");
 		s.findViewById(R.id.tv_search).performClick();
-		shadowOf(main).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+		back(s, main);
 		assertEquals("本田", started(main, BuyListActivity.class).getStringExtra("searchword"));
 		// 轮播图：点当前的一张
 		waitFor(() -> main.findViewById(R.id.viewPager1) != null && main.findViewById(R.id.viewPager_bottom) != null);
