@@ -26,7 +26,6 @@ import com.elrorex.activity.R;
 import com.elrorex.activity.SearchActivity;
 import com.elrorex.adapter.CarSell3Adapter;
 import com.elrorex.bean.Moto;
-import com.elrorex.utils.MyConfig;
 import com.elrorex.utils.SPUtils;
 
 import org.junit.Before;
@@ -37,10 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The buy tab, the lists Home starts, the filter page, search and the same-city list, against the stand-in's moto_list. */
 public class BuyListsTest extends Moto8Test {
@@ -124,14 +119,9 @@ public class BuyListsTest extends Moto8Test {
 
     /** The dealer wangji publishes n more listings (雅马哈 MT-07, 杭州 西湖区) through the server's pub_moto. */
     void publish(int n) throws Exception {
-        OkHttpClient c = new OkHttpClient();
-        String cookie = c.newCall(new Request.Builder().url(MyConfig.url + "?id=moto8_app&module=user_login&username=wangji&password=wangji123")
-                .build()).execute().header("Set-Cookie").split(";")[0];
-        HttpUrl url = HttpUrl.get(MyConfig.url).newBuilder().addQueryParameter("id", "moto8_app").addQueryParameter("module", "pub_moto")
-                .addQueryParameter("action", "newthread").addQueryParameter("typeoption[chexing]", "2.2.1")
-                .addQueryParameter("typeoption[jiage]", "40000").addQueryParameter("typeoption[suozaidi]", "4.1.1").build();
+        String wangji = session("wangji", "wangji123");
         for (int i = 0; i < n; i++) {
-            c.newCall(new Request.Builder().url(url).header("Cookie", cookie).build()).execute().close();
+            api(wangji, "module=pub_moto&action=newthread", "typeoption[chexing]", "2.2.1", "typeoption[jiage]", "40000", "typeoption[suozaidi]", "4.1.1");
         }
     }
 

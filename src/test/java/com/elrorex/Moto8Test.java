@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrorex.activity.LoginActivity;
+import com.elrorex.activity.MotoDetailActivity;
 import com.elrorex.activity.R;
 import com.elrorex.bean.Choice;
 import com.elrorex.server.Moto8Server;
@@ -43,6 +44,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** Runs the app under Robolectric against the stand-in server, started in-process on a free port. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +110,41 @@ public abstract class Moto8Test {
         login.findViewById(R.id.tv_login).performClick();
         waitFor(login::isFinishing);
         assertEquals("logged in", false, SPUtils.get(app, "moto8cookies", "").toString().isEmpty());
+    }
+
+    /** The app's own session cookie, as LoginActivity keeps it. */
+    protected static String cookie() {
+        return SPUtils.get(RuntimeEnvironment.getApplication(), "moto8cookies", "").toString();
+    }
+
+    /** A session of `user` apart from the app's own, as another phone would hold it. */
+    protected static String session(String user, String pw) throws Exception {
+        Request rq = new Request.Builder().url(MyConfig.url + "?id=moto8_app&module=user_login")
+                .post(new FormBody.Builder().add("username", user).add("password", pw).build()).build();
+        try (Response r = new OkHttpClient().newCall(rq).execute()) {
+            return r.header("Set-Cookie").split(";")[0];
+        }
+    }
+
+    /** The server's answer to plugin.php?id=moto8_app&query, as the session `cookie` (GET, or POST when form pairs are given). */
+    protected static JsonObject api(String cookie, String query, String... form) throws Exception {
+        Request.Builder rb = new Request.Builder().url(MyConfig.url + "?id=moto8_app&" + query).header("Cookie", cookie);
+        if (form.length > 0) {
+            FormBody.Builder fb = new FormBody.Builder();
+            for (int i = 0; i < form.length; i += 2) fb.add(form[i], form[i + 1]);
+            rb.post(fb.build());
+        }
+        try (Response r = new OkHttpClient().newCall(rb.build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Opens a listing's page as the buy list does and waits for its details. */
+    protected static MotoDetailActivity open(String tid) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MotoDetailActivity.class).putExtra("tid", tid);
+        MotoDetailActivity a = Robolectric.buildActivity(MotoDetailActivity.class, i).setup().get();
+        waitFor(() -> !text(a, R.id.tv_title).isEmpty());
+        return a;
     }
 
     /** The intent of the activity that `from` started last, which must be a cls. */

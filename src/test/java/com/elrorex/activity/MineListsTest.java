@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrorex.Moto8Test;
-import com.elrorex.utils.MyConfig;
 import com.elrorex.utils.SPUtils;
 
 import org.junit.Test;
@@ -25,9 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.Request;
 
 /** The user's own lists behind the mine tab, showing what the app's other screens made. */
 public class MineListsTest extends Moto8Test {
@@ -68,7 +64,7 @@ public class MineListsTest extends Moto8Test {
     public void favouritesFromTheDetailPageSelectAndDelete() {
         login("rider", "rider123");
         for (String tid : new String[] { "1", "5" }) {
-            MotoDetailActivity d = detail(tid);
+            MotoDetailActivity d = open(tid);
             d.findViewById(R.id.iv_collection).performClick();
             waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         }
@@ -110,7 +106,7 @@ public class MineListsTest extends Moto8Test {
     @Test
     public void myReportsFromTheDetailPage() {
         login("rider", "rider123");
-        MotoDetailActivity d = detail("5");
+        MotoDetailActivity d = open("5");
         d.findViewById(R.id.iv_jubao).performClick();
         View pop = shadowOf(app).getLatestPopupWindow().getContentView();
         pop.findViewById(R.id.ll_jiage).performClick();
@@ -144,10 +140,7 @@ public class MineListsTest extends Moto8Test {
     @Test
     public void pagedByTheTotalCount() throws Exception {
         login("rider", "rider123");
-        for (int i = 1; i <= 21; i++) {
-            MyApplication.client.newCall(new Request.Builder().url(MyConfig.url2 + "?module=pub_moto&action=reply&tid=1")
-                    .post(new FormBody.Builder().add("message", "第" + i + "条回复").build()).build()).execute().close();
-        }
+        for (int i = 1; i <= 21; i++) api(cookie(), "module=pub_moto&action=reply&tid=1", "message", "第" + i + "条回复");
         ListView lv = list(Robolectric.buildActivity(MyReplyList1Activity.class).setup().get());
         waitFor(() -> inner(lv).getCount() == 20);
         assertEquals("第21条回复", text(row(lv, 0), R.id.webview_message));
@@ -215,12 +208,6 @@ public class MineListsTest extends Moto8Test {
         type(c, R.id.et_meg, message);
         c.findViewById(R.id.tv_right).performClick();
         waitFor(() -> lv.getAdapter().getCount() == n + 1);
-    }
-
-    private MotoDetailActivity detail(String tid) {
-        MotoDetailActivity d = Robolectric.buildActivity(MotoDetailActivity.class, new Intent(app, MotoDetailActivity.class).putExtra("tid", tid)).setup().get();
-        waitFor(() -> text(d, R.id.tv_title).length() > 0);
-        return d;
     }
 
     private static void pull(ListView lv) {

@@ -26,49 +26,15 @@ import com.elrorex.Moto8Test;
 import com.elrorex.utils.MyConfig;
 import com.elrorex.utils.SPUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The listing's page (MotoDetailActivity) as the buy list opens it: extra "tid". */
 public class MotoDetailTest extends Moto8Test {
 
-	/** Opens a listing as BuyListActivity does and waits for its details. */
-	static MotoDetailActivity open(String tid) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), MotoDetailActivity.class).putExtra("tid", tid);
-		MotoDetailActivity a = Robolectric.buildActivity(MotoDetailActivity.class, i).setup().get();
-		waitFor(() -> !text(a, R.id.tv_title).isEmpty());
-		return a;
-	}
-
 	static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	/** The server's answer to plugin.php?id=moto8_app&query, as the session `cookie` (GET, or POST when form pairs are given). */
-	static JsonObject api(String cookie, String query, String... form) throws Exception {
-		Request.Builder rb = new Request.Builder().url(MyConfig.url + "?id=moto8_app&" + query).header("Cookie", cookie);
-		if (form.length > 0) {
-			FormBody.Builder fb = new FormBody.Builder();
-			for (int i = 0; i < form.length; i += 2) fb.add(form[i], form[i + 1]);
-			rb.post(fb.build());
-		}
-		try (Response r = new OkHttpClient().newCall(rb.build()).execute()) {
-			return JsonParser.parseString(r.body().string()).getAsJsonObject();
-		}
-	}
-
-	/** The app's own session cookie, as LoginActivity keeps it. */
-	static String cookie() {
-		return SPUtils.get(RuntimeEnvironment.getApplication(), "moto8cookies", "").toString();
 	}
 
 	/** Taps the picture on page `page` of the banner in container `frame`. */

@@ -1,8 +1,5 @@
 package com.elrorex.activity;
 
-import static com.elrorex.activity.MotoDetailTest.api;
-import static com.elrorex.activity.MotoDetailTest.cookie;
-import static com.elrorex.activity.MotoDetailTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrorex.Moto8Test;
-import com.elrorex.utils.MyConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,11 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Replies (ReplyListActivity) and chat (ChatActivity) of a listing, opened from its page. */
 public class ReplyChatTest extends Moto8Test {
@@ -41,15 +32,6 @@ public class ReplyChatTest extends Moto8Test {
 		View row = inner(lv).getView(pos, null, lv);
 		boolean mine = row.findViewById(R.id.right).getVisibility() == View.VISIBLE;
 		return (mine ? "R:" : "L:") + ((TextView) row.findViewById(mine ? R.id.text_message_right : R.id.text_message_left)).getText();
-	}
-
-	/** A session of `user` apart from the app's own, as another phone would hold it. */
-	static String session(String user, String pw) throws Exception {
-		Request rq = new Request.Builder().url(MyConfig.url + "?id=moto8_app&module=user_login")
-				.post(new FormBody.Builder().add("username", user).add("password", pw).build()).build();
-		try (Response r = new OkHttpClient().newCall(rq).execute()) {
-			return r.header("Set-Cookie").split(";")[0];
-		}
 	}
 
 	/** The app in the foreground, as Moto8Utils.isBackground reads it. */
