@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -108,13 +106,6 @@ public class BuyListsTest extends Moto8Test {
     static String confirm(Activity from, AbsListView lv, FilterActivity f) throws Exception {
         f.findViewById(R.id.ll_bottom).performClick();
         return reload(lv, () -> back(f, from));
-    }
-
-    static void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
     }
 
     /** The dealer wangji publishes n more listings (雅马哈 MT-07, 杭州 西湖区) through the server's pub_moto. */

@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -224,6 +226,15 @@ public abstract class Moto8Test {
     /** The load-more footer of a pull list. */
     protected static TextView footer(AbsListView lv) {
         return (TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+    }
+
+    /** Pulls v down from its top and lets go, as a finger does. */
+    protected static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = { 50, 60, 150, 300, 450 };
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
+        for (int i = 1; i < ys.length; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 450, 0));
     }
 
     /** The TextView under v that shows text, or null. */

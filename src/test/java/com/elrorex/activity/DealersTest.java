@@ -11,9 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -77,12 +75,9 @@ public class DealersTest extends Moto8Test {
 		return (TextView) lv.getAdapter().getView(0, null, lv);
 	}
 
-	/** Pulls the list down past the header's height and lets go, as a finger does. */
-	private static void pull(ListView lv) {
-		long t = SystemClock.uptimeMillis();
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 800, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 800, 0));
+	/** Pulls the list down and lets go; the refresh starts and ends. */
+	private static void refresh(ListView lv) {
+		pull(lv);
 		assertEquals("正在刷新...", header(lv).getText().toString());
 		waitFor(() -> header(lv).getText().toString().equals("下拉刷新"));
 	}
@@ -128,7 +123,7 @@ public class DealersTest extends Moto8Test {
 
 		search.setText(" ");
 		main.findViewById(R.id.tv_search).performClick(); // empty text: no new search
-		pull(lv); // a refresh keeps the search in force
+		refresh(lv); // a refresh keeps the search in force
 		loadMore(lv);
 		assertEquals(1, rows(lv));
 		assertTrue(dealers(lv).get(0).startsWith("王记摩托车行"));
@@ -241,8 +236,8 @@ public class DealersTest extends Moto8Test {
 		BusinessListActivity list = Robolectric.buildActivity(BusinessListActivity.class).setup().get();
 		BusinessDetailActivity page = Robolectric.buildActivity(BusinessDetailActivity.class,
 				new Intent(app, BusinessDetailActivity.class).putExtra("uid", "1")).setup().get();
-		pull(list.findViewById(R.id.lv_list));
-		pull(page.findViewById(R.id.lv_list));
+		refresh(list.findViewById(R.id.lv_list));
+		refresh(page.findViewById(R.id.lv_list));
 		assertEquals(0, rows(page.findViewById(R.id.lv_list)));
 	}
 }

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -208,13 +206,6 @@ public class MineListsTest extends Moto8Test {
         type(c, R.id.et_meg, message);
         c.findViewById(R.id.tv_right).performClick();
         waitFor(() -> lv.getAdapter().getCount() == n + 1);
-    }
-
-    private static void pull(ListView lv) {
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 200 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
-            lv.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-        }
     }
 
     private static ListView list(Activity a) {

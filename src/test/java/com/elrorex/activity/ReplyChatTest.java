@@ -7,8 +7,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,17 +46,6 @@ public class ReplyChatTest extends Moto8Test {
 		ChatActivity a = next(d, ChatActivity.class);
 		waitFor(() -> inner(a.findViewById(R.id.listview)).getCount() == rows);
 		return a;
-	}
-
-	/** Pulls the list down from its top, as a finger does. */
-	static void pullDown(ListView lv) {
-		lv.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		long t = SystemClock.uptimeMillis();
-		float[] ys = { 50, 60, 150, 300, 450 };
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-		for (int i = 1; i < ys.length; i++) lv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 450, 0));
 	}
 
 	@Test
@@ -109,7 +96,9 @@ public class ReplyChatTest extends Moto8Test {
 		assertEquals("R:第19条", bubble(a, 0));
 		assertEquals("R:第25条", bubble(a, 6));
 		ListView lv = a.findViewById(R.id.listview);
-		pullDown(lv);
+		lv.setSelection(0); // 从列表顶上下拉
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(lv);
 		waitFor(() -> inner(lv).getCount() == 27);
 		assertEquals("R:您好，CBR650R 还在吗？", bubble(a, 0));
 		assertEquals("L:在的，欢迎来店看车。", bubble(a, 1));
