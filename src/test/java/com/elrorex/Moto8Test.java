@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -45,6 +48,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -102,6 +106,13 @@ public abstract class Moto8Test {
         Files.write(new File(dir, "security_question.txt").toPath(),
                 data.get("security_question").toString().getBytes(StandardCharsets.UTF_8));
         OptionsUtils.reload();
+    }
+
+    /** The app's process at the given importance (foreground or background), as Moto8Utils reads it. */
+    protected void processImportance(int importance) {
+        RunningAppProcessInfo info = new RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        info.importance = importance;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
     }
 
     /** Logs in through the login screen, as a user does. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
 
 /** Replies (ReplyListActivity) and chat (ChatActivity) of a listing, opened from its page. */
 public class ReplyChatTest extends Moto8Test {
@@ -30,13 +28,6 @@ public class ReplyChatTest extends Moto8Test {
 		View row = inner(lv).getView(pos, null, lv);
 		boolean mine = row.findViewById(R.id.right).getVisibility() == View.VISIBLE;
 		return (mine ? "R:" : "L:") + ((TextView) row.findViewById(mine ? R.id.text_message_right : R.id.text_message_left)).getText();
-	}
-
-	/** The app in the foreground, as Moto8Utils.isBackground reads it. */
-	void foreground() {
-		ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
-		p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
 	}
 
 	/** The chat with a listing's seller, opened from the listing's page. */
@@ -107,7 +98,7 @@ public class ReplyChatTest extends Moto8Test {
 
 	@Test
 	public void chatPollsEveryTwoSecondsForNewMessages() throws Exception {
-		foreground();
+		processImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND); // 在前台时才轮询
 		login("rider", "rider123");
 		ChatActivity a = chatFrom("2", 2);
 		api(session("wangji", "wangji123"), "module=pub_chat", "touid", "3", "message", "下午店里有人");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -168,12 +167,6 @@ public class StartTest extends Moto8Test {
 		waitFor(() -> "拉萨市".equals(text(main2, R.id.tv_city)));
 		assertEquals("拉萨市", SPUtils.get(app, "loc_city", "全国"));
 		assertEquals("2.1", SPUtils.get(app, "loc_city_id", ""));
-	}
-
-	private void processImportance(int importance) {
-		RunningAppProcessInfo info = new RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
-		info.importance = importance;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
 	}
 
 	/** The app goes to the background for the given seconds and comes back; returns the seconds counted. */
