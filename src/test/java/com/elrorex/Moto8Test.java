@@ -29,6 +29,7 @@ import com.elrorex.activity.LoginActivity;
 import com.elrorex.activity.MotoDetailActivity;
 import com.elrorex.activity.R;
 import com.elrorex.bean.Choice;
+import com.elrorex.bean.ChoicePinyin;
 import com.elrorex.server.Moto8Server;
 import com.elrorex.utils.MyConfig;
 import com.elrorex.utils.OptionsUtils;
@@ -47,8 +48,10 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -97,10 +100,15 @@ public abstract class Moto8Test {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The stand-in server's data file. */
+    protected static JsonObject data() {
+        return JsonParser.parseReader(new InputStreamReader(
+                Moto8Server.class.getResourceAsStream("moto8-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
     /** The options files as MainActivity stores them after its download at start. */
     protected static void storeOptions() throws Exception {
-        JsonObject data = JsonParser.parseReader(new InputStreamReader(
-                Moto8Server.class.getResourceAsStream("moto8-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = data();
         File dir = Environment.getExternalStorageDirectory();
         Files.write(new File(dir, "options.txt").toPath(), data.get("options").toString().getBytes(StandardCharsets.UTF_8));
         Files.write(new File(dir, "security_question.txt").toPath(),
@@ -113,6 +121,15 @@ public abstract class Moto8Test {
         RunningAppProcessInfo info = new RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
         info.importance = importance;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
+    }
+
+    /** The texts of a list of choices, as "[a, b]". */
+    protected static String contents(List<?> choices) {
+        List<String> l = new ArrayList<>();
+        for (Object c : choices) {
+            l.add(c instanceof Choice ? ((Choice) c).getContent() : ((ChoicePinyin) c).getContent());
+        }
+        return l.toString();
     }
 
     /** Logs in through the login screen, as a user does. */

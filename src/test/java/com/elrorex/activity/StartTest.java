@@ -23,9 +23,6 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.elrorex.Moto8Test;
-import com.elrorex.bean.Choice;
-import com.elrorex.bean.ChoicePinyin;
-import com.elrorex.server.Moto8Server;
 import com.elrorex.service.TimeService;
 import com.elrorex.utils.OptionsUtils;
 import com.elrorex.utils.SPUtils;
@@ -41,11 +38,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -80,14 +75,6 @@ public class StartTest extends Moto8Test {
 		return Robolectric.buildActivity(MainActivity.class, started(ad, MainActivity.class)).setup();
 	}
 
-	private static String contents(List<?> choices) {
-		List<String> l = new ArrayList<>();
-		for (Object c : choices) {
-			l.add(c instanceof Choice ? ((Choice) c).getContent() : ((ChoicePinyin) c).getContent());
-		}
-		return l.toString();
-	}
-
 	@Test
 	public void launchShowsTheHomeTabWithItsCityAndBanners() {
 		LogoSplashActivity splash = Robolectric.buildActivity(LogoSplashActivity.class).setup().get();
@@ -118,8 +105,7 @@ public class StartTest extends Moto8Test {
 		File options = new File(dir, "options.txt"), questions = new File(dir, "security_question.txt");
 		waitFor(() -> !"0".equals(SPUtils.get(app, "version_interface", "0")) && questions.exists()
 				&& MainActivity.list_qujian != null);
-		JsonObject data = JsonParser.parseReader(new InputStreamReader(
-				Moto8Server.class.getResourceAsStream("moto8-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject data = data();
 		assertEquals(data.get("options_version").getAsString(), SPUtils.get(app, "version_interface", "0"));
 		assertEquals(data.get("options"), JsonParser.parseString(read(options)));
 		assertEquals(data.get("security_question"), JsonParser.parseString(read(questions)));
