@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.elrorex.adapter.ArrayListAdapter;
 import com.elrorex.utils.Bimp2;
 import com.elrorex.utils.ImageItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -48,26 +49,11 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 		ok_button.setOnClickListener(this);
 		findViewById(R.id.myText).setVisibility(paths.size() == 0 ? View.VISIBLE : View.GONE);
 		GridView myGrid = (GridView) findViewById(R.id.myGrid);
-		adapter = new BaseAdapter() {
-			@Override
-			public int getCount() {
-				return paths.size();
-			}
-
-			@Override
-			public Object getItem(int position) {
-				return paths.get(position);
-			}
-
-			@Override
-			public long getItemId(int position) {
-				return position;
-			}
-
+		adapter = new ArrayListAdapter<String>(this, paths) {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
 				if (convertView == null) {
-					convertView = getLayoutInflater().inflate(R.layout.plugin_camera_select_imageview, parent, false);
+					convertView = mInflater.inflate(R.layout.plugin_camera_select_imageview, parent, false);
 				}
 				ImageLoader.getInstance().displayImage("file://" + paths.get(position),
 						(ImageView) convertView.findViewById(R.id.image_view));
