@@ -8,12 +8,9 @@ import java.io.FileOutputStream;
 
 public class FileUtils {
 
-	/** 图片保存目录 */
-	public static String SDPATH = StringUtils.getSDPath() + "/moto8/";
-
-	/** 存成 SDPATH/picName.jpg，返回其绝对路径 */
+	/** 存成 SD卡的 moto8/picName.jpg，返回其绝对路径 */
 	public static String saveBitmap(Bitmap bm, String picName) {
-		File dir = new File(SDPATH);
+		File dir = new File(StringUtils.getSDPath(), "moto8");
 		dir.mkdirs();
 		File f = new File(dir, picName + ".jpg");
 		try {
