@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment {
 		return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
 	}
 
-	/** support-v4 r7 的 Fragment 没有 getContext() */
+	/** support-v4 19.1.0 的 Fragment 没有 getContext() */
 	public Context getContext() {
 		return getActivity();
 	}
