@@ -8,13 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullGridView;
@@ -27,9 +23,7 @@ import com.elrorex.activity.MotoListCityActivity;
 import com.elrorex.activity.R;
 import com.elrorex.activity.SearchActivity;
 import com.elrorex.adapter.CarSell3Adapter;
-import com.elrorex.bean.Choice;
 import com.elrorex.bean.Moto;
-import com.elrorex.utils.MyConfig;
 import com.elrorex.utils.SPUtils;
 
 import org.junit.Before;
@@ -40,10 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /** The buy tab, the lists Home starts, the filter page, search and the same-city list, against the stand-in's moto_list. */
 public class BuyListsTest extends Moto8Test {
@@ -81,14 +71,6 @@ public class BuyListsTest extends Moto8Test {
         return out;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     static View row(AbsListView lv, int position) {
         return lv.getAdapter().getView(position, null, lv);
     }
@@ -113,62 +95,24 @@ public class BuyListsTest extends Moto8Test {
         return tids(lv).toString();
     }
 
-    /** Opens the popup list by tapping opener (again, until its choices are loaded) and taps the item showing text. */
-    void choose(View opener, String text) {
-        ListView[] lv = new ListView[1];
-        int[] at = {-1};
-        waitFor(() -> {
-            opener.performClick();
-            lv[0] = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop);
-            for (int i = 0; i < lv[0].getAdapter().getCount(); i++) {
-                at[0] = text.equals(((Choice) lv[0].getAdapter().getItem(i)).getContent()) ? i : at[0];
-            }
-            return at[0] >= 0;
-        });
-        lv[0].performItemClick(null, at[0], at[0]);
-    }
-
     /** Opens the filter page from `from`, picks text in the popup of row `ll`, confirms, hands the choice back. */
     String filter(Activity from, AbsListView lv, int ll, String text) throws Exception {
         from.findViewById(R.id.tv_5).performClick();
-        Intent request = shadowOf(from).peekNextStartedActivity();
         FilterActivity f = next(from, FilterActivity.class);
         choose(f.findViewById(ll), text);
-        return confirm(from, lv, request, f);
+        return confirm(from, lv, f);
     }
 
-    static String confirm(Activity from, AbsListView lv, Intent request, FilterActivity f) throws Exception {
+    static String confirm(Activity from, AbsListView lv, FilterActivity f) throws Exception {
         f.findViewById(R.id.ll_bottom).performClick();
-        return reload(lv, () -> back(from, request, f));
-    }
-
-    /** Hands the result of the finished screen done, started by request, back to from. */
-    static void back(Activity from, Intent request, Activity done) {
-        shadowOf(from).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-    }
-
-    static void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
-    }
-
-    static void loadMore(AbsListView lv) {
-        HeaderViewListAdapter a = (HeaderViewListAdapter) lv.getAdapter();
-        a.getView(a.getCount() - 1, null, lv).performClick(); // 列表底的“加载更多”
+        return reload(lv, () -> back(f, from));
     }
 
     /** The dealer wangji publishes n more listings (雅马哈 MT-07, 杭州 西湖区) through the server's pub_moto. */
     void publish(int n) throws Exception {
-        OkHttpClient c = new OkHttpClient();
-        String cookie = c.newCall(new Request.Builder().url(MyConfig.url + "?id=moto8_app&module=user_login&username=wangji&password=wangji123")
-                .build()).execute().header("Set-Cookie").split(";")[0];
-        HttpUrl url = HttpUrl.get(MyConfig.url).newBuilder().addQueryParameter("id", "moto8_app").addQueryParameter("module", "pub_moto")
-                .addQueryParameter("action", "newthread").addQueryParameter("typeoption[chexing]", "2.2.1")
-                .addQueryParameter("typeoption[jiage]", "40000").addQueryParameter("typeoption[suozaidi]", "4.1.1").build();
+        String wangji = session("wangji", "wangji123");
         for (int i = 0; i < n; i++) {
-            c.newCall(new Request.Builder().url(url).header("Cookie", cookie).build()).execute().close();
+            api(wangji, "module=pub_moto&action=newthread", "typeoption[chexing]", "2.2.1", "typeoption[jiage]", "40000", "typeoption[suozaidi]", "4.1.1");
         }
     }
 
@@ -183,13 +127,12 @@ public class BuyListsTest extends Moto8Test {
         assertEquals("已售出", text(row(lv, 8), R.id.tv_price)); // tid 4
 
         main.findViewById(R.id.iv_list_switch).performClick();
-        assertTrue(((HeaderViewListAdapter) ((ListView) lv).getAdapter()).getWrappedAdapter() instanceof CarSell3Adapter);
+        assertTrue(inner(lv) instanceof CarSell3Adapter);
         assertEquals("rider", text(row(lv, 1), R.id.tv_name));
         assertEquals("3-5万公里/2020/250-600cc", text(row(lv, 1), R.id.tv_subtitle));
 
         lv.performItemClick(row(lv, 3), 3, 0);
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertEquals(MotoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = started(main, MotoDetailActivity.class);
         assertEquals("10", detail.getStringExtra("tid"));
 
         publish(1);
@@ -226,11 +169,10 @@ public class BuyListsTest extends Moto8Test {
     public void searchReturnsTheWordAndTheBuyTabNarrowsToIt() throws Exception {
         AbsListView lv = buyTab();
         main.findViewById(R.id.tv_search).performClick();
-        Intent request = shadowOf(main).peekNextStartedActivity();
         SearchActivity search = next(main, SearchActivity.class);
-        ((TextView) search.findViewById(R.id.et_search)).setText(" 本田 ");
+        type(search, R.id.et_search, " 本田 ");
         search.findViewById(R.id.tv_search).performClick();
-        assertEquals("[11, 7, 3, 1]", reload(lv, () -> back(main, request, search)));
+        assertEquals("[11, 7, 3, 1]", reload(lv, () -> back(search, main)));
         assertEquals("本田", text(main.findViewById(R.id.search_layout), R.id.tv_search));
 
         main.findViewById(R.id.tv_search).performClick(); // 再搜时带着上次的词
@@ -284,12 +226,11 @@ public class BuyListsTest extends Moto8Test {
         assertEquals("4", text(main.findViewById(R.id.screen_layout), R.id.tv_num_choice));
 
         main.findViewById(R.id.tv_5).performClick();
-        Intent request = shadowOf(main).peekNextStartedActivity();
         f = next(main, FilterActivity.class);
         choose(f.findViewById(R.id.ll_damao), "是");
         f.findViewById(R.id.tv_clear).performClick(); // 重置：大贸也回到不限
         assertEquals("不限", text(f, R.id.tv_damao));
-        assertEquals(ALL, confirm(main, lv, request, f));
+        assertEquals(ALL, confirm(main, lv, f));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.tv_num_choice).getVisibility());
 
         assertEquals("[8, 6, 5, 2, 1]", filter(main, lv, R.id.ll_pailiang, "600-1000cc"));
@@ -299,14 +240,13 @@ public class BuyListsTest extends Moto8Test {
         assertEquals("[5, 1]", filter(main, lv, R.id.ll_damao, "否"));
 
         main.findViewById(R.id.tv_5).performClick(); // 地区与品牌也可在筛选页选
-        request = shadowOf(main).peekNextStartedActivity();
         f = next(main, FilterActivity.class);
         f.findViewById(R.id.ll_city).performClick();
         pick(f, "浙江省", "全部");
         f.findViewById(R.id.ll_pinpai).performClick();
         pick(f, "川崎", "Ninja", "全部"); // 型号页的“全部”带回车系
         assertEquals("Ninja", text(f, R.id.tv_pinpai));
-        assertEquals("[5]", confirm(main, lv, request, f));
+        assertEquals("[5]", confirm(main, lv, f));
         assertEquals("浙江省", text(main.findViewById(R.id.search_layout), R.id.tv_city));
     }
 
@@ -329,11 +269,10 @@ public class BuyListsTest extends Moto8Test {
         assertEquals("跑车", text(sports, R.id.tv_1));
 
         main.findViewById(R.id.iv_search).performClick(); // 首页搜索
-        Intent request = shadowOf(main).peekNextStartedActivity();
         SearchActivity search = next(main, SearchActivity.class);
-        ((TextView) search.findViewById(R.id.et_search)).setText("雅马哈");
+        type(search, R.id.et_search, "雅马哈");
         search.findViewById(R.id.tv_search).performClick();
-        back(main, request, search);
+        back(search, main);
         BuyListActivity found = next(main, BuyListActivity.class);
         AbsListView lv3 = loaded(found.findViewById(R.id.lv_buy));
         assertEquals("[12, 10, 2]", tids(lv3).toString());
@@ -371,7 +310,7 @@ public class BuyListsTest extends Moto8Test {
         assertEquals("[10, 2, 1]", tids(lv).toString());
         assertEquals("已为您找到3辆车源", text(city, R.id.tv_count));
         assertEquals("Guangzhoushi", text(city, R.id.tv_city_pinyin));
-        loadMore(lv);
+        footer(lv).performClick();
         waitFor(() -> "没有更多车源了".equals(ShadowToast.getTextOfLatestToast()));
         lv.performItemClick(row(lv, 3), 3, 0);
         assertEquals("2", shadowOf(city).getNextStartedActivity().getStringExtra("tid"));
@@ -387,7 +326,7 @@ public class BuyListsTest extends Moto8Test {
         publish(14);
         AbsListView lv = buyTab();
         assertEquals(20, tids(lv).size());
-        loadMore(lv);
+        footer(lv).performClick();
         waitFor(() -> tids(lv).size() == 25);
         assertEquals("[5, 4, 3, 2, 1]", tids(lv).subList(20, 25).toString());
 
@@ -398,7 +337,7 @@ public class BuyListsTest extends Moto8Test {
         AbsListView lv2 = loaded(city.findViewById(R.id.lv_city));
         assertEquals("已为您找到25辆车源", text(city, R.id.tv_count));
         assertEquals(20, tids(lv2).size());
-        loadMore(lv2);
+        footer(lv2).performClick();
         waitFor(() -> tids(lv2).size() == 25);
     }
 }

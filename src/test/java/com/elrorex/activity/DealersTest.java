@@ -11,13 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,16 +49,8 @@ public class DealersTest extends Moto8Test {
 		return lv;
 	}
 
-	private static ListAdapter inner(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-	}
-
 	private static int rows(ListView lv) {
 		return inner(lv).getCount();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Each dealer row as "name credits price1 price2 price3". */
@@ -87,16 +75,9 @@ public class DealersTest extends Moto8Test {
 		return (TextView) lv.getAdapter().getView(0, null, lv);
 	}
 
-	private static TextView footer(ListView lv) {
-		return (TextView) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
-	}
-
-	/** Pulls the list down past the header's height and lets go, as a finger does. */
-	private static void pull(ListView lv) {
-		long t = SystemClock.uptimeMillis();
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 800, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 800, 0));
+	/** Pulls the list down and lets go; the refresh starts and ends. */
+	private static void refresh(ListView lv) {
+		pull(lv);
 		assertEquals("正在刷新...", header(lv).getText().toString());
 		waitFor(() -> header(lv).getText().toString().equals("下拉刷新"));
 	}
@@ -123,8 +104,7 @@ public class DealersTest extends Moto8Test {
 		assertEquals(Arrays.asList("极速机车 300 ¥15000 ¥3-5万 ¥98000", "王记摩托车行 500 ¥26000 ¥188000 ¥5-10万"), dealers(lv));
 
 		lv.performItemClick(null, 2, 0); // position 0 is the pull header
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		assertEquals(BusinessDetailActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = started(main, BusinessDetailActivity.class);
 		assertEquals("1", intent.getStringExtra("uid"));
 	}
 
@@ -143,7 +123,7 @@ public class DealersTest extends Moto8Test {
 
 		search.setText(" ");
 		main.findViewById(R.id.tv_search).performClick(); // empty text: no new search
-		pull(lv); // a refresh keeps the search in force
+		refresh(lv); // a refresh keeps the search in force
 		loadMore(lv);
 		assertEquals(1, rows(lv));
 		assertTrue(dealers(lv).get(0).startsWith("王记摩托车行"));
@@ -158,7 +138,7 @@ public class DealersTest extends Moto8Test {
 		MainActivity main = main(R.id.foot_bar_home);
 		main.findViewById(R.id.ll_business).performClick();
 		BusinessListActivity list = next(main, BusinessListActivity.class);
-		assertEquals("商家", ((TextView) list.findViewById(R.id.tv_title_middle)).getText().toString());
+		assertEquals("商家", text(list, R.id.tv_title_middle));
 		ListView lv = list.findViewById(R.id.lv_list);
 		waitFor(() -> rows(lv) > 0);
 		assertEquals(Arrays.asList("极速机车 300", "王记摩托车行 500"), dealers(lv)); // this list shows no prices
@@ -173,15 +153,14 @@ public class DealersTest extends Moto8Test {
 	public void dealerPageShowsTheDealerAndItsListingsAndOpensAListing() throws Exception {
 		BusinessDetailActivity page = dealerPage("1");
 		ListView lv = page.findViewById(R.id.lv_list);
-		assertEquals("王记摩托车行", ((TextView) page.findViewById(R.id.tv_name_business)).getText().toString());
-		assertEquals("积分:500", ((TextView) page.findViewById(R.id.tv_pingfen_business)).getText().toString());
+		assertEquals("王记摩托车行", text(page, R.id.tv_name_business));
+		assertEquals("积分:500", text(page, R.id.tv_pingfen_business));
 		assertEquals(Arrays.asList("10", "8", "2", "1"), tids(lv)); // newest first
 		loadMore(lv);
 		assertEquals(Arrays.asList("10", "8", "2", "1"), tids(lv));
 
 		lv.performItemClick(null, 3, 0); // after the pull header and the dealer's header
-		Intent intent = shadowOf(page).getNextStartedActivity();
-		assertEquals(MotoDetailActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = started(page, MotoDetailActivity.class);
 		assertEquals("8", intent.getStringExtra("tid"));
 	}
 
@@ -242,12 +221,12 @@ public class DealersTest extends Moto8Test {
 				new Intent(app, BusinessDetailActivity.class).putExtra("uid", "1").putExtra("back", "main")).setup().get();
 		back.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(back.isFinishing());
-		assertEquals(MainActivity.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
+		started(back, MainActivity.class);
 
 		Activity noDealer = Robolectric.buildActivity(BusinessDetailActivity.class,
 				new Intent(app, BusinessDetailActivity.class).putExtra("back", "main")).create().get();
 		assertTrue(noDealer.isFinishing());
-		assertEquals(MainActivity.class.getName(), shadowOf(noDealer).getNextStartedActivity().getComponent().getClassName());
+		started(noDealer, MainActivity.class);
 	}
 
 	@Test
@@ -257,8 +236,8 @@ public class DealersTest extends Moto8Test {
 		BusinessListActivity list = Robolectric.buildActivity(BusinessListActivity.class).setup().get();
 		BusinessDetailActivity page = Robolectric.buildActivity(BusinessDetailActivity.class,
 				new Intent(app, BusinessDetailActivity.class).putExtra("uid", "1")).setup().get();
-		pull(list.findViewById(R.id.lv_list));
-		pull(page.findViewById(R.id.lv_list));
+		refresh(list.findViewById(R.id.lv_list));
+		refresh(page.findViewById(R.id.lv_list));
 		assertEquals(0, rows(page.findViewById(R.id.lv_list)));
 	}
 }

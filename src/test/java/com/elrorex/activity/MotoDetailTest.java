@@ -21,59 +21,20 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.elrorex.Moto8Test;
 import com.elrorex.utils.MyConfig;
 import com.elrorex.utils.SPUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** The listing's page (MotoDetailActivity) as the buy list opens it: extra "tid". */
 public class MotoDetailTest extends Moto8Test {
 
-	/** Opens a listing as BuyListActivity does and waits for its details. */
-	static MotoDetailActivity open(String tid) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), MotoDetailActivity.class).putExtra("tid", tid);
-		MotoDetailActivity a = Robolectric.buildActivity(MotoDetailActivity.class, i).setup().get();
-		waitFor(() -> !text(a, R.id.tv_title).isEmpty());
-		return a;
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	/** The server's answer to plugin.php?id=moto8_app&query, as the session `cookie` (GET, or POST when form pairs are given). */
-	static JsonObject api(String cookie, String query, String... form) throws Exception {
-		Request.Builder rb = new Request.Builder().url(MyConfig.url + "?id=moto8_app&" + query).header("Cookie", cookie);
-		if (form.length > 0) {
-			FormBody.Builder fb = new FormBody.Builder();
-			for (int i = 0; i < form.length; i += 2) fb.add(form[i], form[i + 1]);
-			rb.post(fb.build());
-		}
-		try (Response r = new OkHttpClient().newCall(rb.build()).execute()) {
-			return JsonParser.parseString(r.body().string()).getAsJsonObject();
-		}
-	}
-
-	/** The app's own session cookie, as LoginActivity keeps it. */
-	static String cookie() {
-		return SPUtils.get(RuntimeEnvironment.getApplication(), "moto8cookies", "").toString();
 	}
 
 	/** Taps the picture on page `page` of the banner in container `frame`. */
@@ -141,8 +102,8 @@ public class MotoDetailTest extends Moto8Test {
 		ViewGroup list = a.findViewById(R.id.ll_list_tongjiawei);
 		assertTrue(shown(a, R.id.ll_tongjiawei_title));
 		View first = list.getChildAt(0);
-		assertEquals("雅马哈 YZF-R6 街车 个人转让", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("登录可见", ((TextView) first.findViewById(R.id.tv_price)).getText().toString());
+		assertEquals("雅马哈 YZF-R6 街车 个人转让", text(first, R.id.tv_title));
+		assertEquals("登录可见", text(first, R.id.tv_price));
 		first.performClick();
 		assertEquals("12", shadowOf(a).getNextStartedActivity().getStringExtra("tid"));
 	}
@@ -151,16 +112,13 @@ public class MotoDetailTest extends Moto8Test {
 	public void bottomAdOpensItsTarget() {
 		MotoDetailActivity a = open("1");
 		tapBanner(a, R.id.layout_bannerFrame_detail_bottom, R.id.viewPager7, 50001); // other
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(MyWebView.class.getName(), i.getComponent().getClassName());
+		Intent i = started(a, MyWebView.class);
 		assertEquals("https://www.example.com/moto8/loan", i.getStringExtra("url"));
 		tapBanner(a, R.id.layout_bannerFrame_detail_bottom, R.id.viewPager7, 50002); // shop
-		i = shadowOf(a).getNextStartedActivity();
-		assertEquals(BusinessDetailActivity.class.getName(), i.getComponent().getClassName());
+		i = started(a, BusinessDetailActivity.class);
 		assertEquals("1", i.getStringExtra("uid"));
 		tapBanner(a, R.id.layout_bannerFrame_detail_bottom, R.id.viewPager7, 50003); // product
-		i = shadowOf(a).getNextStartedActivity();
-		assertEquals(MotoDetailActivity.class.getName(), i.getComponent().getClassName());
+		i = started(a, MotoDetailActivity.class);
 		assertEquals("5", i.getStringExtra("tid"));
 	}
 
@@ -261,7 +219,7 @@ public class MotoDetailTest extends Moto8Test {
 		for (int id : new int[] { R.id.ll_chat, R.id.ll_num_reply, R.id.ll_call }) {
 			a.findViewById(id).performClick();
 			assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-			assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+			started(a, LoginActivity.class);
 		}
 		login("rider", "rider123");
 		a = open("4");

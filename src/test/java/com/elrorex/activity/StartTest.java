@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -21,14 +20,9 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.elrorex.Moto8Test;
-import com.elrorex.bean.Choice;
-import com.elrorex.bean.ChoicePinyin;
-import com.elrorex.server.Moto8Server;
 import com.elrorex.service.TimeService;
 import com.elrorex.utils.OptionsUtils;
 import com.elrorex.utils.SPUtils;
@@ -44,11 +38,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -83,24 +75,6 @@ public class StartTest extends Moto8Test {
 		return Robolectric.buildActivity(MainActivity.class, started(ad, MainActivity.class)).setup();
 	}
 
-	private static Intent started(Activity from, Class<?> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String contents(List<?> choices) {
-		List<String> l = new ArrayList<>();
-		for (Object c : choices) {
-			l.add(c instanceof Choice ? ((Choice) c).getContent() : ((ChoicePinyin) c).getContent());
-		}
-		return l.toString();
-	}
-
 	@Test
 	public void launchShowsTheHomeTabWithItsCityAndBanners() {
 		LogoSplashActivity splash = Robolectric.buildActivity(LogoSplashActivity.class).setup().get();
@@ -131,8 +105,7 @@ public class StartTest extends Moto8Test {
 		File options = new File(dir, "options.txt"), questions = new File(dir, "security_question.txt");
 		waitFor(() -> !"0".equals(SPUtils.get(app, "version_interface", "0")) && questions.exists()
 				&& MainActivity.list_qujian != null);
-		JsonObject data = JsonParser.parseReader(new InputStreamReader(
-				Moto8Server.class.getResourceAsStream("moto8-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject data = data();
 		assertEquals(data.get("options_version").getAsString(), SPUtils.get(app, "version_interface", "0"));
 		assertEquals(data.get("options"), JsonParser.parseString(read(options)));
 		assertEquals(data.get("security_question"), JsonParser.parseString(read(questions)));
@@ -180,12 +153,6 @@ public class StartTest extends Moto8Test {
 		waitFor(() -> "拉萨市".equals(text(main2, R.id.tv_city)));
 		assertEquals("拉萨市", SPUtils.get(app, "loc_city", "全国"));
 		assertEquals("2.1", SPUtils.get(app, "loc_city_id", ""));
-	}
-
-	private void processImportance(int importance) {
-		RunningAppProcessInfo info = new RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
-		info.importance = importance;
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(info));
 	}
 
 	/** The app goes to the background for the given seconds and comes back; returns the seconds counted. */
@@ -302,11 +269,10 @@ public class StartTest extends Moto8Test {
 		assertEquals("CBR", grid.getStringExtra("content_brand"));
 		// 搜索：搜索页输入的关键字进入列表
 		main.findViewById(R.id.iv_search).performClick();
-		Intent search = started(main, SearchActivity.class);
-		SearchActivity s = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
-		((EditText) s.findViewById(R.id.et_search)).setText(" 本田 ");
+		SearchActivity s = next(main, SearchActivity.class);
+		type(s, R.id.et_search, " 本田 ");
 		s.findViewById(R.id.tv_search).performClick();
-		shadowOf(main).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+		back(s, main);
 		assertEquals("本田", started(main, BuyListActivity.class).getStringExtra("searchword"));
 		// 轮播图：点当前的一张
 		waitFor(() -> main.findViewById(R.id.viewPager1) != null && main.findViewById(R.id.viewPager_bottom) != null);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.elrorex.Moto8Test;
 import com.elrorex.utils.MyConfig;
@@ -84,7 +83,7 @@ public class WebPageTest extends Moto8Test {
 		assertCalls(w, "tel:13800000001");
 		// 返回（back=main）回到首页
 		w.findViewById(R.id.tv_back).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+		started(w, MainActivity.class);
 		assertTrue(w.isFinishing());
 	}
 
@@ -92,7 +91,7 @@ public class WebPageTest extends Moto8Test {
 	public void withoutAUrlTheWebPagesCloseAndGoToTheMainScreenOnlyWhenAsked() {
 		MyWebView w = open(MyWebView.class, "back", "main");
 		assertTrue(w.isFinishing());
-		assertEquals(MainActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+		started(w, MainActivity.class);
 		MyWebView plain = open(MyWebView.class);
 		assertTrue(plain.isFinishing());
 		assertNull(shadowOf(plain).getNextStartedActivity());
@@ -106,7 +105,7 @@ public class WebPageTest extends Moto8Test {
 		String page = MyConfig.img_url + "seed/ad3.png", link = MyConfig.img_url + "seed/ad4.png";
 		MyWebView2 w = open(MyWebView2.class, "url", page, "title", "帮助", "message", "1");
 		WebView web = (WebView) w.findViewById(R.id.myweb);
-		assertEquals("帮助", ((TextView) w.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("帮助", text(w, R.id.tv_title));
 		assertNull(w.findViewById(R.id.btn_back));
 		arrives(web, page);
 		tap(web, link);
@@ -116,7 +115,7 @@ public class WebPageTest extends Moto8Test {
 		tap(web, "tel:13800000002");
 		assertCalls(w, "tel:13800000002");
 		w.findViewById(R.id.tv_back).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+		started(w, MainActivity.class);
 		assertTrue(w.isFinishing());
 	}
 }
