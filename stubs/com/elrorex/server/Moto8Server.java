@@ -75,6 +75,9 @@ public class Moto8Server {
 
 	public void stop() { http.stop(0); }
 
+	/** 积分只由测试自己给：app 和服务器的启动都不调用（每个用户从 0 开始，发布要先充值） */
+	public void credits(int uid, int credits) { s.user(uid).credits = credits; }
+
 	private Moto8Server(int port) throws IOException {
 		open.put("options", this::options);
 		open.put("user_register", this::register);
@@ -304,7 +307,6 @@ public class Moto8Server {
 		u.username = name;
 		u.password = r.p("passwd");
 		u.mobile = mobile;
-		u.credits = Store.REGISTER_CREDITS;
 		s.users.add(u);
 		s.codes.remove(mobile);
 		return ok(m("succeed", "1", "data", m("msg", "注册成功")));

@@ -24,7 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 class Store {
-	static final int PUBLISH_CREDITS = 10, REGISTER_CREDITS = 20;
+	static final int PUBLISH_CREDITS = 10;
 	// 分类信息字段：名, 标题, 类型, 单位, 选项组（空 = 原文）
 	static final String[][] FIELDS = { { "leibie", "车辆类别", "select", "", "17" }, { "chexing", "车型品牌", "select", "", "7" },
 			{ "suozaidi", "所在地区", "select", "", "8" }, { "nianfen", "年份", "select", "", "9" }, { "licheng", "行驶里程", "select", "", "10" },

@@ -110,6 +110,7 @@ public class BuyListsTest extends Moto8Test {
 
     /** The dealer wangji publishes n more listings (雅马哈 MT-07, 杭州 西湖区) through the server's pub_moto. */
     void publish(int n) throws Exception {
+        server.credits(1, 10);
         String wangji = session("wangji", "wangji123");
         for (int i = 0; i < n; i++) {
             api(wangji, "module=pub_moto&action=newthread", "typeoption[chexing]", "2.2.1", "typeoption[jiage]", "40000", "typeoption[suozaidi]", "4.1.1");

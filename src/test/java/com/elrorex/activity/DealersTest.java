@@ -101,7 +101,7 @@ public class DealersTest extends Moto8Test {
 		MainActivity main = main(R.id.foot_bar_business);
 		ListView lv = dealerTab(main);
 		// newest dealer first; 准确价格 shows ¥jiage, 区间价格 the range's text
-		assertEquals(Arrays.asList("极速机车 300 ¥15000 ¥3-5万 ¥98000", "王记摩托车行 500 ¥26000 ¥188000 ¥5-10万"), dealers(lv));
+		assertEquals(Arrays.asList("极速机车 0 ¥15000 ¥3-5万 ¥98000", "王记摩托车行 0 ¥26000 ¥188000 ¥5-10万"), dealers(lv));
 
 		lv.performItemClick(null, 2, 0); // position 0 is the pull header
 		Intent intent = started(main, BusinessDetailActivity.class);
@@ -141,7 +141,7 @@ public class DealersTest extends Moto8Test {
 		assertEquals("商家", text(list, R.id.tv_title_middle));
 		ListView lv = list.findViewById(R.id.lv_list);
 		waitFor(() -> rows(lv) > 0);
-		assertEquals(Arrays.asList("极速机车 300", "王记摩托车行 500"), dealers(lv)); // this list shows no prices
+		assertEquals(Arrays.asList("极速机车 0", "王记摩托车行 0"), dealers(lv)); // this list shows no prices
 
 		lv.performItemClick(null, 1, 0);
 		assertEquals("2", shadowOf(list).getNextStartedActivity().getStringExtra("uid"));
@@ -154,7 +154,7 @@ public class DealersTest extends Moto8Test {
 		BusinessDetailActivity page = dealerPage("1");
 		ListView lv = page.findViewById(R.id.lv_list);
 		assertEquals("王记摩托车行", text(page, R.id.tv_name_business));
-		assertEquals("积分:500", text(page, R.id.tv_pingfen_business));
+		assertEquals("积分:0", text(page, R.id.tv_pingfen_business));
 		assertEquals(Arrays.asList("10", "8", "2", "1"), tids(lv)); // newest first
 		loadMore(lv);
 		assertEquals(Arrays.asList("10", "8", "2", "1"), tids(lv));

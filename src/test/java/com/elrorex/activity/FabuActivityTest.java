@@ -65,6 +65,7 @@ public class FabuActivityTest extends Moto8Test {
     @Test
     public void publishesWithPhotosAndVideoAndTheListingShowsInTheListAndOnItsPage() throws Exception {
         storeOptions();
+        server.credits(3, 10); // 充值过
         login("rider", "rider123");
         FabuActivity fabu = Robolectric.buildActivity(FabuActivity.class, new Intent(app, FabuActivity.class)).setup().get();
         assertEquals("卖车", text(fabu, R.id.tv_title_middle));
@@ -168,6 +169,7 @@ public class FabuActivityTest extends Moto8Test {
     @Test
     public void theChecksStopAnIncompleteFormInOrderWithTheirMessages() throws Exception {
         storeOptions();
+        server.credits(3, 10); // 充值过
         login("rider", "rider123");
         FabuActivity fabu = Robolectric.buildActivity(FabuActivity.class, new Intent(app, FabuActivity.class)).setup().get();
         type(fabu, R.id.et_name, "");

@@ -227,6 +227,7 @@ public class StartTest extends Moto8Test {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(main.getMainLooper()).idle();
 		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+		server.credits(1, 10); // 充值过
 		login("wangji", "wangji123");
 		main.findViewById(R.id.foot_bar_sell).performClick();
 		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
