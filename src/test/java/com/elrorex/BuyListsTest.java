@@ -75,6 +75,16 @@ public class BuyListsTest extends Moto8Test {
         return lv.getAdapter().getView(position, null, lv);
     }
 
+    /** Whether each row's title has the colour of a listing already opened. */
+    String viewed(AbsListView lv, int... positions) {
+        List<String> out = new ArrayList<>();
+        for (int p : positions) {
+            int colour = ((TextView) row(lv, p).findViewById(R.id.tv_title)).getCurrentTextColor();
+            out.add(colour == app.getResources().getColor(R.color.text_main3) ? "browsed" : "not");
+        }
+        return out.toString();
+    }
+
     interface Step {
         void run() throws Exception;
     }
@@ -119,6 +129,7 @@ public class BuyListsTest extends Moto8Test {
 
     @Test
     public void buyTabShowsRowsSwitchesRefreshesAndOpensTheTappedListing() throws Exception {
+        SPUtils.put(app, "browsed", "11,10,");
         AbsListView lv = buyTab();
         assertEquals(ALL, tids(lv).toString());
         View first = row(lv, 1);
@@ -126,11 +137,13 @@ public class BuyListsTest extends Moto8Test {
         assertEquals("个人", text(first, R.id.tv_tag));
         assertEquals("登录可见", text(first, R.id.tv_price));
         assertEquals("已售出", text(row(lv, 8), R.id.tv_price)); // tid 4
+        assertEquals("[browsed, browsed, not]", viewed(lv, 2, 3, 11)); // tids 11, 10 and 1
 
         main.findViewById(R.id.iv_list_switch).performClick();
         assertTrue(inner(lv) instanceof CarSell3Adapter);
         assertEquals("rider", text(row(lv, 1), R.id.tv_name));
         assertEquals("3-5万公里/2020/250-600cc", text(row(lv, 1), R.id.tv_subtitle));
+        assertEquals("[browsed, browsed, not]", viewed(lv, 2, 3, 11));
 
         lv.performItemClick(row(lv, 3), 3, 0);
         Intent detail = started(main, MotoDetailActivity.class);
@@ -288,6 +301,7 @@ public class BuyListsTest extends Moto8Test {
         GridView gv = loaded(grid.<AbPullGridView>findViewById(R.id.lv_buy).getGridView());
         assertEquals("[12, 10, 2]", tids(gv).toString());
         assertEquals("雅马哈", text(grid, R.id.tv_2));
+        assertEquals(gv.getWidth(), gv.getChildAt(0).getWidth()); // a cell is a whole row, as on the buy list
         gv.performItemClick(row(gv, 0), 0, 0);
         assertEquals("12", shadowOf(grid).getNextStartedActivity().getStringExtra("tid"));
         assertEquals("[10, 2, 12]", reload(gv, () -> choose(grid.findViewById(R.id.tv_0), "热门")));

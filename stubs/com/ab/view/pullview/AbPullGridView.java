@@ -22,7 +22,6 @@ public class AbPullGridView extends LinearLayout {
         parts = new AbPullParts(context, new LayoutParams(LayoutParams.MATCH_PARENT, 0),
                 new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         gridView = new GridView(context);
-        gridView.setNumColumns(2);
         gridView.setOnScrollListener(parts);
         addView(parts.header);
         addView(gridView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));

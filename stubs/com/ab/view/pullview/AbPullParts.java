@@ -5,7 +5,6 @@ package com.ab.view.pullview;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
@@ -37,12 +36,14 @@ class AbPullParts implements AbsListView.OnScrollListener {
         label.setPadding(0, 24, 0, 24);
         label.setText(text);
         label.setLayoutParams(params);
+        setHeight(label, params.height);
         return label;
     }
 
-    private static void setHeight(View view, int height) {
+    private static void setHeight(TextView view, int height) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
         params.height = height;
+        view.setMaxHeight(height == 0 ? 0 : Integer.MAX_VALUE); // a list measures a height of 0 as wrap-content
         view.setLayoutParams(params);
     }
 

@@ -443,6 +443,10 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 							Log.e("moto8",
 									"---------options数据跟新完毕-"+server_options_version.getAsString()+"---------");
 							OptionsUtils.reload();
+							String loc_city_id=OptionsUtils.getCityId(SPUtils.get(MainActivity.this, "loc_city", "全国").toString());
+							if(!StringUtils.isEmpty(loc_city_id)){
+								SPUtils.put(MainActivity.this, "loc_city_id", loc_city_id);
+							}
 							list_jiagexianshi=OptionsUtils.getJiagexianshi();
 							list_qujian=OptionsUtils.getJiaGeQuJian();
 							

@@ -117,8 +117,8 @@ public class CarSell3Adapter extends BaseAdapter {
 		// 改变样式
 		Log.e("devlog", "----------------浏览历史 = "
 				+ SPUtils.get(mContext, "browsed", "").toString());
-		if (!SPUtils.get(mContext, "browsed", "").toString()
-				.contains(mt.getTid() + ",")) {
+		if (!("," + SPUtils.get(mContext, "browsed", "").toString())
+				.contains("," + mt.getTid() + ",")) {
 			holder.tv_title.setTextColor(mContext.getResources().getColor(
 					R.color.black));
 		} else {

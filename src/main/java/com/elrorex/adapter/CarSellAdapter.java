@@ -86,7 +86,7 @@ public class CarSellAdapter extends BaseAdapter {
 		
 		//浏览过的变颜色
 		Log.e("adapter", "----------------浏览历史 = " + SPUtils.get(mContext, "browsed", "").toString());
-		if (!SPUtils.get(mContext, "browsed", "").toString().contains(mt.getTid() + ",")) {
+		if (!("," + SPUtils.get(mContext, "browsed", "").toString()).contains("," + mt.getTid() + ",")) {
 			holder.tv_title.setTextColor(mContext.getResources().getColor(R.color.black));
 		} else {
 			holder.tv_title.setTextColor(mContext.getResources().getColor(R.color.text_main3));

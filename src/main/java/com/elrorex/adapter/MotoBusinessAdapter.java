@@ -89,6 +89,13 @@ public class MotoBusinessAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(r.getAvatar(), holder.iv_author);
 		holder.tv_author.setText(r.getName());
 		holder.tv_jifen.setText(r.getCredits());
+		// 复用的行：只显示这一家的车源
+		ImageLoader.getInstance().displayImage(null, holder.iv_1);
+		ImageLoader.getInstance().displayImage(null, holder.iv_2);
+		ImageLoader.getInstance().displayImage(null, holder.iv_3);
+		holder.tv_price_1.setText("");
+		holder.tv_price_2.setText("");
+		holder.tv_price_3.setText("");
 		
 		if(r.getLast().size() > 0) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.iv_1.getLayoutParams();

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,12 +57,13 @@ public class DealersTest extends Moto8Test {
 	/** Each dealer row as "name credits price1 price2 price3". */
 	private static List<String> dealers(ListView lv) {
 		List<String> out = new ArrayList<>();
-		for (int i = 0; i < rows(lv); i++) {
-			View row = inner(lv).getView(i, null, lv);
-			out.add((text(row, R.id.tv_author) + " " + text(row, R.id.tv_jifen) + " " + text(row, R.id.tv_price_1) + " "
-					+ text(row, R.id.tv_price_2) + " " + text(row, R.id.tv_price_3)).trim());
-		}
+		for (int i = 0; i < rows(lv); i++) out.add(dealer(inner(lv).getView(i, null, lv)));
 		return out;
+	}
+
+	private static String dealer(View row) {
+		return (text(row, R.id.tv_author) + " " + text(row, R.id.tv_jifen) + " " + text(row, R.id.tv_price_1) + " "
+				+ text(row, R.id.tv_price_2) + " " + text(row, R.id.tv_price_3)).trim();
 	}
 
 	/** The tids of a dealer's listings, in the order shown. */
@@ -80,6 +82,7 @@ public class DealersTest extends Moto8Test {
 		pull(lv);
 		assertEquals("正在刷新...", header(lv).getText().toString());
 		waitFor(() -> header(lv).getText().toString().equals("下拉刷新"));
+		assertEquals(0, lv.getChildAt(0).getHeight()); // the header is hidden again: no row above the first
 	}
 
 	private static void loadMore(ListView lv) {
@@ -101,7 +104,10 @@ public class DealersTest extends Moto8Test {
 		MainActivity main = main(R.id.foot_bar_business);
 		ListView lv = dealerTab(main);
 		// newest dealer first; 准确价格 shows ¥jiage, 区间价格 the range's text
-		assertEquals(Arrays.asList("极速机车 0 ¥15000 ¥3-5万 ¥98000", "王记摩托车行 0 ¥26000 ¥188000 ¥5-10万"), dealers(lv));
+		assertEquals(Arrays.asList("极速机车 0 ¥15000 ¥3-5万 ¥98000", "王记摩托车行 0 ¥26000 ¥188000 ¥5-10万", "新开车行 0"), dealers(lv));
+		View reused = inner(lv).getView(2, inner(lv).getView(0, null, lv), lv); // 新开车行, in a recycled row
+		assertEquals("新开车行 0", dealer(reused));
+		assertNull(((ImageView) reused.findViewById(R.id.iv_1)).getDrawable());
 
 		lv.performItemClick(null, 2, 0); // position 0 is the pull header
 		Intent intent = started(main, BusinessDetailActivity.class);
@@ -113,7 +119,7 @@ public class DealersTest extends Moto8Test {
 		MainActivity main = main(R.id.foot_bar_business);
 		ListView lv = dealerTab(main);
 		loadMore(lv); // page 2 is empty: nothing appended
-		assertEquals(2, rows(lv));
+		assertEquals(3, rows(lv));
 
 		EditText search = main.findViewById(R.id.et_search);
 		search.setText("王记");
@@ -141,7 +147,7 @@ public class DealersTest extends Moto8Test {
 		assertEquals("商家", text(list, R.id.tv_title_middle));
 		ListView lv = list.findViewById(R.id.lv_list);
 		waitFor(() -> rows(lv) > 0);
-		assertEquals(Arrays.asList("极速机车 0", "王记摩托车行 0"), dealers(lv)); // this list shows no prices
+		assertEquals(Arrays.asList("极速机车 0", "王记摩托车行 0", "新开车行 0"), dealers(lv)); // this list shows no prices
 
 		lv.performItemClick(null, 1, 0);
 		assertEquals("2", shadowOf(list).getNextStartedActivity().getStringExtra("uid"));

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -60,6 +61,10 @@ public class MotoDetailTest extends Moto8Test {
 		assertEquals("店内实车，原版原漆，首保已做。", text(a, R.id.tv_message).trim());
 		assertEquals(2, ((ViewGroup) a.findViewById(R.id.ll_pic)).getChildCount());
 		assertTrue(shown(a, R.id.layout_bannerFrame) && shown(a, R.id.layout_bannerFrame_detail_bottom));
+		// 回到顶上：标题栏淡去，底部的橙色栏不跟着变
+		a.findViewById(R.id.sv).scrollTo(0, 0);
+		assertEquals(0, a.findViewById(R.id.ll_title_detail_moto).getBackground().getAlpha());
+		assertEquals(0xffff7f00, ((ColorDrawable) ((View) a.findViewById(R.id.ll_chat).getParent()).getBackground()).getColor());
 	}
 
 	@Test

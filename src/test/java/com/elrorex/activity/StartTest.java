@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 
 import com.elrorex.Moto8Test;
 import com.elrorex.service.TimeService;
+import com.elrorex.utils.MyConfig;
 import com.elrorex.utils.OptionsUtils;
 import com.elrorex.utils.SPUtils;
 import com.google.gson.JsonObject;
@@ -135,24 +136,33 @@ public class StartTest extends Moto8Test {
 	@Test
 	@Config(shadows = CityGeocoder.class)
 	public void theLocatedCityIsStoredAndShownOnTheHomeTab() throws Exception {
-		storeOptions();
+		OptionsUtils.reload(); // 新装：还没有选项
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(23.13);
 		fix.setLongitude(113.26);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 		CityGeocoder.city = "广州市";
+		String api = MyConfig.url2;
+		MyConfig.url2 = "http://localhost:1"; // 新装的第一次启动：定位到了，选项还没下载下来
 		MainActivity main = launch().get();
 		waitFor(() -> "广州市".equals(text(main, R.id.tv_city)));
 		assertEquals("广州市", SPUtils.get(app, "loc_city", "全国"));
-		assertEquals("2.1", SPUtils.get(app, "loc_city_id", ""));
+		MyConfig.url2 = api;
+		main.finish();
+		MainActivity again = launch().get(); // 选项下载完：记下已定位城市的 id
+		waitFor(() -> "2.1".equals(SPUtils.get(app, "loc_city_id", "")));
+		again.finish();
 		// 选项里没有的城市：只记城市名，城市 id 不变
 		CityGeocoder.city = "拉萨市";
-		main.finish();
 		MainActivity main2 = launch().get();
 		waitFor(() -> "拉萨市".equals(text(main2, R.id.tv_city)));
 		assertEquals("拉萨市", SPUtils.get(app, "loc_city", "全国"));
 		assertEquals("2.1", SPUtils.get(app, "loc_city_id", ""));
+		CityGeocoder.city = "深圳市"; // 选项已在：定位一到就记下城市 id
+		main2.finish();
+		launch();
+		waitFor(() -> "2.2".equals(SPUtils.get(app, "loc_city_id", "")));
 	}
 
 	/** The app goes to the background for the given seconds and comes back; returns the seconds counted. */
