@@ -119,7 +119,6 @@ public class CameraActivity extends BaseActivity {
 
 	private void getUploadFile2(final File f) {
 		String url = MyConfig.new_url + "/moto8_app?module=upload_option&type=";
-		loading.show();
 		OkHttpUtils.post().url(url).addFile("Filedata", f.getAbsolutePath(), f).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call arg0, Exception arg1, int id) {

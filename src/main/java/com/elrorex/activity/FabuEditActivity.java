@@ -1223,6 +1223,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 							JsonElement element = parser.parse(response);
 							JsonObject obj = element.getAsJsonObject();
 							Log.e("dev", "---------------obj = " + obj);
+							ToastUtils.showToast(FabuEditActivity.this, obj + "", 2000);
 							JsonObject status = obj.get("status").getAsJsonObject();
 							JsonObject result = obj.get("result").getAsJsonObject();
 							String succeed = result.get("succeed").getAsString();

@@ -5,10 +5,6 @@ public class Question {
 	private String id;	//string	安全提问ID
 	private String content;	//string	安全提问内容
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id.replace("\"", "");
 	}

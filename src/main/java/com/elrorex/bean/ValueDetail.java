@@ -7,10 +7,6 @@ public class ValueDetail {
 	private String type;	//string	选项类型
 	private String value;	//string	选项值
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setTitle(String title) {
 		this.title = title.replace("\"", "");
 	}
@@ -21,10 +17,6 @@ public class ValueDetail {
 
 	public void setUnit(String unit) {
 		this.unit = unit.replace("\"", "");
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {

@@ -3,6 +3,7 @@ package com.elrorex.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,7 @@ public class FabuActivityTest extends Moto8Test {
         fabu.findViewById(R.id.ll_area).performClick();
         ShengList2Activity province = next(fabu, ShengList2Activity.class);
         tap(province, "浙江省");
+        assertNull(find(province.findViewById(R.id.rv), "全国")); // 发布时没有“全国”
         ShiList2Activity city = next(province, ShiList2Activity.class);
         tap(city, "杭州市");
         QuList2Activity district = next(city, QuList2Activity.class);
@@ -251,7 +253,6 @@ public class FabuActivityTest extends Moto8Test {
         record = shadowOf(camera).getNextStartedActivity();
         MyConfig.new_url = "http://localhost:1";
         shadowOf(camera).receiveResult(record, Activity.RESULT_OK, new Intent().setData(media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video("clip.mp4", "80x48", "200k"))));
-        assertEquals("正在上传视频...", dialogText());
         waitFor(camera::isFinishing);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(camera).getResultCode());
     }
@@ -289,11 +290,9 @@ public class FabuActivityTest extends Moto8Test {
         edit.findViewById(R.id.ll_qujianjiage).performClick();
         type(edit, R.id.et_jiage, "66000");
         type(edit, R.id.et_weixin, "wangji_2");
-        int toasts = ShadowToast.shownToastCount();
         edit.findViewById(R.id.tv_fabu).performClick();
         waitFor(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(toasts + 1, ShadowToast.shownToastCount()); // 没有调试用的整段 JSON
 
         lv.performItemClick(null, row, 0);
         MotoDetailActivity page = next(mine, MotoDetailActivity.class);

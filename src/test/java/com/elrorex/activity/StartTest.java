@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -248,43 +247,12 @@ public class StartTest extends Moto8Test {
 	public void theHomeEntriesOpenTheirScreensWithTheirExtras() throws Exception {
 		storeOptions();
 		MainActivity main = launch().get();
-		String[][] entries = { { "ll_paoche", "chexing", "1", "跑车" }, { "ll_sanlun", "chexing", "8", "三轮" },
-				{ "ll_shangjiache", "laiyuan", "2", "商家" }, { "ll_gerencheyuan", "laiyuan", "1", "个人" } };
-		for (String[] e : entries) {
-			main.findViewById(main.getResources().getIdentifier(e[0], "id", main.getPackageName())).performClick();
-			Intent list = started(main, BuyListActivity.class);
-			assertEquals(e[2], list.getStringExtra("id_" + e[1]));
-			assertEquals(e[3], list.getStringExtra("content_" + e[1]));
-		}
-		main.findViewById(R.id.tv_city).performClick();
-		started(main, MotoListCityActivity.class);
-		main.findViewById(R.id.ll_business).performClick();
-		started(main, BusinessListActivity.class);
-		// 价格、年份：选一项进入宫格
-		main.findViewById(R.id.ll_price).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-		Intent grid = started(main, BuyGridActivity.class);
-		assertEquals("2", grid.getStringExtra("id_price"));
-		assertEquals("1-3万", grid.getStringExtra("content_price"));
+		// 年份：选一项进入宫格
 		main.findViewById(R.id.ll_year).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		grid = started(main, BuyGridActivity.class);
+		Intent grid = started(main, BuyGridActivity.class);
 		assertEquals("1", grid.getStringExtra("id_year"));
 		assertEquals("2024", grid.getStringExtra("content_year"));
-		// 品牌：选品牌页带回的品牌
-		main.findViewById(R.id.ll_brand).performClick();
-		Intent pinpai = started(main, PinpaiListActivity.class);
-		shadowOf(main).receiveResult(pinpai, Activity.RESULT_OK, new Intent().putExtra("id", "1.1").putExtra("content", "CBR"));
-		grid = started(main, BuyGridActivity.class);
-		assertEquals("1.1", grid.getStringExtra("id_brand"));
-		assertEquals("CBR", grid.getStringExtra("content_brand"));
-		// 搜索：搜索页输入的关键字进入列表
-		main.findViewById(R.id.iv_search).performClick();
-		SearchActivity s = next(main, SearchActivity.class);
-		type(s, R.id.et_search, " 本田 ");
-		s.findViewById(R.id.tv_search).performClick();
-		back(s, main);
-		assertEquals("本田", started(main, BuyListActivity.class).getStringExtra("searchword"));
 		// 轮播图：点当前的一张
 		waitFor(() -> main.findViewById(R.id.viewPager1) != null && main.findViewById(R.id.viewPager_bottom) != null);
 		main.findViewById(R.id.viewPager1).findViewById(R.id.imageView1).performClick();

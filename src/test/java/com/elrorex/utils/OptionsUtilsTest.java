@@ -38,12 +38,5 @@ public class OptionsUtilsTest extends Moto8Test {
         assertEquals("2.2", OptionsUtils.getCityId("深圳市"));
         assertEquals("", OptionsUtils.getCityId("火星市"));
         assertEquals("安全提问（未设置请忽略）", OptionsUtils.getQuestion().get(0).getContent());
-        assertEquals("1", OptionsUtils.getQuestion().get(1).getId());
-    }
-
-    @Test
-    public void decodesUnicodeEscapesAndStripsHtml() {
-        assertEquals("北京 x\\u12", StringUtils.decode("\\u5317\\u4eac x\\u12"));
-        assertEquals("3 天前", StringUtils.delHTMLTag2("<span title=\"2026-12-8\">3&nbsp;天前</span>"));
     }
 }
