@@ -87,6 +87,7 @@ public class ReplyChatTest extends Moto8Test {
 		assertEquals("R:第19条", bubble(a, 0));
 		assertEquals("R:第25条", bubble(a, 6));
 		ListView lv = a.findViewById(R.id.listview);
+		assertEquals(0, footer(lv).getHeight()); // 不加载更多：页脚不占一行
 		lv.setSelection(0); // 从列表顶上下拉
 		shadowOf(Looper.getMainLooper()).idle();
 		pull(lv);
