@@ -37,6 +37,7 @@ import com.elrorex.utils.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +47,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -66,13 +70,13 @@ public abstract class Moto8Test {
 
     protected Moto8Server server;
     protected Application app;
+    private HttpServer other;
 
     @Before
     public void startServer() {
         server = Moto8Server.start(0);
         MyConfig.new_url = server.base();
-        MyConfig.url = MyConfig.new_url + "/plugin.php";
-        MyConfig.url2 = MyConfig.new_url + "/app_api";
+        restore();
         MyConfig.img_url = MyConfig.new_url + "/data/attachment/";
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -83,6 +87,28 @@ public abstract class Moto8Test {
     public void stopServer() {
         ImageLoader.getInstance().destroy(); // no image answer of this test reaches the next one
         server.stop();
+        if (other != null) other.stop(0);
+    }
+
+    /** Points the app's url and url2 at a server that answers every request with code and body, as a broken backend
+     *  or an error page would (a non-2xx code reaches onError, a 200 onResponse); restore() points them back. */
+    protected void answer(int code, String body) throws IOException {
+        other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", ex -> {
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(code, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        other.start();
+        MyConfig.url = "http://localhost:" + other.getAddress().getPort() + "/plugin.php";
+        MyConfig.url2 = "http://localhost:" + other.getAddress().getPort() + "/app_api";
+    }
+
+    /** The app's url and url2 at the stand-in server. */
+    protected void restore() {
+        MyConfig.url = server.base() + "/plugin.php";
+        MyConfig.url2 = server.base() + "/app_api";
     }
 
     /** Runs the main looper, where network answers and queued tasks arrive, until cond holds. */
