@@ -99,9 +99,14 @@ public class MyWebView2 extends BaseActivity implements View.OnClickListener {
 
 			public void run() {
 				// 通话
-				if (url.contains("tel:")) {
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
-					startActivity(intent);
+				if (url.startsWith("tel:")) {
+					final Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							startActivity(intent);// 打开拨号界面，由用户确认
+						}
+					});
 				} else {
 					mHandler.post(new Runnable() {
 						@Override

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
 
-/** MyWebView and MyWebView2: the given page, its links, back/forward/refresh, tel: links, leaving. */
+/** MyWebView and MyWebView2: the given page, its links, back/forward/refresh, tel: links (to the dialer), leaving. */
 public class WebPageTest extends Moto8Test {
 
 	private static <T extends Activity> T open(Class<T> cls, String... extras) {
@@ -49,7 +49,7 @@ public class WebPageTest extends Moto8Test {
 	private static void assertCalls(Activity a, String tel) {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent call = shadowOf(a).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction()); // 拨号界面，由用户确认
 		assertEquals(tel, call.getDataString());
 	}
 
@@ -81,6 +81,9 @@ public class WebPageTest extends Moto8Test {
 		// 电话链接拨号
 		tap(web, "tel:13800000001");
 		assertCalls(w, "tel:13800000001");
+		tap(web, link + "#tel:13800000001");
+		arrives(web, link + "#tel:13800000001");
+		assertNull(shadowOf(w).getNextStartedActivity());
 		// 返回（back=main）回到首页
 		w.findViewById(R.id.tv_back).performClick();
 		started(w, MainActivity.class);
@@ -114,6 +117,9 @@ public class WebPageTest extends Moto8Test {
 		assertEquals(page, web.getUrl());
 		tap(web, "tel:13800000002");
 		assertCalls(w, "tel:13800000002");
+		tap(web, page + "?to=tel:13800000002"); // 只在网址里带着 tel: 的普通网页照常打开
+		arrives(web, page + "?to=tel:13800000002");
+		assertNull(shadowOf(w).getNextStartedActivity());
 		w.findViewById(R.id.tv_back).performClick();
 		started(w, MainActivity.class);
 		assertTrue(w.isFinishing());
