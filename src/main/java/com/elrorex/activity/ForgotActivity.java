@@ -157,11 +157,11 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 	        public void onResponse(String arg0, int arg1)
 	        {
 	        	String response = arg0;
+	    		try{
 	    		JsonParser parser = new JsonParser();
 	    		JsonElement element = parser.parse(response);  //创建JsonElement对象  
 	    		JsonObject obj = element.getAsJsonObject();  //由JsonElement对象转换为JsonObject对象  
 	    		Log.e("applog", "---------------obj = " + obj);
-	    		try{
 	    			obj.get("status").getAsJsonObject();  
 	    			JsonObject result = obj.get("result").getAsJsonObject();  
 	    			result.get("succeed").getAsString();
@@ -213,11 +213,11 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 	        public void onResponse(String arg0, int arg1)
 	        {
 	        	String response = arg0;
+	    		try{
 	    		JsonParser parser = new JsonParser();
 	    		JsonElement element = parser.parse(response);  //创建JsonElement对象  
 	    		JsonObject obj = element.getAsJsonObject();  //由JsonElement对象转换为JsonObject对象  
 	    		Log.e("applog", "---------------obj = " + obj);
-	    		try{
 	    			obj.get("status").getAsJsonObject();  
 	    			JsonObject result = obj.get("result").getAsJsonObject();  
 	    			result.get("succeed").getAsString();

@@ -31,6 +31,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import okhttp3.Call;
 import okhttp3.Interceptor;
@@ -279,7 +280,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	        List<String> cookieList = originalResponse.headers("Set-Cookie");
 	        if (cookieList != null) {
 	            for (String cookie : cookieList) {
-	            	SPUtils.put(LoginActivity.this, "moto8cookies", cookie.split(";")[0]);
+	            	// 同名的 cookie 换成新值，其余的都留着
+	            	String kept = SPUtils.get(LoginActivity.this, "moto8cookies", "").toString().replaceAll("(^|; )" + Pattern.quote(cookie.split("=")[0]) + "=[^;]*", "").replaceFirst("^; ", "");
+	            	SPUtils.put(LoginActivity.this, "moto8cookies", (kept.isEmpty() ? "" : kept + "; ") + cookie.split(";")[0]);
 	            }
 	        }
 	        return originalResponse;

@@ -164,11 +164,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public void onResponse(String arg0, int arg1) {
+				try {
 				JsonParser parser = new JsonParser();
 				JsonElement element = parser.parse(arg0);
 				JsonObject obj = element.getAsJsonObject();
 				Log.e("applog", "---------------obj = "+obj);
-				try {
 					if (obj != null && ! StringUtils.isEmpty(obj.toString())) {
 						obj.get("status").getAsJsonObject();
 						JsonObject result = obj.get("result").getAsJsonObject();
@@ -252,11 +252,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onResponse(String arg0, int arg1) {
+				try {
 				JsonParser parser = new JsonParser();
 				JsonElement element = parser.parse(arg0);
 				JsonObject obj = element.getAsJsonObject();
 				Log.e("applog", "---------------obj = "+obj);
-				try {
 					obj.get("status").getAsJsonObject();
 					JsonObject result = obj.get("result").getAsJsonObject();
 					String succeed =result.get("succeed").getAsString();

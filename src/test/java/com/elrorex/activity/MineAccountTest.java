@@ -14,13 +14,20 @@ import android.widget.TextView;
 import com.elrorex.Moto8Test;
 import com.elrorex.adapter.QuestionAdapter;
 import com.elrorex.utils.SPUtils;
+import com.sun.net.httpserver.HttpServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Arrays;
+
+import okhttp3.Request;
 
 /** The mine tab, login, register and forgot. */
 public class MineAccountTest extends Moto8Test {
@@ -96,6 +103,25 @@ public class MineAccountTest extends Moto8Test {
     }
 
     @Test
+    public void everyCookieTheServerSetsIsKeptAndANewLoginReplacesTheSession() throws Exception {
+        login("rider", "rider123");
+        String sid = cookie();
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", ex -> {
+            ex.getResponseHeaders().add("Set-Cookie", "lastact=1; Path=/");
+            ex.getResponseHeaders().add("Set-Cookie", "visit=2; Path=/");
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        other.start();
+        OkHttpUtils.getOkHttpClient().newCall(new Request.Builder().url("http://localhost:" + other.getAddress().getPort() + "/").build()).execute().close();
+        other.stop(0);
+        assertEquals(sid + "; lastact=1; visit=2", cookie());
+        login("newbie", "newbie123");
+        assertTrue(cookie().matches("lastact=1; visit=2; moto8_sid=\\w+") && !cookie().contains(sid));
+    }
+
+    @Test
     public void registerSendsTheCodeCountsDownAndMakesAUserWhoCanLogIn() {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         TextView getCode = a.findViewById(R.id.tv_getyzm);
@@ -145,6 +171,20 @@ public class MineAccountTest extends Moto8Test {
         AgreementActivity agreement = next(a, AgreementActivity.class);
         assertEquals("用户协议", text(agreement, R.id.tv_title_middle));
         assertTrue(text(agreement, R.id.tv_agreement).startsWith("moto8 用户注册协议"));
+    }
+
+    @Test
+    public void anErrorPageInPlaceOfAnAnswerLeavesRegisterAndForgotOpen() throws Exception {
+        answer(200, "<html><body>502 Bad Gateway</body></html>");
+        for (Class<? extends BaseActivity> cls : Arrays.asList(RegisterActivity.class, ForgotActivity.class)) {
+            BaseActivity a = Robolectric.buildActivity(cls).setup().get();
+            for (int id : new int[] { R.id.et_username, R.id.et_tel, R.id.et_yzm, R.id.et_pswd, R.id.et_pswd2 }) type(a, id, "13700000009");
+            a.findViewById(R.id.tv_getyzm).performClick();
+            waitFor(() -> !a.loading.isShowing());
+            a.findViewById(R.id.tv_register).performClick();
+            waitFor(() -> !a.loading.isShowing());
+            assertFalse(a.isFinishing());
+        }
     }
 
     @Test
