@@ -392,6 +392,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 									}
 								}).create();
 				alertbBuilder.show();
+				return true;
 			}else{
 				radioGroup.check(R.id.foot_bar_home);
 				return true;
@@ -418,6 +419,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
 			@Override
 			public void onResponse(String response, int arg1) {
+				try {
 				JsonParser parser = new JsonParser();
 				JsonElement element = parser.parse(response);
 				JsonObject obj = element.getAsJsonObject();
@@ -482,6 +484,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 					
 				} else {
 					Log.e("moto8", "---------无需更新-版本号一样---------");
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});
@@ -572,7 +577,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 				Log.e("new", "--------------定位result = "+result);
 				Log.e("devlog", "--------------定位city = "+city);
 				//判断缓存的城市和当前定位是否同一个
-				if(!city.equals(SPUtils.get(MainActivity.this, "loc_city", "全国").toString()) && !StringUtils.isEmpty(city)){
+				if(!StringUtils.isEmpty(city) && !city.equals(SPUtils.get(MainActivity.this, "loc_city", "全国").toString())){
 					Log.e("devlog", "--------------缓存city = "+SPUtils.get(MainActivity.this, "loc_city", "全国").toString());
 					SPUtils.put(getApplication(), "loc_city", city);
 					String loc_city_id=OptionsUtils.getCityId(city);

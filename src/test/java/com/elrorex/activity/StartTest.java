@@ -28,6 +28,7 @@ import com.elrorex.utils.OptionsUtils;
 import com.elrorex.utils.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -128,6 +129,16 @@ public class StartTest extends Moto8Test {
 		assertEquals("{}", read(options));
 	}
 
+	@Test
+	public void anErrorPageInPlaceOfTheOptionsLeavesTheMainScreenUp() throws Exception {
+		answer(200, "<html><body>502 Bad Gateway</body></html>");
+		MainActivity main = launch().get();
+		Thread.sleep(500); // 选项下载在子线程里发出
+		waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0); // 答案已交给页面
+		assertFalse(main.isFinishing());
+		assertEquals("0", SPUtils.get(app, "version_interface", "0"));
+	}
+
 	private static String read(File f) throws Exception {
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
@@ -209,7 +220,9 @@ public class StartTest extends Moto8Test {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(((RadioButton) main.findViewById(R.id.foot_bar_home)).isChecked());
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // 按下再松开返回键
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing()); // 只问一声
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要离开？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
