@@ -101,6 +101,9 @@ public class CameraActivity extends BaseActivity {
 					} else {
 						Log.e("huwq", "-------c=null------");
 					}
+					if (c != null) {
+						c.close();
+					}
 				}
 			} else {
 				finish();

@@ -1196,6 +1196,7 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 	private Bitmap getVideoThumbnail(String videoPath,int width,int height,int kind) {  
         Bitmap bitmap = null;  
         bitmap = ThumbnailUtils.createVideoThumbnail(videoPath,kind);  
+        if (bitmap == null) return null; // 缩略图做不出来
         System.out.println("w"+bitmap.getWidth());  
         System.out.println("h"+bitmap.getHeight());  
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height,ThumbnailUtils.OPTIONS_RECYCLE_INPUT);  

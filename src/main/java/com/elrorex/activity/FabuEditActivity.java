@@ -294,7 +294,18 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 					}
 				}
 				if(!StringUtils.isEmpty(url_video)){
-					iv_video.setImageBitmap(createVideoThumbnail(MyConfig.img_url  + url_video, 168, 128));
+					new Thread(new Runnable() { // 网上视频的截图放到子线程里取
+						@Override
+						public void run() {
+							final Bitmap bitmap = createVideoThumbnail(MyConfig.img_url  + url_video, 168, 128);
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									iv_video.setImageBitmap(bitmap);
+								}
+							});
+						}
+					}).start();
 				}
 				if(images!=null && images.size()>0){
 					Log.e("dev", "--------0--------images.size() = " + images.size());
@@ -1253,6 +1264,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 		Bitmap bitmap = null;          
 		// 获取视频的缩略图          
 		bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);          
+		if (bitmap == null) return null; // 缩略图做不出来
 		System.out.println("w" + bitmap.getWidth());          
 		System.out.println("h" + bitmap.getHeight());     
 		bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height,
@@ -1394,7 +1406,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 							jiage_detail.setTitle(optionlist.getAsJsonObject().get("jiage").getAsJsonObject().get("title").toString());
 							jiage_detail.setUnit(optionlist.getAsJsonObject().get("jiage").getAsJsonObject().get("unit").toString());
 							jiage_detail.setType(optionlist.getAsJsonObject().get("jiage").getAsJsonObject().get("type").toString());
-							jiage_detail.setValue(optionlist.getAsJsonObject().get("jiage").getAsJsonObject().get("value").toString());
+							jiage_detail.setValue(optionlist.getAsJsonObject().get("jiage").getAsJsonObject().get("value").getAsString());
 							
 							qujian_detail.setTitle(optionlist.getAsJsonObject().get("qujian").getAsJsonObject().get("title").toString());
 							qujian_detail.setUnit(optionlist.getAsJsonObject().get("qujian").getAsJsonObject().get("unit").toString());
@@ -1404,7 +1416,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 							texing_detail.setTitle(optionlist.getAsJsonObject().get("texing").getAsJsonObject().get("title").toString());
 							texing_detail.setUnit(optionlist.getAsJsonObject().get("texing").getAsJsonObject().get("unit").toString());
 							texing_detail.setType(optionlist.getAsJsonObject().get("texing").getAsJsonObject().get("type").toString());
-							texing_detail.setValue(optionlist.getAsJsonObject().get("texing").getAsJsonObject().get("value").toString());
+							texing_detail.setValue(optionlist.getAsJsonObject().get("texing").getAsJsonObject().get("value").getAsString());
 							
 							chexing_detail.setTitle(optionlist.getAsJsonObject().get("chexing").getAsJsonObject().get("title").toString());
 							chexing_detail.setUnit(optionlist.getAsJsonObject().get("chexing").getAsJsonObject().get("unit").toString());
@@ -1439,17 +1451,17 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 							zpql_detail.setTitle(optionlist.getAsJsonObject().get("zpql").getAsJsonObject().get("title").toString());
 							zpql_detail.setUnit(optionlist.getAsJsonObject().get("zpql").getAsJsonObject().get("unit").toString());
 							zpql_detail.setType(optionlist.getAsJsonObject().get("zpql").getAsJsonObject().get("type").toString());
-							zpql_detail.setValue(optionlist.getAsJsonObject().get("zpql").getAsJsonObject().get("value").toString());
+							zpql_detail.setValue(optionlist.getAsJsonObject().get("zpql").getAsJsonObject().get("value").getAsString());
 							
 							qqhaoma_detail.setTitle(optionlist.getAsJsonObject().get("qqhaoma").getAsJsonObject().get("title").toString());
 							qqhaoma_detail.setUnit(optionlist.getAsJsonObject().get("qqhaoma").getAsJsonObject().get("unit").toString());
 							qqhaoma_detail.setType(optionlist.getAsJsonObject().get("qqhaoma").getAsJsonObject().get("type").toString());
-							qqhaoma_detail.setValue(optionlist.getAsJsonObject().get("qqhaoma").getAsJsonObject().get("value").toString());
+							qqhaoma_detail.setValue(optionlist.getAsJsonObject().get("qqhaoma").getAsJsonObject().get("value").getAsString());
 							
 							weixinhao_detail.setTitle(optionlist.getAsJsonObject().get("weixinhao").getAsJsonObject().get("title").toString());
 							weixinhao_detail.setUnit(optionlist.getAsJsonObject().get("weixinhao").getAsJsonObject().get("unit").toString());
 							weixinhao_detail.setType(optionlist.getAsJsonObject().get("weixinhao").getAsJsonObject().get("type").toString());
-							weixinhao_detail.setValue(optionlist.getAsJsonObject().get("weixinhao").getAsJsonObject().get("value").toString());
+							weixinhao_detail.setValue(optionlist.getAsJsonObject().get("weixinhao").getAsJsonObject().get("value").getAsString());
 							
 							lianxiren_detail.setTitle(optionlist.getAsJsonObject().get("lianxiren").getAsJsonObject().get("title").toString());
 							lianxiren_detail.setUnit(optionlist.getAsJsonObject().get("lianxiren").getAsJsonObject().get("unit").toString());
@@ -1459,7 +1471,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 							shouji_detail.setTitle(optionlist.getAsJsonObject().get("shouji").getAsJsonObject().get("title").toString());
 							shouji_detail.setUnit(optionlist.getAsJsonObject().get("shouji").getAsJsonObject().get("unit").toString());
 							shouji_detail.setType(optionlist.getAsJsonObject().get("shouji").getAsJsonObject().get("type").toString());
-							shouji_detail.setValue(optionlist.getAsJsonObject().get("shouji").getAsJsonObject().get("value").toString());
+							shouji_detail.setValue(optionlist.getAsJsonObject().get("shouji").getAsJsonObject().get("value").getAsString());
 							
 							shijian_detail.setTitle(optionlist.getAsJsonObject().get("shijian").getAsJsonObject().get("title").toString());
 							shijian_detail.setUnit(optionlist.getAsJsonObject().get("shijian").getAsJsonObject().get("unit").toString());

@@ -239,7 +239,9 @@ public class FabuActivityTest extends Moto8Test {
         assertEquals("文件大于20M", ShadowToast.getTextOfLatestToast());
 
         // 录像超过 2M：CameraActivity 先压缩再上传，交回压缩后的文件
-        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, new Intent(fabu, CameraActivity.class)).setup().get();
+        fabu.findViewById(R.id.iv_video).performClick();
+        button(R.id.item_popupwindows_camera).performClick();
+        CameraActivity camera = next(fabu, CameraActivity.class);
         Intent record = shadowOf(camera).getNextStartedActivity();
         small.delete();
         shadowOf(camera).receiveResult(record, Activity.RESULT_OK, new Intent().setData(bigUri));
@@ -247,6 +249,8 @@ public class FabuActivityTest extends Moto8Test {
         assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
         assertEquals(small.getPath(), shadowOf(camera).getResultIntent().getStringExtra("path_c"));
         assertTrue(shadowOf(camera).getResultIntent().getStringExtra("url").matches("forum/\\d+\\.mp4"));
+        back(camera, fabu); // 设备做不出这段视频的缩略图：照样收下
+        assertEquals("视频上传成功", ShadowToast.getTextOfLatestToast());
 
         // 上传失败：不停在空白页上
         camera = Robolectric.buildActivity(CameraActivity.class, new Intent(fabu, CameraActivity.class)).setup().get();
@@ -284,8 +288,17 @@ public class FabuActivityTest extends Moto8Test {
         assertEquals("正在上传图片...", dialogText());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         MyConfig.new_url = server.base();
+        edit.findViewById(R.id.iv_video).performClick(); // 换一段录像，缩略图做不出来
+        button(R.id.item_popupwindows_camera).performClick();
+        CameraActivity camera = next(edit, CameraActivity.class);
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video("clip.mp4", "80x48", "200k"))));
+        waitFor(camera::isFinishing);
+        back(camera, edit);
+        assertEquals("视频上传成功", ShadowToast.getTextOfLatestToast());
 
         choose(edit.findViewById(R.id.ll_leibie), "街车");
+        type(edit, R.id.et_texing, "ABS\\TCS");
         edit.findViewById(R.id.ll_damao).performClick();
         edit.findViewById(R.id.ll_qujianjiage).performClick();
         type(edit, R.id.et_jiage, "66000");
@@ -300,6 +313,10 @@ public class FabuActivityTest extends Moto8Test {
         assertEquals("[5-10万, 街车, 王先生, wangji_2, 0]", Arrays.toString(new Object[] { text(page, R.id.tv_price), text(page, R.id.tv_leibie),
                 text(page, R.id.tv_name), text(page, R.id.tv_weixinhaoma), page.findViewById(R.id.ll_damao).getVisibility() }));
         assertEquals(2, ((ViewGroup) page.findViewById(R.id.ll_pic)).getChildCount()); // 更多图片留着
+        lv.getAdapter().getView(row, null, lv).findViewById(R.id.tv_modify).performClick(); // 再编辑：读回的文字原样
+        FabuEditActivity again = next(mine, FabuEditActivity.class);
+        waitFor(() -> !text(again, R.id.et_jiage).isEmpty());
+        assertEquals("ABS\\TCS", text(again, R.id.et_texing));
     }
 
     // ---- 设备与用户的动作 ----
