@@ -18,6 +18,7 @@ import com.ab.view.listener.AbOnListViewListener;
 import com.ab.view.pullview.AbPullListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.elrorex.adapter.ChatAdapter;
@@ -257,6 +258,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,V
                 Log.e("huwq", "------onError------arg0 = "+arg0);
 
                 Log.e("huwq", "------onError------arg1 = "+arg1);
+                if(!tobottom){
+                    page = page + 1;
+                }
                 if (loading.isShowing()) {
                     loading.dismiss();
                 }
@@ -264,12 +268,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,V
 
             @Override
             public void onResponse(String arg0, int arg1) {
+                try {
                 JsonParser parser = new JsonParser(); 
                 JsonElement element = parser.parse(arg0);
                 JsonObject obj = element.getAsJsonObject();
                 JsonElement result = obj.get("result");
                 JsonElement status = obj.get("status");
-                try {
                     JsonElement data = result.getAsJsonObject().get("data");
                     if(!StringUtils.isEmpty(result.getAsJsonObject().get("data_count").getAsString()) && result.getAsJsonObject().get("data_count").getAsInt()>0){
                         datas_new.clear();
@@ -318,12 +322,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,V
 
             @Override
             public void onResponse(String arg0, int arg1) {
+                try {
                 JsonParser parser = new JsonParser(); 
                 JsonElement element = parser.parse(arg0);
                 JsonObject obj = element.getAsJsonObject();
                 JsonElement result = obj.get("result");
                 JsonElement status = obj.get("status");
-                try {
                     JsonElement data = result.getAsJsonObject().get("data");
                     if(!StringUtils.isEmpty(result.getAsJsonObject().get("data_count").getAsString()) && result.getAsJsonObject().get("data_count").getAsInt()>0){
                         datas_new_chat.clear();
@@ -339,6 +343,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,V
                         }
                     }
                     mHandler.sendEmptyMessage(3);
+                    page_new = result.getAsJsonObject().get("page_count").getAsInt();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -367,10 +372,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,V
             @Override
             public void onResponse(String arg0, int arg1) {
                 JsonParser parser = new JsonParser(); 
-                JsonElement element = parser.parse(arg0);
-                JsonElement result = element.getAsJsonObject().get("result");
-                Log.e("huwq", "--------------result = "+result);
+                JsonElement result = JsonNull.INSTANCE;
                 try {
+                JsonElement element = parser.parse(arg0);
+                result = element.getAsJsonObject().get("result");
+                Log.e("huwq", "--------------result = "+result);
                     page = result.getAsJsonObject().get("page_count").getAsInt();
                     page_new = page;
                     Log.e("huwq", "--------------获取页数 = "+page);
@@ -378,7 +384,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,V
                     getList(true);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (result==null || "请先登录".equals(result.getAsString())) {
+                    if (result==null || result.isJsonPrimitive() && "请先登录".equals(result.getAsString())) {
                         Intent intent_login = new Intent(ChatActivity.this, LoginActivity.class);
                         startActivity(intent_login);
                     }
@@ -402,15 +408,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,V
                 Log.e("huwq", "------onError------arg0 = "+arg0);
 
                 Log.e("huwq", "------onError------arg1 = "+arg1);
+                et_meg.setText(message);
             }
 
             @Override
             public void onResponse(String arg0, int arg1) {
+                try {
                 JsonParser parser = new JsonParser();
                 JsonElement element = parser.parse(arg0);
                 JsonObject obj = element.getAsJsonObject();
                 Log.e("huwq", "---------------obj = "+obj);
-                try {
                     JsonObject status = obj.get("status").getAsJsonObject();
                     JsonObject result = obj.get("result").getAsJsonObject();
                     String succeed = result.get("succeed").getAsString();

@@ -117,7 +117,7 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 					list_new.clear();
 					page = page - 1;}
 			} else {
-				lv_list.stopLoadMore();
+				mHandler.sendEmptyMessage(2);
 			}}
 		};
 		
@@ -266,26 +266,26 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onResponse(String arg0, int arg1) {
+				try {
 				JsonParser parser = new JsonParser();
 				JsonElement element = parser.parse(arg0);
 				JsonObject obj = element.getAsJsonObject();
 				JsonElement data = obj.get("data");
 				allcount=obj.get("allcount").getAsInt();
 				obj.get("status");
-				try {
 					JsonObject data_list = data.getAsJsonObject().get("reply").getAsJsonObject();
 					Set<Map.Entry<String, JsonElement>> entries = data_list.entrySet();
 					for (Map.Entry<String, JsonElement> entry : entries) { 
 						Reply r = new Reply();
 						r.setRid(entry.getKey());
-						r.setAuthor(entry.getValue().getAsJsonObject().get("author").toString());
-						r.setAuthorid(entry.getValue().getAsJsonObject().get("authorid").toString());
-						r.setDateline(entry.getValue().getAsJsonObject().get("dateline").toString());
-						r.setMessage(entry.getValue().getAsJsonObject().get("message").toString());
-						r.setMobile(entry.getValue().getAsJsonObject().get("mobile").toString());
-						r.setQQ(entry.getValue().getAsJsonObject().get("qq").toString());
-						r.setGroupid(entry.getValue().getAsJsonObject().get("groupid").toString());
-						r.setAuthortitle(entry.getValue().getAsJsonObject().get("authortitle").toString());
+						r.setAuthor(entry.getValue().getAsJsonObject().get("author").getAsString());
+						r.setAuthorid(entry.getValue().getAsJsonObject().get("authorid").getAsString());
+						r.setDateline(entry.getValue().getAsJsonObject().get("dateline").getAsString());
+						r.setMessage(entry.getValue().getAsJsonObject().get("message").getAsString());
+						r.setMobile(entry.getValue().getAsJsonObject().get("mobile").getAsString());
+						r.setQQ(entry.getValue().getAsJsonObject().get("qq").getAsString());
+						r.setGroupid(entry.getValue().getAsJsonObject().get("groupid").getAsString());
+						r.setAuthortitle(entry.getValue().getAsJsonObject().get("authortitle").getAsString());
 						
 						list_new.add(r);
 					}
@@ -345,11 +345,11 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onResponse(String arg0, int arg1) {
+				try {
 				JsonParser parser = new JsonParser();
 				JsonElement element = parser.parse(arg0);
 				JsonObject obj = element.getAsJsonObject();
 				Log.e("applog", "---------------obj = "+obj);
-				try {
 					JsonObject result = obj.get("result").getAsJsonObject();
 					String succeed=result.get("succeed").getAsString();
 					String data=result.get("data").getAsString();

@@ -1,6 +1,7 @@
 package com.elrorex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -11,10 +12,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.task.AbTaskItem;
+import com.ab.task.AbTaskListener;
+import com.ab.task.AbTaskQueue;
 import com.elrorex.Moto8Test;
+import com.elrorex.utils.MyConfig;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,6 +46,20 @@ public class ReplyChatTest extends Moto8Test {
 		return a;
 	}
 
+	/** Runs the main looper until the tasks queued so far have run and every request they sent is answered. */
+	static void settled() {
+		boolean[] ran = new boolean[1];
+		AbTaskItem mark = new AbTaskItem();
+		mark.listener = new AbTaskListener() {
+			@Override
+			public void update() {
+				ran[0] = true;
+			}
+		};
+		AbTaskQueue.getInstance().execute(mark);
+		waitFor(() -> ran[0] && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+	}
+
 	@Test
 	public void repliesArePagedByAllcount() throws Exception {
 		login("rider", "rider123");
@@ -54,6 +75,27 @@ public class ReplyChatTest extends Moto8Test {
 		footer(lv).performClick(); // 没有更多：页脚复原
 		waitFor(() -> footer(lv).getText().toString().equals("加载更多"));
 		assertEquals(21, inner(lv).getCount());
+	}
+
+	@Test
+	public void replyShowsItsMessageAsWritten() throws Exception {
+		login("rider", "rider123");
+		api(cookie(), "module=pub_moto&action=reply&tid=1", "message", "车况如何？\n能便宜点吗");
+		ReplyListActivity a = Robolectric.buildActivity(ReplyListActivity.class, new Intent(app, ReplyListActivity.class).putExtra("tid", "1")).setup().get();
+		ListView lv = a.findViewById(R.id.lv_list);
+		waitFor(() -> inner(lv).getCount() == 3);
+		assertEquals("车况如何？ 能便宜点吗", text(inner(lv).getView(2, null, lv), R.id.webview_message)); // 换行在 HTML 里是空白
+	}
+
+	@Test
+	public void replyListSurvivesAnErrorPage() throws Exception {
+		login("rider", "rider123");
+		answer(200, "<html><body>502 Bad Gateway</body></html>");
+		ReplyListActivity a = Robolectric.buildActivity(ReplyListActivity.class, new Intent(app, ReplyListActivity.class).putExtra("tid", "1")).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		type(a, R.id.et_reply, "好车好车好车");
+		a.findViewById(R.id.tv_go).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -90,6 +132,10 @@ public class ReplyChatTest extends Moto8Test {
 		assertEquals(0, footer(lv).getHeight()); // 不加载更多：页脚不占一行
 		lv.setSelection(0); // 从列表顶上下拉
 		shadowOf(Looper.getMainLooper()).idle();
+		answer(500, ""); // 拉取前一页失败：下次仍拉这一页
+		pull(lv);
+		settled();
+		restore();
 		pull(lv);
 		waitFor(() -> inner(lv).getCount() == 27);
 		assertEquals("R:您好，CBR650R 还在吗？", bubble(a, 0));
@@ -106,6 +152,44 @@ public class ReplyChatTest extends Moto8Test {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		waitFor(() -> inner(a.findViewById(R.id.listview)).getCount() == 3);
 		assertEquals("L:下午店里有人", bubble(a, 2));
+	}
+
+	@Test
+	public void chatPollingFollowsTheConversationOntoANewPage() throws Exception {
+		processImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+		login("rider", "rider123");
+		for (int i = 1; i <= 18; i++) api(cookie(), "module=pub_chat", "touid", "1", "message", "第" + i + "条");
+		ChatActivity a = chatFrom("2", 20); // 正好一页
+		api(session("wangji", "wangji123"), "module=pub_chat", "touid", "3", "message", "下午店里有人"); // 第 2 页的第一条
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			return inner(a.findViewById(R.id.listview)).getCount() == 21;
+		});
+		assertEquals("L:下午店里有人", bubble(a, 20));
+	}
+
+	@Test
+	public void chatSurvivesAnErrorPageAndGivesBackATextItCouldNotSend() throws Exception {
+		processImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+		login("rider", "rider123");
+		ChatActivity a = chatFrom("2", 2);
+		Intent wangji = new Intent(app, ChatActivity.class).putExtra("tid", "1").putExtra("tousername", "wangji");
+		answer(200, "<html><body>502 Bad Gateway</body></html>"); // 打开、轮询、发送都读到错误页
+		ChatActivity b = Robolectric.buildActivity(ChatActivity.class, wangji).setup().get();
+		a.findViewById(R.id.tv_right).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		settled();
+		assertNull(shadowOf(b).getNextStartedActivity()); // 不当作未登录
+
+		MyConfig.url = "http://localhost:1/plugin.php"; // 那里没人听：发送失败
+		EditText et = a.findViewById(R.id.et_meg);
+		et.setText("周六上午过去看车");
+		a.findViewById(R.id.tv_right).performClick();
+		waitFor(() -> et.getText().toString().equals("周六上午过去看车")); // 没发出去：字还在
+		restore();
+		a.findViewById(R.id.tv_right).performClick();
+		waitFor(() -> inner(a.findViewById(R.id.listview)).getCount() == 3);
+		assertEquals("R:周六上午过去看车", bubble(a, 2));
 	}
 
 	@Test
@@ -129,10 +213,15 @@ public class ReplyChatTest extends Moto8Test {
 	}
 
 	@Test
-	public void loggedOutChatLeadsToLogin() {
+	public void loggedOutChatLeadsToLogin() throws Exception {
 		Intent i = new Intent(app, ChatActivity.class).putExtra("tid", "1").putExtra("tousername", "wangji");
 		ChatActivity a = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		started(a, LoginActivity.class);
+
+		answer(200, "{\"status\":{\"code\":\"0\"},\"result\":{\"succeed\":\"0\",\"data\":\"系统繁忙\"}}"); // 没有 page_count 的对象
+		ChatActivity b = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
+		settled();
+		assertNull(shadowOf(b).getNextStartedActivity()); // 不当作未登录
 	}
 }
