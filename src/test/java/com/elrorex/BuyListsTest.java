@@ -30,9 +30,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The buy tab, the lists Home starts, the filter page, search and the same-city list, against the stand-in's moto_list. */
@@ -334,6 +336,53 @@ public class BuyListsTest extends Moto8Test {
         assertEquals("[11, 5]", reload(lv, () -> pick(city, "浙江省", "杭州市", "全部")));
         assertEquals("杭州市", text(city, R.id.tv_city));
         assertEquals("已为您找到2辆车源", text(city, R.id.tv_count));
+    }
+
+    @Test
+    public void listsShowTheSellersNameAsRegistered() throws Exception {
+        String sent = api("", "module=user_register", "method", "send", "phone", "13900000009").getAsJsonObject("result").getAsJsonObject("data").get("msg").getAsString();
+        api("", "module=user_register", "mobile", "13900000009", "verify", sent.substring(sent.length() - 6), "username", "骑士\\阿杰", "passwd", "pw123");
+        server.credits(api("", "module=user_login", "username", "骑士\\阿杰", "password", "pw123").getAsJsonObject("result").getAsJsonObject("data").get("uid").getAsInt(), 10);
+        api(session("骑士\\阿杰", "pw123"), "module=pub_moto&action=newthread", "typeoption[chexing]", "2.2.1", "typeoption[jiage]", "40000");
+        BuyListActivity list = Robolectric.buildActivity(BuyListActivity.class).setup().get();
+        AbsListView lv = loaded(list.findViewById(R.id.lv_buy));
+        list.findViewById(R.id.iv_list_switch).performClick();
+        assertEquals("骑士\\阿杰", text(row(lv, 1), R.id.tv_name));
+        MotoListCityActivity city = Robolectric.buildActivity(MotoListCityActivity.class).setup().get();
+        assertEquals("骑士\\阿杰", text(row(loaded(city.findViewById(R.id.lv_city)), 2), R.id.tv_name));
+    }
+
+    @Test
+    public void aFailedLoadMoreStopsTheFooterAndThatPageComesNext() throws Exception {
+        publish(14); // 25 条：两页
+        AbsListView list = loaded(Robolectric.buildActivity(BuyListActivity.class).setup().get().findViewById(R.id.lv_buy));
+        AbPullGridView grid = Robolectric.buildActivity(BuyGridActivity.class).setup().get().findViewById(R.id.lv_buy);
+        AbsListView city = loaded(Robolectric.buildActivity(MotoListCityActivity.class).setup().get().findViewById(R.id.lv_city));
+        AbsListView[] lvs = { list, loaded(grid.getGridView()), city };
+        TextView[] footers = { footer(list), (TextView) grid.getChildAt(2), footer(city) };
+        answer(500, "");
+        for (TextView f : footers) f.performClick();
+        waitFor(() -> Arrays.stream(footers).allMatch(f -> f.getText().toString().equals("加载更多")));
+        restore();
+        for (TextView f : footers) f.performClick();
+        waitFor(() -> Arrays.stream(lvs).allMatch(lv -> tids(lv).size() == 25));
+        assertEquals("[5, 4, 3, 2, 1]", tids(city).subList(20, 25).toString());
+    }
+
+    @Test
+    public void listsSurviveAnErrorPage() throws Exception {
+        answer(200, "<html><body>502 Bad Gateway</body></html>");
+        Robolectric.buildActivity(BuyListActivity.class).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        AbPullGridView grid = Robolectric.buildActivity(BuyGridActivity.class).setup().get().findViewById(R.id.lv_buy);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        AbsListView city = Robolectric.buildActivity(MotoListCityActivity.class).setup().get().findViewById(R.id.lv_city);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        restore();
+        pull(grid);
+        pull(city);
+        loaded(grid.getGridView());
+        loaded(city);
     }
 
     @Test

@@ -320,13 +320,14 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
 						if (loading.isShowing()) loading.dismiss();
 						lv_list.stopRefresh();
 						lv_list.stopLoadMore();
+						if (page > 1) page -=1;
 					}
 
 					@Override
 					public void onResponse(String arg0, int arg1) {
+                        try {
                         JsonParser parser = new JsonParser();
                         JsonElement element = parser.parse(arg0);
-                        try {
                             JsonObject obj = element.getAsJsonObject();
                             JsonElement result = obj.get("result");
                             JsonElement status = obj.get("status");

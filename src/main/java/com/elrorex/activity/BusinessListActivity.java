@@ -203,11 +203,15 @@ public class BusinessListActivity extends BaseActivity implements View.OnClickLi
 				}				
 				lv_list.stopRefresh();
 				lv_list.stopLoadMore();
+				if (page > 1) {
+					page--;
+				}
 			}
 
 			@Override
 			public void onResponse(String arg0, int id) {		
 
+	            try {  
 				JsonParser parser = new JsonParser();
 				JsonElement element = parser.parse(arg0);
 				JsonObject obj = element.getAsJsonObject();
@@ -219,7 +223,6 @@ public class BusinessListActivity extends BaseActivity implements View.OnClickLi
 				data_count = o_result.get("data_count").getAsInt();
 				
 				
-	            try {  
 	            	JsonObject json =e_data.getAsJsonObject();  
 	                Set<Map.Entry<String, JsonElement>> entries = json.entrySet();  
 	                for (Map.Entry<String, JsonElement> entry : entries) {  

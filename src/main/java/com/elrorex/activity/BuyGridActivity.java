@@ -575,16 +575,21 @@ public class BuyGridActivity extends BaseActivity implements OnClickListener {
                         if (loading.isShowing()) {
                             loading.dismiss();
                         }
+                        lv_list.stopRefresh();
+                        lv_list.stopLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     public void onResponse(String arg0, int arg1) {
 
+                        try {
                         JsonParser parser = new JsonParser();
                         JsonElement el = parser.parse(arg0);
                         JsonObject obj = el.getAsJsonObject();
                         JsonElement element_data = obj.get("data");
                         obj.get("status");
-                        try {
                             JsonObject data_list = element_data.getAsJsonObject();
                             Set<Entry<String, JsonElement>> entries = data_list.entrySet();
                             for (Entry<String, JsonElement> entry : entries) {

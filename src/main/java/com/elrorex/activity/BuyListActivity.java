@@ -612,30 +612,35 @@ public class BuyListActivity extends BaseActivity implements View.OnClickListene
 				if (loading.isShowing()) {
 					loading.dismiss();
 				}
+				lv_list.stopRefresh();
+				lv_list.stopLoadMore();
+				if (page > 1) {
+					page--;
+				}
 			}
 			@Override
 			public void onResponse(String arg0, int arg1) {
 				
+				try {
 				JsonParser parser=new JsonParser();
 				JsonElement element=parser.parse(arg0);
 				JsonObject obj=element.getAsJsonObject();
 				JsonElement data=obj.get("data");
 				obj.get("status");
 				
-				try {
 					JsonObject data_list=data.getAsJsonObject();
 					
 					Set<Map.Entry<String, JsonElement>> entries=data_list.entrySet();
 					
 					for(Map.Entry<String, JsonElement> entry : entries){
 							Moto mt = new Moto();
-							mt.setTid(entry.getValue().getAsJsonObject().get("tid").toString());
-							mt.setSubject(entry.getValue().getAsJsonObject().get("subject").toString().trim());
-							mt.setShowpic(entry.getValue().getAsJsonObject().get("showpic").toString());
-							mt.setClosed(entry.getValue().getAsJsonObject().get("closed").toString());
-							mt.setDateline(entry.getValue().getAsJsonObject().get("dateline").toString());
-							mt.setLastpost(entry.getValue().getAsJsonObject().get("lastpost").toString());
-							mt.setAuthor(entry.getValue().getAsJsonObject().get("author").toString());
+							mt.setTid(entry.getValue().getAsJsonObject().get("tid").getAsString());
+							mt.setSubject(entry.getValue().getAsJsonObject().get("subject").getAsString().trim());
+							mt.setShowpic(entry.getValue().getAsJsonObject().get("showpic").getAsString());
+							mt.setClosed(entry.getValue().getAsJsonObject().get("closed").getAsString());
+							mt.setDateline(entry.getValue().getAsJsonObject().get("dateline").getAsString());
+							mt.setLastpost(entry.getValue().getAsJsonObject().get("lastpost").getAsString());
+							mt.setAuthor(entry.getValue().getAsJsonObject().get("author").getAsString());
 
 							ValueDetail laiyuan = new ValueDetail();
 							laiyuan.setTitle(entry.getValue().getAsJsonObject().get("optionlist").getAsJsonObject().get("laiyuan").getAsJsonObject().get("title").toString());

@@ -229,16 +229,21 @@ public class MotoListCityActivity extends BaseActivity implements View.OnClickLi
 						if (loading.isShowing()) {
 							loading.dismiss();
 						}
+						lv_list.stopRefresh();
+						lv_list.stopLoadMore();
+						if (page > 1) {
+							page--;
+						}
 					}
 
 					@Override
 					public void onResponse(String arg0, int arg1) {
+						try {
 						JsonParser parser = new JsonParser();
 						JsonElement element = parser.parse(arg0);
 						JsonObject obj = element.getAsJsonObject();
 						JsonElement data = obj.get("data");
 						allcount = obj.get("allcount").getAsInt();
-						try {
 							JsonObject data_list = data.getAsJsonObject();
 							Set<Map.Entry<String, JsonElement>> entries = data_list
 									.entrySet();// 返回key-value的set集合
@@ -259,7 +264,7 @@ public class MotoListCityActivity extends BaseActivity implements View.OnClickLi
 										.getAsJsonObject().get("lastpost")
 										.toString());
 								mt.setAuthor(entry.getValue().getAsJsonObject()
-										.get("author").toString());
+										.get("author").getAsString());
 								ValueDetail laiyuan = new ValueDetail();
 								laiyuan.setTitle(entry.getValue()
 										.getAsJsonObject().get("optionlist")

@@ -26,6 +26,7 @@ import com.elrorex.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -233,6 +234,22 @@ public class DealersTest extends Moto8Test {
 				new Intent(app, BusinessDetailActivity.class).putExtra("back", "main")).create().get();
 		assertTrue(noDealer.isFinishing());
 		started(noDealer, MainActivity.class);
+	}
+
+	@Test
+	public void anErrorPageIsReadAsAnEmptyAnswer() throws Exception {
+		storeOptions();
+		answer(200, "<html><body>502 Bad Gateway</body></html>");
+		BusinessListActivity list = Robolectric.buildActivity(BusinessListActivity.class).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		BusinessDetailActivity page = Robolectric.buildActivity(BusinessDetailActivity.class,
+				new Intent(app, BusinessDetailActivity.class).putExtra("uid", "1")).setup().get();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		restore();
+		refresh(list.findViewById(R.id.lv_list));
+		refresh(page.findViewById(R.id.lv_list));
+		assertEquals(3, rows(list.findViewById(R.id.lv_list)));
+		assertEquals(4, rows(page.findViewById(R.id.lv_list)));
 	}
 
 	@Test
