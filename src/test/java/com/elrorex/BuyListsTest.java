@@ -25,6 +25,7 @@ import com.elrorex.activity.SearchActivity;
 import com.elrorex.adapter.CarSell3Adapter;
 import com.elrorex.bean.Moto;
 import com.elrorex.utils.SPUtils;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +155,16 @@ public class BuyListsTest extends Moto8Test {
         publish(1);
         assertEquals("[13, " + ALL.substring(1), reload(lv, () -> pull(lv)));
         assertEquals("雅马哈 MT-07", text(row(lv, 1), R.id.tv_title));
+
+        String name = "老王\\车行"; // 卖家名里的 \ 照原样显示
+        JsonObject sent = api("", "module=user_register&method=send", "phone", "13900001111").getAsJsonObject("result");
+        api("", "module=user_register", "mobile", "13900001111", "username", name, "passwd", "pw1234",
+                "verify", sent.getAsJsonObject("data").get("msg").getAsString().replaceAll("\\D", ""));
+        server.credits(api("", "module=user_login", "username", name, "password", "pw1234").getAsJsonObject("result")
+                .getAsJsonObject("data").get("uid").getAsInt(), 10);
+        api(session(name, "pw1234"), "module=pub_moto&action=newthread", "typeoption[chexing]", "2.2.1", "typeoption[jiage]", "40000");
+        assertEquals("[14, 13, " + ALL.substring(1), reload(lv, () -> pull(lv)));
+        assertEquals(name, text(row(lv, 1), R.id.tv_name));
     }
 
     @Test
@@ -390,6 +401,10 @@ public class BuyListsTest extends Moto8Test {
         publish(14);
         AbsListView lv = buyTab();
         assertEquals(20, tids(lv).size());
+        answer(500, ""); // 加载更多失败：底栏停下，下次仍取第 2 页
+        footer(lv).performClick();
+        waitFor(() -> footer(lv).getText().toString().equals("加载更多"));
+        restore();
         footer(lv).performClick();
         waitFor(() -> tids(lv).size() == 25);
         assertEquals("[5, 4, 3, 2, 1]", tids(lv).subList(20, 25).toString());

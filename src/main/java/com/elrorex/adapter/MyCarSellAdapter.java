@@ -159,11 +159,11 @@ public class MyCarSellAdapter extends BaseAdapter {
 
 			@Override
 			public void onResponse(String arg0, int arg1) {
+				try {
 				JsonParser jsonParser = new JsonParser();
 				JsonElement jsonElement = jsonParser.parse(arg0);
 				JsonObject obj = jsonElement.getAsJsonObject();
 				Log.e("huwq", "---------------obj = " + obj);
-				try {
 					JsonObject result = obj.get("result").getAsJsonObject();
 					String succeed = result.get("succeed").getAsString();
 					String data = result.get("data").getAsString();

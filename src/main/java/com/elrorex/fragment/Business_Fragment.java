@@ -303,11 +303,13 @@ public class Business_Fragment extends BaseFragment implements View.OnClickListe
 						}
 						lv_list.stopRefresh();
 						lv_list.stopLoadMore();
+						if (page > 1) page -= 1;
 					}
 
 					@Override
 					public void onResponse(String arg0, int arg1) {
 
+						try {
 						JsonParser parser = new JsonParser();
 						JsonElement element = parser.parse(arg0);
 						JsonObject obj = element.getAsJsonObject();
@@ -316,7 +318,6 @@ public class Business_Fragment extends BaseFragment implements View.OnClickListe
 						JsonElement data = result.getAsJsonObject().get("data");
 						data_count = result.getAsJsonObject().get("data_count").getAsInt();
 
-						try {
 							JsonObject data_list = data.getAsJsonObject();
 							Set<Map.Entry<String, JsonElement>> entries = data_list.entrySet();
 
@@ -326,7 +327,7 @@ public class Business_Fragment extends BaseFragment implements View.OnClickListe
 								r.setUid(entry.getKey());
 								r.setUid(entry.getValue().getAsJsonObject().get("uid").toString());
 								r.setAvatar(entry.getValue().getAsJsonObject().get("avatar").toString());
-								r.setName(entry.getValue().getAsJsonObject().get("name").toString());
+								r.setName(entry.getValue().getAsJsonObject().get("name").getAsString());
 								r.setLastpost(entry.getValue().getAsJsonObject().get("lastpost").toString());
 								r.setMobile(entry.getValue().getAsJsonObject().get("mobile").toString());
 								r.setQQ(entry.getValue().getAsJsonObject().get("qq").toString());

@@ -543,6 +543,9 @@ public class Buy_Fragment extends BaseFragment implements View.OnClickListener{
 				Log.e("motolist", "------onError------arg1 = "+e);
 				
 				if(loading.isShowing())loading.dismiss();
+				lv_list.stopRefresh();
+				lv_list.stopLoadMore();
+				if(page > 1)page = page - 1;
 			}
 			@Override
 			public void onResponse(String response, int id) {
@@ -560,9 +563,9 @@ public class Buy_Fragment extends BaseFragment implements View.OnClickListener{
 						Moto mt = new Moto();
 						Map.Entry<String, JsonElement> entry = it.next();
 						mt.setTid(entry.getValue().getAsJsonObject().get("tid").toString());
-						mt.setSubject(entry.getValue().getAsJsonObject().get("subject").toString().trim());
+						mt.setSubject(entry.getValue().getAsJsonObject().get("subject").getAsString().trim());
 						mt.setShowpic(entry.getValue().getAsJsonObject().get("showpic").toString());
-						mt.setAuthor(entry.getValue().getAsJsonObject().get("author").toString());
+						mt.setAuthor(entry.getValue().getAsJsonObject().get("author").getAsString());
 						mt.setClosed(entry.getValue().getAsJsonObject().get("closed").toString());
 						mt.setDateline(entry.getValue().getAsJsonObject().get("dateline").toString());
 						mt.setLastpost(entry.getValue().getAsJsonObject().get("lastpost").toString());

@@ -263,4 +263,17 @@ public class DealersTest extends Moto8Test {
 		refresh(page.findViewById(R.id.lv_list));
 		assertEquals(0, rows(page.findViewById(R.id.lv_list)));
 	}
+
+	@Test
+	public void anErrorPageLeavesTheDealerTabEmptyButUsable() throws Exception {
+		MainActivity main = main(R.id.foot_bar_home);
+		answer(200, "<html>系统维护中</html>");
+		main.findViewById(R.id.foot_bar_business).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView lv = main.getSupportFragmentManager().findFragmentByTag("business").getView().findViewById(R.id.lv_list);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		restore();
+		refresh(lv);
+		assertEquals(3, rows(lv));
+	}
 }

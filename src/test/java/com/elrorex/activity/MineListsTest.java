@@ -17,6 +17,7 @@ import com.elrorex.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -29,7 +30,7 @@ public class MineListsTest extends Moto8Test {
     private static final String TIME = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d";
 
     @Test
-    public void myListingsSetSoldAndBackOnSaleAndEdit() {
+    public void myListingsSetSoldAndBackOnSaleAndEdit() throws Exception {
         login("rider", "rider123");
         MyMotoListActivity a = Robolectric.buildActivity(MyMotoListActivity.class).setup().get();
         ListView lv = list(a);
@@ -56,6 +57,11 @@ public class MineListsTest extends Moto8Test {
         assertEquals("12", edit.getStringExtra("pid"));
         lv.performItemClick(null, 1, 0);
         assertEquals("12", shadowOf(a).getNextStartedActivity().getStringExtra("tid"));
+
+        answer(200, "<html>系统维护中</html>"); // 出错页：行不变，加载框关上
+        row(lv, 1).findViewById(R.id.tv_delete).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("设为已售", text(row(lv, 1), R.id.tv_delete));
     }
 
     @Test
