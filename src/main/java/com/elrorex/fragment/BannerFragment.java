@@ -63,7 +63,14 @@ public class BannerFragment extends Fragment {
 		return layout;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	private void intPoint() {
+		mPointView.clear();
 		LinearLayout mPointLayout = (LinearLayout) layout
 				.findViewById(R.id.layout_addPointImage);
 		Drawable drawable = getResources().getDrawable(POINT_NOT_CLICK);

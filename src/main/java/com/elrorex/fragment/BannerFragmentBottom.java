@@ -62,7 +62,14 @@ public class BannerFragmentBottom extends Fragment {
         return layout;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     private void intPoint() {
+        mPointView.clear();
         LinearLayout mPointLayout = (LinearLayout) layout.findViewById(R.id.layout_addPointImage_bottom);
         Drawable drawable = getResources().getDrawable(POINT_NOT_CLICK);
         if (bitmapList != null) {

@@ -77,11 +77,18 @@ public class HomeTopBannerFragment2 extends Fragment {
         scollPageView();
         return layout;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+    }
     
     /**
      * 初始化轮播图的下方的点
      */
     private void intPoint() {
+        mPointView.clear();
         LinearLayout mPointLayout = (LinearLayout)layout.findViewById(R.id.layout_addPointImage);
         Drawable mUnPoint = getResources().getDrawable(POINT_NOT_CLICK);
         if (bitmapList != null) {

@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.elrorex.Moto8Test;
@@ -97,6 +98,14 @@ public class StartTest extends Moto8Test {
 			shadowOf(main.getMainLooper()).idle();
 			assertTrue(tab, main.getSupportFragmentManager().findFragmentByTag(tab).isVisible());
 		}
+		// 回到首页，轮播图的视图是新建的：每 5 秒只翻一页，点亮的是新的点
+		ViewPager top = main.findViewById(R.id.viewPager1), bottom = main.findViewById(R.id.viewPager_bottom);
+		int t = top.getCurrentItem(), b = bottom.getCurrentItem();
+		shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(t + 1, top.getCurrentItem());
+		assertEquals(b + 1, bottom.getCurrentItem());
+		ImageView dot = (ImageView) ((ViewGroup) main.findViewById(R.id.layout_addPointImage)).getChildAt((t + 1) % 3);
+		assertEquals(R.drawable.icon_point_pre, shadowOf(dot.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
