@@ -70,6 +70,7 @@ public class OptionsUtils {
           while((line = br.readLine())!= null){   
             str +=line;   
           }
+          br.close();
         
         Date endDate =  new Date(System.currentTimeMillis());
         long diff = endDate.getTime() - curDate.getTime();
@@ -646,7 +647,7 @@ public class OptionsUtils {
 
     public static String getQujianById(String id){
         ArrayList<Choice> list=getJiaGeQuJian();
-        for (int i=0;i<list.size();i++){
+        for (int i=0;list!=null&&i<list.size();i++){
             if(id.equals(list.get(i).getOptionid())){
                 return list.get(i).getContent();
             }
@@ -656,7 +657,7 @@ public class OptionsUtils {
 
     public static String getPailiangById(String id){
         ArrayList<Choice> list=getPaiLiang();
-        for (int i=0;i<list.size();i++){
+        for (int i=0;list!=null&&i<list.size();i++){
             if(id.equals(list.get(i).getOptionid())){
                 return list.get(i).getContent();
             }
@@ -670,7 +671,7 @@ public class OptionsUtils {
             Log.e("OptionsUtils", "--null==list_xianshi-----getJiagexianshi-------");
         }
 
-        for (int i = 0; i<list_xianshi.size(); i++){
+        for (int i = 0; list_xianshi!=null && i<list_xianshi.size(); i++){
             if(id.equals(list_xianshi.get(i).getOptionid())){
                 return list_xianshi.get(i).getContent();
             }
@@ -682,7 +683,7 @@ public class OptionsUtils {
         if(list_qujian==null){
             list_qujian=getJiaGeQuJian();
         }
-        for (int i = 0; i<list_qujian.size(); i++){
+        for (int i = 0; list_qujian!=null && i<list_qujian.size(); i++){
             if(id.equals(list_qujian.get(i).getOptionid())){
                 return list_qujian.get(i).getContent();
             }

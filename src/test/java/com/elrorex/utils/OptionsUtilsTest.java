@@ -2,12 +2,15 @@ package com.elrorex.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Environment;
+
 import com.elrorex.Moto8Test;
 import com.elrorex.bean.Choice;
 import com.elrorex.bean.ChoicePinyin;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /** The pickers' and the lists' choices, built by OptionsUtils from the options.txt the app downloads. */
@@ -38,5 +41,15 @@ public class OptionsUtilsTest extends Moto8Test {
         assertEquals("2.2", OptionsUtils.getCityId("深圳市"));
         assertEquals("", OptionsUtils.getCityId("火星市"));
         assertEquals("安全提问（未设置请忽略）", OptionsUtils.getQuestion().get(0).getContent());
+    }
+
+    @Test
+    public void lookUpsBeforeTheOptionsDownloadAnswerTheirDefault() {
+        new File(Environment.getExternalStorageDirectory(), "options.txt").delete(); // 首次启动，还没下载
+        OptionsUtils.reload();
+        assertEquals("价格", OptionsUtils.getQujianById("2"));
+        assertEquals("", OptionsUtils.getPailiangById("2"));
+        assertEquals("", OptionsUtils.getJiagexianshiById("1", null));
+        assertEquals("", OptionsUtils.getJiagequjianById("2", null));
     }
 }
