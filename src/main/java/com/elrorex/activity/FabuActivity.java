@@ -819,6 +819,7 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 					
 					String pic = FileUtils.saveBitmap(bm, "" + newStr);
 					Log.e("huwq", "--------------pic = " + pic);
+					if (pic == null) break;
 					
 					if ( "pic1".equals(pic_switch)) {
 						iv_pic1.setImageBitmap(bm);

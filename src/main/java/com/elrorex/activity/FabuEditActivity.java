@@ -1016,6 +1016,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 					Log.e("dev", "----------------newStr = " + newStr);
 					String pic = FileUtils.saveBitmap(bm, "" + newStr);
 					Log.e("dev", "--------------pic = " + pic);
+					if (pic == null) break;
 					if ("pic1".equals(pic_switch)) {
 						iv_pic1.setImageBitmap(bm);
 					} else if ("pic2".equals(pic_switch)) {

@@ -6,13 +6,16 @@ import android.util.Log;
 
 public class Bimp {
 
-	/** 把 srcPath 的图片缩小压缩存成 name.jpg，再把新文件的路径发给 handler（what=66） */
+	/** 把 srcPath 的图片缩小压缩存成 name.jpg，存成了再把新文件的路径发给 handler（what=66） */
 	public static void saveBitmap(String srcPath, String name, Handler handler) {
 		Bitmap bm = PictureUtil.getSmallBitmap(srcPath);
 		if (bm == null) {
 			Log.e("Bimp", "图片读取失败 " + srcPath);
 			return;
 		}
-		handler.sendMessage(handler.obtainMessage(66, FileUtils.saveBitmap(bm, name)));
+		String path = FileUtils.saveBitmap(bm, name);
+		if (path != null) {
+			handler.sendMessage(handler.obtainMessage(66, path));
+		}
 	}
 }

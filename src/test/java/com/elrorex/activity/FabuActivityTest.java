@@ -111,6 +111,11 @@ public class FabuActivityTest extends Moto8Test {
         type(fabu, R.id.et_jiage, "32000");
         type(fabu, R.id.et_weixin, "rider_new");
 
+        File folder = new File(Environment.getExternalStorageDirectory(), "moto8");
+        Files.write(folder.toPath(), new byte[0]); // 存照片的文件夹建不成：照片存不下，不显示也不上传
+        shadowOf(fabu).receiveResult(capture(fabu, R.id.iv_pic1), Activity.RESULT_OK, null);
+        assertNull(((android.widget.ImageView) fabu.findViewById(R.id.iv_pic1)).getDrawable());
+        folder.delete();
         camera(fabu, R.id.iv_pic1);
         gallery(fabu, R.id.iv_pic2, picture("left.jpg"));
         camera(fabu, R.id.iv_pic5);
