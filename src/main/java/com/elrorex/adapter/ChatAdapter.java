@@ -80,6 +80,9 @@ public class ChatAdapter extends BaseAdapter {
 				viewHolder.left.setVisibility(View.VISIBLE);
 				viewHolder.right.setVisibility(View.INVISIBLE);
 			}
+		} else {
+			viewHolder.left.setVisibility(View.INVISIBLE);
+			viewHolder.right.setVisibility(View.INVISIBLE);
 		}
 
 		return convertView;

@@ -231,7 +231,7 @@ public class Home_Fragment extends BaseFragment implements View.OnClickListener 
 
 	// 轮播图，没有广告时隐藏
 	private void showBanner(boolean top) {
-		if (!isVisible()) {
+		if (getActivity() == null) {
 			return;
 		}
 		View frame = top ? layout_bannerFrame_home : layout_bannerFrame_home_bottom;

@@ -23,7 +23,7 @@ public class StringUtils {
 		Matcher m = Pattern.compile("\\\\u([0-9a-fA-F]{4})").matcher(str);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
-			m.appendReplacement(sb, String.valueOf((char) Integer.parseInt(m.group(1), 16)));
+			m.appendReplacement(sb, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
 		}
 		m.appendTail(sb);
 		return sb.toString();
@@ -67,8 +67,11 @@ public class StringUtils {
 		try {
 			File file = new File(Environment.getExternalStorageDirectory(), name + ".txt");
 			OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-			out.write(content);
-			out.close();
+			try {
+				out.write(content);
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
