@@ -100,7 +100,7 @@ public class MessageChatListActivity extends Base2Activity implements View.OnCli
 						page--;
 					}
 				} else {
-					lv_list.stopLoadMore();
+					mHandler.sendEmptyMessage(2);
 				}
 			}
 		};
@@ -186,10 +186,16 @@ public class MessageChatListActivity extends Base2Activity implements View.OnCli
 						if (loading.isShowing()) {
 							loading.dismiss();
 						}
+						lv_list.stopRefresh();
+						lv_list.stopLoadMore();
+						if (page > 1) {
+							page--;
+						}
 					}
 
 					@Override
 					public void onResponse(String arg0, int arg1) {
+						try {
 						JsonParser parser = new JsonParser(); // 创建JSON解析器
 						JsonElement element = parser.parse(arg0); // 创建JsonElement
 						JsonObject obj = element.getAsJsonObject(); // 获取JsonObject
@@ -197,7 +203,6 @@ public class MessageChatListActivity extends Base2Activity implements View.OnCli
 						obj.get("status");
 						Log.e("devlog", "--------------result = " + obj.toString());
 
-						try {
 							JsonElement data = result.getAsJsonObject().get("data");
 							allcount = result.getAsJsonObject().get("data_count").getAsInt();
 
@@ -210,9 +215,9 @@ public class MessageChatListActivity extends Base2Activity implements View.OnCli
 								for (Map.Entry<String, JsonElement> entry : entries) { // 循环遍历JSON串中的键值对
 									MessageChat mc = new MessageChat();
 									mc.setMsgfromid(entry.getValue().getAsJsonObject().get("msgfromid").toString());
-									mc.setMsgfrom(entry.getValue().getAsJsonObject().get("msgfrom").toString());
-									mc.setMessage(entry.getValue().getAsJsonObject().get("message").toString());
-									mc.setDateline(entry.getValue().getAsJsonObject().get("dateline").toString());
+									mc.setMsgfrom(entry.getValue().getAsJsonObject().get("msgfrom").getAsString());
+									mc.setMessage(entry.getValue().getAsJsonObject().get("message").getAsString());
+									mc.setDateline(entry.getValue().getAsJsonObject().get("dateline").getAsString());
 									mc.setPmnum(entry.getValue().getAsJsonObject().get("pmnum").toString());
 
 									list_new.add(mc);

@@ -100,7 +100,7 @@ public class MessageReplyListActivity extends Base2Activity implements View.OnCl
 						page--;
 					}
 				} else {
-					lv_list.stopLoadMore();
+					mHandler.sendEmptyMessage(2);
 				}
 			}
 		};
@@ -187,18 +187,24 @@ public class MessageReplyListActivity extends Base2Activity implements View.OnCl
 						if (loading.isShowing()) {
 							loading.dismiss();
 						}
+						lv_list.stopRefresh();
+						lv_list.stopLoadMore();
+						if (page > 1) {
+							page--;
+						}
 					}
 
 					@Override
 					public void onResponse(String arg0, int arg1) {
+						JsonObject obj = new JsonObject();
+						try {
 						JsonParser parser = new JsonParser(); // 创建JSON解析器
 						JsonElement element = parser.parse(arg0); // 创建JsonElement
-						JsonObject obj = element.getAsJsonObject(); // 获取JsonObject
+						obj = element.getAsJsonObject(); // 获取JsonObject
 						JsonElement result = obj.get("result");
 						obj.get("status");
 						Log.e("devlog", "--------------result = " + obj.toString());
 
-						try {
 							JsonElement data = result.getAsJsonObject().get("data");
 							allcount = result.getAsJsonObject().get("data_count").getAsInt();
 
@@ -210,15 +216,15 @@ public class MessageReplyListActivity extends Base2Activity implements View.OnCl
 																									// 使用entrySet()将其元素存入一个集合中
 								for (Map.Entry<String, JsonElement> entry : entries) { // 循环遍历JSON串中的键值对
 									Reply r = new Reply();
-									r.setPid(entry.getValue().getAsJsonObject().get("pid").toString());
-									r.setFid(entry.getValue().getAsJsonObject().get("fid").toString());
-									r.setTid(entry.getValue().getAsJsonObject().get("tid").toString());
-									r.setSubject(entry.getValue().getAsJsonObject().get("subject").toString().trim());
-									r.setAuthor(entry.getValue().getAsJsonObject().get("author").toString());
-									r.setAuthorid(entry.getValue().getAsJsonObject().get("authorid").toString());
-									r.setDateline(entry.getValue().getAsJsonObject().get("dateline").toString());
-									r.setMessage(entry.getValue().getAsJsonObject().get("message").toString());
-									r.setPosition(entry.getValue().getAsJsonObject().get("position").toString());
+									r.setPid(entry.getValue().getAsJsonObject().get("pid").getAsString());
+									r.setFid(entry.getValue().getAsJsonObject().get("fid").getAsString());
+									r.setTid(entry.getValue().getAsJsonObject().get("tid").getAsString());
+									r.setSubject(entry.getValue().getAsJsonObject().get("subject").getAsString().trim());
+									r.setAuthor(entry.getValue().getAsJsonObject().get("author").getAsString());
+									r.setAuthorid(entry.getValue().getAsJsonObject().get("authorid").getAsString());
+									r.setDateline(entry.getValue().getAsJsonObject().get("dateline").getAsString());
+									r.setMessage(entry.getValue().getAsJsonObject().get("message").getAsString());
+									r.setPosition(entry.getValue().getAsJsonObject().get("position").getAsString());
 
 									list_new.add(r);
 								}

@@ -95,7 +95,7 @@ public class MessageSystemListActivity extends Base2Activity implements
 						page--;
 					}	
 				} else {
-					lv_list.stopLoadMore();
+					mHandler.sendEmptyMessage(2);
 				}
 				
 			}
@@ -206,10 +206,15 @@ public class MessageSystemListActivity extends Base2Activity implements
 						Log.e("dbg", "------onError------arg1 = " + arg1);
 						if (loading.isShowing())
 							loading.dismiss();
+						lv_list.stopRefresh();
+						lv_list.stopLoadMore();
+						if (page > 1)
+							page--;
 					}
 
 					@Override
 					public void onResponse(String arg0, int arg1) {
+						try {
 						JsonParser parser = new JsonParser();
 						JsonElement element = parser.parse(arg0);
 						JsonObject obj = element.getAsJsonObject();
@@ -218,7 +223,6 @@ public class MessageSystemListActivity extends Base2Activity implements
 						JsonElement status = obj.get("status");
 						Log.e("dbg", "--------------result = " + obj.toString());
 						
-						try {
 							JsonElement data = result.getAsJsonObject().get("data");
 							allcount = result.getAsJsonObject().get("data_count").getAsInt();
 							if(allcount > 0){
@@ -226,20 +230,20 @@ public class MessageSystemListActivity extends Base2Activity implements
 								Set<Map.Entry<String, JsonElement>> entries = data_list.entrySet();
 								for (Map.Entry<String, JsonElement> entry : entries) {
 									MessageSystem ms = new MessageSystem();
-									ms.setId(entry.getValue().getAsJsonObject().get("id").toString());
-									ms.setUid(entry.getValue().getAsJsonObject().get("uid").toString());
-									ms.setType(entry.getValue().getAsJsonObject().get("type").toString());
-									ms.setRead(entry.getValue().getAsJsonObject().get("new").toString());
-									ms.setAuthorid(entry.getValue().getAsJsonObject().get("authorid").toString());
-									ms.setAuthor(entry.getValue().getAsJsonObject().get("author").toString());
-									ms.setNote(entry.getValue().getAsJsonObject().get("note").toString());
-									ms.setDateline(entry.getValue().getAsJsonObject().get("dateline").toString());
-									ms.setFrom_id(entry.getValue().getAsJsonObject().get("from_id").toString());
-									ms.setFrom_idtype(entry.getValue().getAsJsonObject().get("from_idtype").toString());
-									ms.setFrom_num(entry.getValue().getAsJsonObject().get("from_num").toString());
-									ms.setCategory(entry.getValue().getAsJsonObject().get("category").toString());
-									ms.setStyle(entry.getValue().getAsJsonObject().get("style").toString());
-									ms.setRowid(entry.getValue().getAsJsonObject().get("rowid").toString());
+									ms.setId(entry.getValue().getAsJsonObject().get("id").getAsString());
+									ms.setUid(entry.getValue().getAsJsonObject().get("uid").getAsString());
+									ms.setType(entry.getValue().getAsJsonObject().get("type").getAsString());
+									ms.setRead(entry.getValue().getAsJsonObject().get("new").getAsString());
+									ms.setAuthorid(entry.getValue().getAsJsonObject().get("authorid").getAsString());
+									ms.setAuthor(entry.getValue().getAsJsonObject().get("author").getAsString());
+									ms.setNote(entry.getValue().getAsJsonObject().get("note").getAsString());
+									ms.setDateline(entry.getValue().getAsJsonObject().get("dateline").getAsString());
+									ms.setFrom_id(entry.getValue().getAsJsonObject().get("from_id").getAsString());
+									ms.setFrom_idtype(entry.getValue().getAsJsonObject().get("from_idtype").getAsString());
+									ms.setFrom_num(entry.getValue().getAsJsonObject().get("from_num").getAsString());
+									ms.setCategory(entry.getValue().getAsJsonObject().get("category").getAsString());
+									ms.setStyle(entry.getValue().getAsJsonObject().get("style").getAsString());
+									ms.setRowid(entry.getValue().getAsJsonObject().get("rowid").getAsString());
 									list_new.add(ms);
 								}
 							}

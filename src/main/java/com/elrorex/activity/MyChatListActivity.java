@@ -172,16 +172,16 @@ public class MyChatListActivity extends Base2Activity implements View.OnClickLis
             @Override
             public void onResponse(String response, int id) {
             	//解析数据
+				try {
             	JsonParser parser = new JsonParser();
             	JsonElement element = parser.parse(response);
             	JsonObject obj = element.getAsJsonObject();
 				JsonElement Result = obj.get("result");
 				obj.get("status");
-				try {
 					JsonElement data = Result.getAsJsonObject().get("data");
 					allcount = Result.getAsJsonObject().get("data_count").getAsInt();
+					list.clear();
 					if(allcount > 0){
-						list.clear();
 						JsonArray data_notice = data.getAsJsonObject().get("notice").getAsJsonArray();
 						JsonArray data_chat = data.getAsJsonObject().get("chat").getAsJsonArray();
 						for(int i = 0;i < data_notice.size();i++){

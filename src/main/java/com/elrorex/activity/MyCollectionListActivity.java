@@ -288,18 +288,24 @@ public class MyCollectionListActivity extends BaseActivity implements View.OnCli
                 if (loading.isShowing()) {
                     loading.dismiss();
                 }
+                lv_list.stopRefresh();
+                lv_list.stopLoadMore();
+                if (page > 1) {
+                    page = page - 1;
+                }
             }
 
             @Override
             public void onResponse(String arg0, int arg1) {
             	
+                JsonObject obj = new JsonObject();
+                try {
             	JsonParser parser = new JsonParser();  
                 JsonElement element = parser.parse(arg0);
-                JsonObject obj = element.getAsJsonObject();
+                obj = element.getAsJsonObject();
                 JsonElement result = obj.get("result");
                 obj.get("status");
                 Log.e("huwq", "--------------result = "+obj.toString());
-                try {
                 	JsonElement data = result.getAsJsonObject().get("data");
                 	data_count = result.getAsJsonObject().get("data_count").getAsInt();
                 	if(data_count>0){
@@ -407,11 +413,11 @@ public class MyCollectionListActivity extends BaseActivity implements View.OnCli
             @Override
             public void onResponse(String arg0, int arg1) {
             	
+                try {
             	JsonParser parser = new JsonParser();  
                 JsonElement element = parser.parse(arg0);
                 JsonObject obj = element.getAsJsonObject();
                 Log.e("huwq", "---------------obj = "+obj);
-                try {
                 	obj.get("status").getAsJsonObject();
                 	JsonObject result = obj.get("result").getAsJsonObject();
                 	String succeed = result.get("succeed").getAsString();

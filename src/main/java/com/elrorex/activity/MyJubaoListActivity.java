@@ -132,7 +132,7 @@ public class MyJubaoListActivity extends Base2Activity implements View.OnClickLi
                         page = page - 1;
                     }
                 } else {
-                    lv_list.stopLoadMore();
+                    mHandler.sendEmptyMessage(2);
                 }
             }
         };
@@ -226,17 +226,23 @@ public class MyJubaoListActivity extends Base2Activity implements View.OnClickLi
                         if(loading.isShowing()){
                             loading.dismiss();
                         }
+                        lv_list.stopRefresh();
+                        lv_list.stopLoadMore();
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                     }
 
                     @Override
                     public void onResponse(String arg0, int id) {
+                        JsonObject obj = new JsonObject();
+                        try {
                         JsonParser parser = new JsonParser();
                         JsonElement element = parser.parse(arg0);
-                        JsonObject obj = element.getAsJsonObject();
+                        obj = element.getAsJsonObject();
                         JsonElement result = obj.get("result");
                         JsonElement status = obj.get("status");
                         Log.e("appdebug", "--------------result = " + obj.toString());
-                        try {
                             JsonElement data = result.getAsJsonObject().get("data");
                             allcount = result.getAsJsonObject().get("data_count").getAsInt();
                             if(allcount>0){
@@ -247,19 +253,19 @@ public class MyJubaoListActivity extends Base2Activity implements View.OnClickLi
                                     r.setId(entry.getValue().getAsJsonObject().get("id").toString());
                                     r.setFid(entry.getValue().getAsJsonObject().get("fid").toString());
                                     r.setTid(entry.getValue().getAsJsonObject().get("tid").toString());
-                                    r.setSubject(entry.getValue().getAsJsonObject().get("subject").toString().trim());
-                                    r.setUrlkey(entry.getValue().getAsJsonObject().get("urlkey").toString());
-                                    r.setUrl(entry.getValue().getAsJsonObject().get("url").toString());
-                                    r.setDateline(entry.getValue().getAsJsonObject().get("dateline").toString());
-                                    r.setMessage(entry.getValue().getAsJsonObject().get("message").toString());
+                                    r.setSubject(entry.getValue().getAsJsonObject().get("subject").getAsString().trim());
+                                    r.setUrlkey(entry.getValue().getAsJsonObject().get("urlkey").getAsString());
+                                    r.setUrl(entry.getValue().getAsJsonObject().get("url").getAsString());
+                                    r.setDateline(entry.getValue().getAsJsonObject().get("dateline").getAsString());
+                                    r.setMessage(entry.getValue().getAsJsonObject().get("message").getAsString());
                                     r.setUid(entry.getValue().getAsJsonObject().get("uid").toString());
-                                    r.setUsername(entry.getValue().getAsJsonObject().get("username").toString());
+                                    r.setUsername(entry.getValue().getAsJsonObject().get("username").getAsString());
 
                                     r.setNum(entry.getValue().getAsJsonObject().get("num").toString());
                                     r.setOpuid(entry.getValue().getAsJsonObject().get("opuid").toString());
-                                    r.setOpname(entry.getValue().getAsJsonObject().get("opname").toString());
+                                    r.setOpname(entry.getValue().getAsJsonObject().get("opname").getAsString());
                                     r.setOptime(entry.getValue().getAsJsonObject().get("optime").toString());
-                                    r.setOpresult(entry.getValue().getAsJsonObject().get("opresult").toString());
+                                    r.setOpresult(entry.getValue().getAsJsonObject().get("opresult").getAsString());
                                     list_new.add(r);
                                 }
                             }

@@ -225,17 +225,22 @@ public class MyMotoListActivity extends BaseActivity implements View.OnClickList
                         if(loading.isShowing()){
                             loading.dismiss();
                         }
+                        lv_list.stopRefresh();
+                        lv_list.stopLoadMore();
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                     }
 
                     @Override
                     public void onResponse(String arg0, int id) {
+                        try {
                         JsonParser parser = new JsonParser();
                         JsonElement element = parser.parse(arg0);
                         JsonObject obj = element.getAsJsonObject();
                         JsonElement result = obj.get("result");
                         JsonElement status = obj.get("status");
                         Log.e("appdebug", "--------------result = " + obj.toString());
-                        try {
                             JsonElement data = result.getAsJsonObject().get("data");
                             data_count = result.getAsJsonObject().get("data_count").getAsInt();
                             if(data_count>0){

@@ -102,7 +102,7 @@ public class MyReplyList1Activity extends Base2Activity implements View.OnClickL
 						page--;
 					}
 				} else
-					lv_list.stopLoadMore();
+					mHandler.sendEmptyMessage(2);
 
 			}
 		};
@@ -189,17 +189,22 @@ public class MyReplyList1Activity extends Base2Activity implements View.OnClickL
 						// 隐藏对话框
 						if (loading.isShowing())
 							loading.dismiss();
+						lv_list.stopRefresh();
+						lv_list.stopLoadMore();
+						if (page > 1)
+							page--;
 					}
 
 					@Override
 					public void onResponse(String response, int arg1) {
+						JsonObject obj = new JsonObject();
+						try {
 						JsonParser parser = new JsonParser();
 						JsonElement element = parser.parse(response);
-						JsonObject obj = element.getAsJsonObject();
+						obj = element.getAsJsonObject();
 						JsonElement result = obj.get("result");
 						JsonElement status = obj.get("status");
 						Log.e("applog", "--------------result = " + obj.toString());
-						try {
 							JsonElement data = result.getAsJsonObject().get("data");
 							allcount = result.getAsJsonObject().get("data_count").getAsInt();
 							if (allcount > 0) {
@@ -213,17 +218,17 @@ public class MyReplyList1Activity extends Base2Activity implements View.OnClickL
 								// object
 								for (Map.Entry<String, JsonElement> entry : entries) {
 									Reply r = new Reply();
-									r.setPid(entry.getValue().getAsJsonObject().get("pid").toString());
-									r.setFid(entry.getValue().getAsJsonObject().get("fid").toString());
-									r.setTid(entry.getValue().getAsJsonObject().get("tid").toString());
+									r.setPid(entry.getValue().getAsJsonObject().get("pid").getAsString());
+									r.setFid(entry.getValue().getAsJsonObject().get("fid").getAsString());
+									r.setTid(entry.getValue().getAsJsonObject().get("tid").getAsString());
 									// 标题或发表方法里面有空格需要去掉
 									r.setSubject(
-											entry.getValue().getAsJsonObject().get("subject").toString().trim());
-									r.setAuthor(entry.getValue().getAsJsonObject().get("author").toString());
-									r.setAuthorid(entry.getValue().getAsJsonObject().get("authorid").toString());
-									r.setDateline(entry.getValue().getAsJsonObject().get("dateline").toString());
-									r.setMessage(entry.getValue().getAsJsonObject().get("message").toString());
-									r.setPosition(entry.getValue().getAsJsonObject().get("position").toString());
+											entry.getValue().getAsJsonObject().get("subject").getAsString().trim());
+									r.setAuthor(entry.getValue().getAsJsonObject().get("author").getAsString());
+									r.setAuthorid(entry.getValue().getAsJsonObject().get("authorid").getAsString());
+									r.setDateline(entry.getValue().getAsJsonObject().get("dateline").getAsString());
+									r.setMessage(entry.getValue().getAsJsonObject().get("message").getAsString());
+									r.setPosition(entry.getValue().getAsJsonObject().get("position").getAsString());
 									list_new.add(r);
 								}
 							}

@@ -65,7 +65,7 @@ public class MineListsTest extends Moto8Test {
     }
 
     @Test
-    public void favouritesFromTheDetailPageSelectAndDelete() {
+    public void favouritesFromTheDetailPageSelectAndDelete() throws Exception {
         login("rider", "rider123");
         for (String tid : new String[] { "1", "5" }) {
             MotoDetailActivity d = open(tid);
@@ -101,6 +101,11 @@ public class MineListsTest extends Moto8Test {
         assertEquals("0", text(a, R.id.tv_num_select));
         ListView again = list(Robolectric.buildActivity(MyCollectionListActivity.class).setup().get());
         waitFor(() -> inner(again).getCount() == 1);
+        lv.performItemClick(row(lv, 0), 1, 0);
+        answer(200, "<html>系统维护中</html>"); // 出错页：收藏还在，加载框关上
+        a.findViewById(R.id.ll_delete).performClick();
+        waitFor(() -> !a.loading.isShowing());
+        assertEquals(1, inner(lv).getCount());
         edit.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("编辑", edit.getText().toString());
@@ -159,6 +164,70 @@ public class MineListsTest extends Moto8Test {
     }
 
     @Test
+    public void aFailedLoadStopsTheListAndThatPageComesNext() throws Exception {
+        login("rider", "rider123");
+        server.credits(3, 10);
+        String wangji = session("wangji", "wangji123");
+        for (int i = 1; i <= 21; i++) {
+            api(cookie(), "module=pub_moto&action=newthread", "typeoption[chexing]", "2.2.1", "typeoption[jiage]", "40000");
+            api(cookie(), "module=pub_favorite&tid=" + i);
+            api(cookie(), "module=pub_feedback", "tid", "1", "message", "第" + i + "次举报");
+            api(cookie(), "module=pub_moto&action=reply&tid=1", "message", "第" + i + "条回复");
+            api(wangji, "module=pub_moto&action=reply&tid=12", "message", "第" + i + "条回复");
+            api(cookie(), "module=pub_chat", "touid", "" + register("骑手" + i, "1390000" + (1000 + i)), "message", "你好");
+        }
+        List<ListView> lvs = new ArrayList<>();
+        for (Class<? extends Activity> c : List.of(MyMotoListActivity.class, MyCollectionListActivity.class, MyJubaoListActivity.class,
+                MyReplyList1Activity.class, MessageReplyListActivity.class, MessageChatListActivity.class, MessageSystemListActivity.class)) {
+            lvs.add(list(Robolectric.buildActivity(c).setup().get()));
+        }
+        waitFor(() -> lvs.stream().allMatch(lv -> inner(lv).getCount() > 0));
+        answer(500, "");
+        lvs.forEach(Moto8Test::pull); // 刷新失败：下拉头收起
+        waitFor(() -> lvs.stream().allMatch(lv -> "下拉刷新".equals(header(lv))));
+        List<ListView> paged = lvs.subList(0, 6); // 系统消息只有一页
+        paged.forEach(lv -> footer(lv).performClick()); // 第 2 页失败：页脚停下
+        waitFor(() -> paged.stream().allMatch(lv -> "加载更多".equals(footer(lv).getText().toString())));
+        restore();
+        paged.forEach(lv -> footer(lv).performClick()); // 再加载的仍是第 2 页
+        waitFor(() -> paged.stream().allMatch(lv -> inner(lv).getCount() > 20));
+    }
+
+    @Test
+    public void listsSurviveAnErrorPage() throws Exception {
+        login("rider", "rider123");
+        answer(200, "<html><body>502 Bad Gateway</body></html>");
+        List<BaseActivity> as = new ArrayList<>();
+        for (Class<? extends BaseActivity> c : List.of(MyMotoListActivity.class, MyCollectionListActivity.class, MyJubaoListActivity.class, MyReplyList1Activity.class,
+                MessageReplyListActivity.class, MessageChatListActivity.class, MessageSystemListActivity.class, MyChatListActivity.class)) {
+            as.add(Robolectric.buildActivity(c).setup().get());
+        }
+        waitFor(() -> as.stream().noneMatch(a -> a.loading.isShowing()));
+        List<BaseActivity> pulled = as.subList(0, 7); // 我的消息不能下拉
+        pulled.forEach(a -> pull(list(a)));
+        waitFor(() -> pulled.stream().allMatch(a -> "下拉刷新".equals(header(list(a)))));
+    }
+
+    @Test
+    public void typedNamesAndMessagesShowAsWritten() throws Exception {
+        register("骑士\\阿杰", "13900000009");
+        String knight = session("骑士\\阿杰", "pw123");
+        api(knight, "module=pub_moto&action=reply&tid=12", "message", "手续齐全吗\\发票在吗");
+        api(knight, "module=pub_chat", "touid", "3", "message", "C:\\照片");
+        login("rider", "rider123");
+        ListView forMe = list(Robolectric.buildActivity(MessageReplyListActivity.class).setup().get());
+        waitFor(() -> inner(forMe).getCount() == 1);
+        assertEquals("[骑士\\阿杰|手续齐全吗\\发票在吗]", rows(forMe, R.id.tv_author, R.id.webview_message).toString());
+        ListView pms = list(Robolectric.buildActivity(MessageChatListActivity.class).setup().get());
+        waitFor(() -> inner(pms).getCount() == 2);
+        assertEquals("骑士\\阿杰|C:\\照片", rows(pms, R.id.tv_name, R.id.tv_message).get(0));
+        login("骑士\\阿杰", "pw123");
+        ListView mine = list(Robolectric.buildActivity(MyReplyList1Activity.class).setup().get());
+        waitFor(() -> inner(mine).getCount() == 1);
+        assertEquals("[骑士\\阿杰|手续齐全吗\\发票在吗]", rows(mine, R.id.tv_author, R.id.webview_message).toString());
+    }
+
+    @Test
     public void conversationsAndNotices() {
         login("rider", "rider123");
         String riderCookie = SPUtils.get(app, "moto8cookies", "").toString();
@@ -214,8 +283,20 @@ public class MineListsTest extends Moto8Test {
         waitFor(() -> lv.getAdapter().getCount() == n + 1);
     }
 
+    /** Registers a user through the server's own calls (password pw123); returns the new uid. */
+    private static int register(String name, String phone) throws Exception {
+        String sent = api("", "module=user_register", "method", "send", "phone", phone).getAsJsonObject("result").getAsJsonObject("data").get("msg").getAsString();
+        api("", "module=user_register", "mobile", phone, "verify", sent.substring(sent.length() - 6), "username", name, "passwd", "pw123");
+        return api("", "module=user_login", "username", name, "password", "pw123").getAsJsonObject("result").getAsJsonObject("data").get("uid").getAsInt();
+    }
+
     private static ListView list(Activity a) {
         return a.findViewById(R.id.lv_list);
+    }
+
+    /** The text of a pull list's header: 下拉刷新 once it is not refreshing. */
+    private static String header(ListView lv) {
+        return ((TextView) lv.getAdapter().getView(0, null, lv)).getText().toString();
     }
 
     private static View row(ListView lv, int i) {
