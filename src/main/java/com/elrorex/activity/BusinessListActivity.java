@@ -230,7 +230,7 @@ public class BusinessListActivity extends BaseActivity implements View.OnClickLi
 	                	r.setUid(entry.getKey());
 	                	r.setUid(entry.getValue().getAsJsonObject().get("uid").toString());
 	                	r.setAvatar(entry.getValue().getAsJsonObject().get("avatar").toString());
-	                	r.setName(entry.getValue().getAsJsonObject().get("name").toString());
+	                	r.setName(entry.getValue().getAsJsonObject().get("name").getAsString());
 	                	r.setLastpost(entry.getValue().getAsJsonObject().get("lastpost").toString());
 	                	r.setMobile(entry.getValue().getAsJsonObject().get("mobile").toString());
 	                	r.setQQ(entry.getValue().getAsJsonObject().get("qq").toString());
