@@ -25,7 +25,6 @@ import com.elrorex.activity.SearchActivity;
 import com.elrorex.adapter.CarSell3Adapter;
 import com.elrorex.bean.Moto;
 import com.elrorex.utils.SPUtils;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,12 +156,8 @@ public class BuyListsTest extends Moto8Test {
         assertEquals("雅马哈 MT-07", text(row(lv, 1), R.id.tv_title));
 
         String name = "老王\\车行"; // 卖家名里的 \ 照原样显示
-        JsonObject sent = api("", "module=user_register&method=send", "phone", "13900001111").getAsJsonObject("result");
-        api("", "module=user_register", "mobile", "13900001111", "username", name, "passwd", "pw1234",
-                "verify", sent.getAsJsonObject("data").get("msg").getAsString().replaceAll("\\D", ""));
-        server.credits(api("", "module=user_login", "username", name, "password", "pw1234").getAsJsonObject("result")
-                .getAsJsonObject("data").get("uid").getAsInt(), 10);
-        api(session(name, "pw1234"), "module=pub_moto&action=newthread", "typeoption[chexing]", "2.2.1", "typeoption[jiage]", "40000");
+        server.credits(register(name, "13900001111"), 10);
+        api(session(name, "pw123"), "module=pub_moto&action=newthread", "typeoption[chexing]", "2.2.1", "typeoption[jiage]", "40000");
         assertEquals("[14, 13, " + ALL.substring(1), reload(lv, () -> pull(lv)));
         assertEquals(name, text(row(lv, 1), R.id.tv_name));
     }
@@ -351,9 +346,7 @@ public class BuyListsTest extends Moto8Test {
 
     @Test
     public void listsShowTheSellersNameAsRegistered() throws Exception {
-        String sent = api("", "module=user_register", "method", "send", "phone", "13900000009").getAsJsonObject("result").getAsJsonObject("data").get("msg").getAsString();
-        api("", "module=user_register", "mobile", "13900000009", "verify", sent.substring(sent.length() - 6), "username", "骑士\\阿杰", "passwd", "pw123");
-        server.credits(api("", "module=user_login", "username", "骑士\\阿杰", "password", "pw123").getAsJsonObject("result").getAsJsonObject("data").get("uid").getAsInt(), 10);
+        server.credits(register("骑士\\阿杰", "13900000009"), 10);
         api(session("骑士\\阿杰", "pw123"), "module=pub_moto&action=newthread", "typeoption[chexing]", "2.2.1", "typeoption[jiage]", "40000");
         BuyListActivity list = Robolectric.buildActivity(BuyListActivity.class).setup().get();
         AbsListView lv = loaded(list.findViewById(R.id.lv_buy));

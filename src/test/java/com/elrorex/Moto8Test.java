@@ -170,6 +170,13 @@ public abstract class Moto8Test {
         assertEquals("logged in", false, SPUtils.get(app, "moto8cookies", "").toString().isEmpty());
     }
 
+    /** Registers a user through the server's own calls (password pw123); returns the new uid. */
+    protected static int register(String name, String phone) throws Exception {
+        String sent = api("", "module=user_register", "method", "send", "phone", phone).getAsJsonObject("result").getAsJsonObject("data").get("msg").getAsString();
+        api("", "module=user_register", "mobile", phone, "verify", sent.substring(sent.length() - 6), "username", name, "passwd", "pw123");
+        return api("", "module=user_login", "username", name, "password", "pw123").getAsJsonObject("result").getAsJsonObject("data").get("uid").getAsInt();
+    }
+
     /** The app's own session cookie, as LoginActivity keeps it. */
     protected static String cookie() {
         return SPUtils.get(RuntimeEnvironment.getApplication(), "moto8cookies", "").toString();
@@ -277,6 +284,11 @@ public abstract class Moto8Test {
     /** The rows of a pull list: its own adapter, inside the header and the load-more footer. */
     protected static ListAdapter inner(AbsListView lv) {
         return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+    }
+
+    /** The pull-to-refresh header of a pull list. */
+    protected static TextView header(AbsListView lv) {
+        return (TextView) lv.getAdapter().getView(0, null, lv);
     }
 
     /** The load-more footer of a pull list. */

@@ -74,10 +74,6 @@ public class DealersTest extends Moto8Test {
 		return out;
 	}
 
-	private static TextView header(ListView lv) {
-		return (TextView) lv.getAdapter().getView(0, null, lv);
-	}
-
 	/** Pulls the list down and lets go; the refresh starts and ends. */
 	private static void refresh(ListView lv) {
 		pull(lv);

@@ -184,7 +184,7 @@ public class MineListsTest extends Moto8Test {
         waitFor(() -> lvs.stream().allMatch(lv -> inner(lv).getCount() > 0));
         answer(500, "");
         lvs.forEach(Moto8Test::pull); // 刷新失败：下拉头收起
-        waitFor(() -> lvs.stream().allMatch(lv -> "下拉刷新".equals(header(lv))));
+        waitFor(() -> lvs.stream().allMatch(lv -> "下拉刷新".equals(header(lv).getText().toString())));
         List<ListView> paged = lvs.subList(0, 6); // 系统消息只有一页
         paged.forEach(lv -> footer(lv).performClick()); // 第 2 页失败：页脚停下
         waitFor(() -> paged.stream().allMatch(lv -> "加载更多".equals(footer(lv).getText().toString())));
@@ -205,7 +205,7 @@ public class MineListsTest extends Moto8Test {
         waitFor(() -> as.stream().noneMatch(a -> a.loading.isShowing()));
         List<BaseActivity> pulled = as.subList(0, 7); // 我的消息不能下拉
         pulled.forEach(a -> pull(list(a)));
-        waitFor(() -> pulled.stream().allMatch(a -> "下拉刷新".equals(header(list(a)))));
+        waitFor(() -> pulled.stream().allMatch(a -> "下拉刷新".equals(header(list(a)).getText().toString())));
     }
 
     @Test
@@ -283,20 +283,8 @@ public class MineListsTest extends Moto8Test {
         waitFor(() -> lv.getAdapter().getCount() == n + 1);
     }
 
-    /** Registers a user through the server's own calls (password pw123); returns the new uid. */
-    private static int register(String name, String phone) throws Exception {
-        String sent = api("", "module=user_register", "method", "send", "phone", phone).getAsJsonObject("result").getAsJsonObject("data").get("msg").getAsString();
-        api("", "module=user_register", "mobile", phone, "verify", sent.substring(sent.length() - 6), "username", name, "passwd", "pw123");
-        return api("", "module=user_login", "username", name, "password", "pw123").getAsJsonObject("result").getAsJsonObject("data").get("uid").getAsInt();
-    }
-
     private static ListView list(Activity a) {
         return a.findViewById(R.id.lv_list);
-    }
-
-    /** The text of a pull list's header: 下拉刷新 once it is not refreshing. */
-    private static String header(ListView lv) {
-        return ((TextView) lv.getAdapter().getView(0, null, lv)).getText().toString();
     }
 
     private static View row(ListView lv, int i) {
