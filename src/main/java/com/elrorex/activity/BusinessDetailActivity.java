@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -427,7 +428,7 @@ public class BusinessDetailActivity extends BaseActivity implements View.OnClick
 		
 		popupWindow.setAnimationStyle(R.style.AnimationBottomFade);
 		// 设置PopupWindow的背景
-		ColorDrawable dw = new ColorDrawable(0xffffffff);
+		ColorDrawable dw = new ColorDrawable(Color.WHITE);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.showAtLocation((View) findViewById(R.id.tv_fenlei), Gravity.BOTTOM, 0, ll_bottom.getHeight() + 8);
 		popupWindow.setOnDismissListener(new popupDismissListener());

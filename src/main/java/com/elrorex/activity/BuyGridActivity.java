@@ -735,7 +735,7 @@ public class BuyGridActivity extends BaseActivity implements OnClickListener {
 
     // 设置marginTop
     public void setMarginTop(int page) {
-        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParam.setMargins(0, page, 0, 0);
         lv_list.setLayoutParams(layoutParam);
         lv_list.invalidate();

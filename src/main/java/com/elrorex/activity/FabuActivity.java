@@ -688,7 +688,7 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1:
-			if (-1 == resultCode && data != null) {
+			if (RESULT_OK == resultCode && data != null) {
 				Bundle extras = data.getExtras();
 				Bitmap b = (Bitmap) extras.get("data");
 				if ( "pic1".equals(pic_switch)) {
@@ -736,7 +736,7 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 			}
 			break;
 		case 2:
-			if (-1 == resultCode && data != null) {
+			if (RESULT_OK == resultCode && data != null) {
 				Uri uri = data.getData();
 				Cursor c = getContentResolver().query(uri, null, null, null, null);
 				c.moveToFirst();
@@ -762,7 +762,7 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 			}
 			break;
 		case 3:
-			if (-1 == resultCode && data != null) {
+			if (RESULT_OK == resultCode && data != null) {
 				String aid = data.getStringExtra("aid");
 				String url = data.getStringExtra("url");
 				String sortaid_url = data.getStringExtra("sortaid_url");
@@ -777,7 +777,7 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 			}
 			break;
 		case 4:
-			if (-1 == resultCode && data != null) {
+			if (RESULT_OK == resultCode && data != null) {
 				try {
 					Uri uri = data.getData();
 					Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);
@@ -857,7 +857,7 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 			}
 			break;
 		case 999:
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				if (Bimp2.tempSelectBitmap != null && Bimp2.tempSelectBitmap.size() > 0) {
 					Log.e("huwq", "------------------共"+Bimp2.tempSelectBitmap.size()+"张图片需要上传");
 					for (int i = 0; i < Bimp2.tempSelectBitmap.size(); i++) {
@@ -882,7 +882,7 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 		View popupWindowView = getLayoutInflater().inflate(R.layout.popup_list, null);
 		popupWindow = new PopupWindow(popupWindowView, displayWidth*4/5, displayHeight-getStatusBarHeight(), true); 
 		popupWindow.setAnimationStyle(R.style.AnimationRightFade); 
-		ColorDrawable dw = new ColorDrawable(0xffffffff);  
+		ColorDrawable dw = new ColorDrawable(Color.WHITE);  
 		popupWindow.setBackgroundDrawable(dw); 
 		popupWindow.showAtLocation(getLayoutInflater().inflate(R.layout.activity_list_buy, null), Gravity.RIGHT, 0, displayWidth*4/5); 
 		backgroundAlpha(0.5f);

@@ -863,7 +863,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 			}
 
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,getApplicationContext().getPackageName() + ".provider", file));
 			} else {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
@@ -888,7 +888,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 1: {
-			if (-1 == resultCode && data != null) {
+			if (RESULT_OK == resultCode && data != null) {
 				Bundle extras = data.getExtras();
 				Bitmap b = (Bitmap) extras.get("data");
 				if ("pic1".equals(pic_switch)) {
@@ -931,7 +931,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 			break;
 		}
 		case 2: {
-			if (-1 == resultCode && data != null) {
+			if (RESULT_OK == resultCode && data != null) {
 				// 获得图片的uri
 				Uri uri = data.getData();
 				// 查询图片在内存卡里的路径
@@ -960,7 +960,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 			break;
 		}
 		case 3: {
-			if (-1 == resultCode && data != null) {
+			if (RESULT_OK == resultCode && data != null) {
 				String aid = data.getStringExtra("aid");
 				String url = data.getStringExtra("url");
 				String sortaid_url = data.getStringExtra("sortaid_url");
@@ -968,13 +968,13 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 				if (StringUtils.isEmpty(aid) || StringUtils.isEmpty(url) || StringUtils.isEmpty(sortaid_url)) {} else {
 					ToastUtils.showToast(FabuEditActivity.this, "视频上传成功", 700);
 					url_video = url;
-					iv_video.setImageBitmap(getVideoThumbnail(path_c, 168, 128,3));
+					iv_video.setImageBitmap(getVideoThumbnail(path_c, 168, 128,MediaStore.Images.Thumbnails.MICRO_KIND));
 				}
 			}
 			break;
 		}
 		case 4: {
-			if (-1 == resultCode && data != null) { // 判断操作是否成功
+			if (RESULT_OK == resultCode && data != null) { // 判断操作是否成功
 				try {
 					Uri uri = data.getData(); // 获取文件的Url
 					// 查询选中视频
@@ -998,7 +998,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 								getUploadFile(file);
 							}
 							Log.e("dev", "--------------f.getAbsolutePath() = " + file.getAbsolutePath());
-							iv_video.setImageBitmap(getVideoThumbnail(file.getAbsolutePath(), 168, 128,3));
+							iv_video.setImageBitmap(getVideoThumbnail(file.getAbsolutePath(), 168, 128,MediaStore.Images.Thumbnails.MICRO_KIND));
 						}
 					}
 				} catch (Exception e) {
@@ -1052,7 +1052,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 			}
 			break;
 		case 999:
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				// 上传相册中选中的图片
 				if(Bimp2.tempSelectBitmap != null && Bimp2.tempSelectBitmap.size()>0){
 					Log.e("dev", "------------------共" + Bimp2.tempSelectBitmap.size() + "张图片需要上传");
@@ -1079,7 +1079,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 		popupWindow.setAnimationStyle(R.style.AnimationRightFade);
 
 		// 给PopWindow设置一个背景色。
-		ColorDrawable dw = new ColorDrawable(0xffffffff);
+		ColorDrawable dw = new ColorDrawable(Color.WHITE);
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.showAtLocation(getLayoutInflater().inflate(R.layout.activity_list_buy, null), Gravity.RIGHT, 0, displayWidth * 4 / 5);
 
@@ -1511,7 +1511,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		int kind = MediaStore.Video.Thumbnails.MINI_KIND;
 		try {
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				retriever.setDataSource(url, new HashMap<String, String>());
 			} else {
 				retriever.setDataSource(url);

@@ -1,6 +1,7 @@
 package com.elrorex.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -409,7 +410,7 @@ public class FilterActivity extends BaseActivity implements
 		popupWindow = new PopupWindow(popupWindowView, displayWidth * 4 / 5,
 				displayHeight - getStatusBarHeight(), true);
 		popupWindow.setAnimationStyle(R.style.AnimationRightFade);
-		ColorDrawable dw = new ColorDrawable(0xffffffff);
+		ColorDrawable dw = new ColorDrawable(Color.WHITE);
 		popupWindow.setBackgroundDrawable(dw);
 		View parent = getLayoutInflater().inflate(R.layout.activity_list_buy,
 				null);

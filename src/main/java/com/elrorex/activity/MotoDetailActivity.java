@@ -3,6 +3,7 @@ package com.elrorex.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -174,7 +175,7 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 		ll_video = (LinearLayout) findViewById(R.id.ll_video);
 		ll_title_detail_moto = (LinearLayout) findViewById(R.id.ll_title_detail_moto);
 		drawable = getResources().getDrawable(R.drawable.color_exam_orange);
-		drawable.setAlpha(0);// 0 ~ 255 透明度值
+		drawable.setAlpha(START_ALPHA);// 0 ~ 255 透明度值
 		ll_title_detail_moto.setBackgroundDrawable(drawable);
 		
 		iv_back = (ImageView) findViewById(R.id.iv_back);
@@ -710,8 +711,7 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 		popupWindow_jubao.setAnimationStyle(R.style.AnimationRightFade);
 
 		// 必须设置背景，否者点击无效
-		ColorDrawable dw = null;
-		dw = new ColorDrawable(-1);
+		ColorDrawable dw = new ColorDrawable(Color.WHITE);
 		popupWindow_jubao.setBackgroundDrawable(dw);
 
 		View rootView = getLayoutInflater().inflate(R.layout.activity_detail_moto, null);

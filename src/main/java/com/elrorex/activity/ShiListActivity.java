@@ -104,7 +104,7 @@ public class ShiListActivity extends Base2Activity {
                         Intent intent_area = new Intent();
                         intent_area.putExtra("city", getIntent().getStringExtra("city"));
                         intent_area.putExtra("city_id", getIntent().getStringExtra("city_id"));
-                        setResult(-1,	intent_area);
+                        setResult(RESULT_OK,	intent_area);
                         finish();
                     }
                 });

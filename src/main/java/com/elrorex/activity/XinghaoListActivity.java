@@ -105,7 +105,7 @@ public class XinghaoListActivity extends Base2Activity {
                         Intent intent_area = new Intent();
                         intent_area.putExtra("content", getIntent().getStringExtra("content"));
                         intent_area.putExtra("id", getIntent().getStringExtra("id"));
-                        setResult(-1, intent_area);
+                        setResult(RESULT_OK, intent_area);
                         finish();
                     }
                 });

@@ -196,10 +196,10 @@ public class BannerFragmentBottom extends Fragment {
         public void onPageScrollStateChanged(int state) {
             // arg0 ==1的时辰默示正在滑动 arg0==2的时辰默示滑动完毕了 arg0==0的时辰默示什么都没做
             switch (state) {
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     isPerson = false;
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     isPerson = true;
                     break;
             }

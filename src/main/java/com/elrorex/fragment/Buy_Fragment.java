@@ -2,6 +2,7 @@ package com.elrorex.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -676,7 +677,7 @@ public class Buy_Fragment extends BaseFragment implements View.OnClickListener{
         popupWindow = new PopupWindow(popupWindowView, displayWidth*4/5, displayHeight-getStatusBarHeight(), true);
         // 动画效果
         popupWindow.setAnimationStyle(R.style.AnimationRightFade);
-		ColorDrawable dw = new ColorDrawable(0xFFFFFFFF);
+		ColorDrawable dw = new ColorDrawable(Color.WHITE);
 		// 点击外部取消
 		popupWindow.setBackgroundDrawable(dw);
 		// 弹出PopupWindow
@@ -839,7 +840,7 @@ public class Buy_Fragment extends BaseFragment implements View.OnClickListener{
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 101:
-			if(resultCode == -1 && data!=null){
+			if(resultCode == Activity.RESULT_OK && data!=null){
 				if(!StringUtils.isEmpty(data.getStringExtra("city"))){
 					city = data.getStringExtra("city");
 					city_id = data.getStringExtra("city_id");
@@ -852,7 +853,7 @@ public class Buy_Fragment extends BaseFragment implements View.OnClickListener{
 			}
 			break;
 		case 102:
-			if(resultCode == -1 && data!=null){
+			if(resultCode == Activity.RESULT_OK && data!=null){
 				if(!StringUtils.isEmpty(data.getStringExtra("content"))){
 					choice_pinpai = data.getStringExtra("content");
 					choice_id_pinpai = data.getStringExtra("id");
@@ -870,7 +871,7 @@ public class Buy_Fragment extends BaseFragment implements View.OnClickListener{
 			}
 			break;
 		case 103:
-			if(resultCode == -1 && data!=null){
+			if(resultCode == Activity.RESULT_OK && data!=null){
 				if(!StringUtils.isEmpty(data.getStringExtra("city"))){
 					city = data.getStringExtra("city");
 					city_id = data.getStringExtra("city_id");
@@ -940,7 +941,7 @@ public class Buy_Fragment extends BaseFragment implements View.OnClickListener{
 			}
 			break;
 		case 104:
-			if(resultCode == -1 && data!=null){
+			if(resultCode == Activity.RESULT_OK && data!=null){
 				searchword = data.getStringExtra("searchword");
 				tv_search.setText(searchword);
 				

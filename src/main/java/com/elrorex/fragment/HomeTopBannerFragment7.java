@@ -186,11 +186,11 @@ public class HomeTopBannerFragment7 extends Fragment {
         @Override
         public void onPageScrollStateChanged(int arg0) {
             switch (arg0) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 isPerson = false;
                 break;
 
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 isPerson = true;
                 break;
             }

@@ -1,5 +1,6 @@
 package com.elrorex.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -160,7 +161,7 @@ public class Home_Fragment extends BaseFragment implements View.OnClickListener 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != -1 || data == null) {
+		if (resultCode != Activity.RESULT_OK || data == null) {
 			return;
 		}
 		if (requestCode == 104) {
