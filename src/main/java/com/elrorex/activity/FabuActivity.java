@@ -817,7 +817,7 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 				if (null != bm) {
 					String newStr = file.getPath().substring(file.getPath().lastIndexOf("/") + 1, file.getPath().lastIndexOf("."));
 					
-					String pic = FileUtils.saveBitmap(bm, "" + newStr);
+					String pic = FileUtils.saveBitmap(bm, newStr);
 					Log.e("huwq", "--------------pic = " + pic);
 					if (pic == null) break;
 					

@@ -1014,7 +1014,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 				if (bm != null) {
 					String newStr = file.getPath().substring(file.getPath().lastIndexOf("/") + 1,file.getPath().lastIndexOf("."));
 					Log.e("dev", "----------------newStr = " + newStr);
-					String pic = FileUtils.saveBitmap(bm, "" + newStr);
+					String pic = FileUtils.saveBitmap(bm, newStr);
 					Log.e("dev", "--------------pic = " + pic);
 					if (pic == null) break;
 					if ("pic1".equals(pic_switch)) {

@@ -154,9 +154,8 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 	        }
 
 	        @Override
-	        public void onResponse(String arg0, int arg1)
+	        public void onResponse(String response, int arg1)
 	        {
-	        	String response = arg0;
 	    		try{
 	    		JsonParser parser = new JsonParser();
 	    		JsonElement element = parser.parse(response);  //创建JsonElement对象  
@@ -210,9 +209,8 @@ public class ForgotActivity extends BaseActivity implements View.OnClickListener
 	        }
 
 	        @Override
-	        public void onResponse(String arg0, int arg1)
+	        public void onResponse(String response, int arg1)
 	        {
-	        	String response = arg0;
 	    		try{
 	    		JsonParser parser = new JsonParser();
 	    		JsonElement element = parser.parse(response);  //创建JsonElement对象  

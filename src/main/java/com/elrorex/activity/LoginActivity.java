@@ -205,10 +205,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 	        }
 
 	        @Override
-	        public void onResponse(String arg0, int arg1)
+	        public void onResponse(String response, int arg1)
 	        {
 	        	try{
-	        		String response = arg0;
 	            	JsonParser parser = new JsonParser();
 	            	JsonElement element = parser.parse(response);  //创建JsonElement对象  
 	            	JsonObject obj = element.getAsJsonObject();  //由JsonElement对象转换为JsonObject对象  

@@ -1077,14 +1077,13 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 							new BannerFragment.onCallBack() {
 								@Override
 								public void imageViewClick(int position) {
-									int p = position;
 									Intent intent_image = new Intent(
 											MotoDetailActivity.this,
 											ImagePagerActivity.class);
 									intent_image.putExtra(
 											"image_urls", urls);
 									intent_image.putExtra(
-											"image_index", p);
+											"image_index", position);
 									startActivity(intent_image);
 								}
 							});
@@ -1353,7 +1352,7 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 	private void getADBottom(){
 		long difftimestamp = (Long) SPUtils.get(MotoDetailActivity.this, "difftimestamp", 0l);//系统与本地时间差  
 		long timestamp = System.currentTimeMillis();
-		if(!StringUtils.isEmpty(difftimestamp + "" + "")){
+		if(!StringUtils.isEmpty(difftimestamp + "")){
 			timestamp = timestamp + difftimestamp;//加上时间差 矫正与系统时间一致
 		}
 		Log.e("new","--------777-------query = "+MyConfig.new_url +"/ad/query?"

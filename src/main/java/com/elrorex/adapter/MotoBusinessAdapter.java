@@ -105,34 +105,34 @@ public class MotoBusinessAdapter extends BaseAdapter {
 				if(i == 0) {
 					holder.iv_1.setLayoutParams(params);
 					holder.iv_1.setImageResource(R.drawable.d_img);
-					ImageLoader.getInstance().displayImage(MyConfig.img_url + ((MotoBusiness) r.getLast().get(0)).getShowpic(), holder.iv_1);
+					ImageLoader.getInstance().displayImage(MyConfig.img_url + r.getLast().get(0).getShowpic(), holder.iv_1);
 					if(list_qujian != null && list_jiagexianshi != null) {
-						if("准确价格".equals(OptionsUtils.getJiagexianshiById(((MotoBusiness) r.getLast().get(0)).getJiagexianshi(), list_jiagexianshi))) {
-							holder.tv_price_1.setText("¥" + ((MotoBusiness) r.getLast().get(0)).getJiage());
+						if("准确价格".equals(OptionsUtils.getJiagexianshiById(r.getLast().get(0).getJiagexianshi(), list_jiagexianshi))) {
+							holder.tv_price_1.setText("¥" + r.getLast().get(0).getJiage());
 						} else {
-							holder.tv_price_1.setText("¥" + OptionsUtils.getJiagequjianById(((MotoBusiness) r.getLast().get(0)).getQujian(), list_qujian));
+							holder.tv_price_1.setText("¥" + OptionsUtils.getJiagequjianById(r.getLast().get(0).getQujian(), list_qujian));
 						}
 					}
 				} else if (i == 1) {
 					holder.iv_2.setLayoutParams(params);
 					holder.iv_2.setImageResource(R.drawable.d_img);
-					ImageLoader.getInstance().displayImage(MyConfig.img_url + ((MotoBusiness) r.getLast().get(1)).getShowpic(), holder.iv_2);
+					ImageLoader.getInstance().displayImage(MyConfig.img_url + r.getLast().get(1).getShowpic(), holder.iv_2);
 					if(list_qujian != null && list_jiagexianshi != null) {
-						if("准确价格".equals(OptionsUtils.getJiagexianshiById(((MotoBusiness) r.getLast().get(1)).getJiagexianshi(), list_jiagexianshi))) {
-							holder.tv_price_2.setText("¥" + ((MotoBusiness) r.getLast().get(1)).getJiage());
+						if("准确价格".equals(OptionsUtils.getJiagexianshiById(r.getLast().get(1).getJiagexianshi(), list_jiagexianshi))) {
+							holder.tv_price_2.setText("¥" + r.getLast().get(1).getJiage());
 						} else {
-							holder.tv_price_2.setText("¥" + OptionsUtils.getJiagequjianById(((MotoBusiness) r.getLast().get(1)).getQujian(), list_qujian));
+							holder.tv_price_2.setText("¥" + OptionsUtils.getJiagequjianById(r.getLast().get(1).getQujian(), list_qujian));
 						}
 					}
 				} else if (i == 2) {
 					holder.iv_3.setLayoutParams(params);
 					holder.iv_3.setImageResource(R.drawable.d_img);
-					ImageLoader.getInstance().displayImage(MyConfig.img_url + ((MotoBusiness) r.getLast().get(2)).getShowpic(), holder.iv_3);
+					ImageLoader.getInstance().displayImage(MyConfig.img_url + r.getLast().get(2).getShowpic(), holder.iv_3);
 					if(list_qujian != null && list_jiagexianshi != null) {
-						if("准确价格".equals(OptionsUtils.getJiagexianshiById(((MotoBusiness) r.getLast().get(2)).getJiagexianshi(), list_jiagexianshi))) {
-							holder.tv_price_3.setText("¥" + ((MotoBusiness) r.getLast().get(2)).getJiage());
+						if("准确价格".equals(OptionsUtils.getJiagexianshiById(r.getLast().get(2).getJiagexianshi(), list_jiagexianshi))) {
+							holder.tv_price_3.setText("¥" + r.getLast().get(2).getJiage());
 						} else {
-							holder.tv_price_3.setText("¥" + OptionsUtils.getJiagequjianById(((MotoBusiness) r.getLast().get(2)).getQujian(), list_qujian));
+							holder.tv_price_3.setText("¥" + OptionsUtils.getJiagequjianById(r.getLast().get(2).getQujian(), list_qujian));
 						}
 					}
 				}

@@ -162,7 +162,7 @@ public class HomeTopBannerFragment extends Fragment {
 		// 用很大的页数配合取模的位置实现无限滚动
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = null;
+			BannerHomeTopImageFragment fragment = null;
 			try {
 				final int mPosition = position % bitmapList.size();
 				fragment = new BannerHomeTopImageFragment(bitmapList.get(mPosition).getPicPath(),
@@ -174,7 +174,7 @@ public class HomeTopBannerFragment extends Fragment {
 							}
 						});
 
-				((BannerHomeTopImageFragment) fragment).changImage(mPosition, bitmapList.get(mPosition).getPicPath());
+				fragment.changImage(mPosition, bitmapList.get(mPosition).getPicPath());
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -227,13 +227,13 @@ public class HomeTopBannerFragment extends Fragment {
 					int i = index % bitmapList.size();
 					for (int j = 0; j < bitmapList.size(); j++) {
 						if (j == i) {
-							Drawable drawable = (Drawable) layout.getResources().getDrawable(POINT_CLICK);
+							Drawable drawable = layout.getResources().getDrawable(POINT_CLICK);
 							try {
 								mPointView.get(j).setImageDrawable(drawable);
 							} catch (Exception e) {
 							}
 						} else {
-							Drawable drawable = (Drawable) layout.getResources().getDrawable(POINT_NOT_CLICK);
+							Drawable drawable = layout.getResources().getDrawable(POINT_NOT_CLICK);
 							try {
 								mPointView.get(j).setImageDrawable(drawable);
 							} catch (Exception e) {
