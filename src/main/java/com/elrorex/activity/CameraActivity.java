@@ -52,10 +52,10 @@ public class CameraActivity extends BaseActivity {
 			ActivityCompat.requestPermissions(CameraActivity.this, new String[] { Manifest.permission.CAMERA }, MY_PERMISSIONS_CAMERA);
 		} else { // "quality"的值从0-1,0代表低质量，1代表高质量；"duration"限制视频拍摄的最长时间，单位是秒
 			Log.e("huwq", "-------权限以获取--------");
-			Intent intent2 = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-			intent2.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1); // 设置拍摄视频质量
-			intent2.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10); // 限制录制时长
-			startActivityForResult(intent2, 1);
+			Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+			intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1); // 设置拍摄视频质量
+			intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10); // 限制录制时长
+			startActivityForResult(intent, 1);
 
 		}
 	}
@@ -88,15 +88,15 @@ public class CameraActivity extends BaseActivity {
 				} else {
 					Cursor c = getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 					if (c != null && c.moveToFirst()) {
-						String filPath = c.getString(0);
-						Log.e("moto8", "-------------filPath  = " + filPath);
-						File file = new File(filPath);
+						String filePath = c.getString(0);
+						Log.e("moto8", "-------------filePath  = " + filePath);
+						File file = new File(filePath);
 						long fileSize = file.length();
 						if (fileSize > 1024 * 1024 * 2) { // 文件大于2M时
 															// 进行压缩
-							YaSuouo(filPath);
+							YaSuo(filePath);
 						} else {
-							getUploadFile2(file);
+							getUploadFile(file);
 						}
 					} else {
 						Log.e("huwq", "-------c=null------");
@@ -113,14 +113,14 @@ public class CameraActivity extends BaseActivity {
 	}
 
 	String cmd;
-	public Compressor com_2;
+	public Compressor compressor;
 
 	@Override
 	public void initWidget() {
 
 	}
 
-	private void getUploadFile2(final File f) {
+	private void getUploadFile(final File f) {
 		String url = MyConfig.new_url + "/moto8_app?module=upload_option&type=";
 		OkHttpUtils.post().url(url).addFile("Filedata", f.getAbsolutePath(), f).build().execute(new StringCallback() {
 			@Override
@@ -174,21 +174,21 @@ public class CameraActivity extends BaseActivity {
 	protected LoadingProgressDialog loading_yasuo;
 	protected LoadingProgressDialog loading_shibai;
 
-	private void YaSuouo(String path) {
+	private void YaSuo(String path) {
 		final String dirPath = path.substring(0, path.lastIndexOf("/") + 1);// 路径
 		final String baseName = "YS_" + path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));// 文件名
 		final String extension = path.substring(path.lastIndexOf(".") + 1, path.length());// 文件名
 																							// 后缀
 
-		Log.e("huwq", "----------------newStr0 = " + dirPath);
-		Log.e("huwq", "----------------newStr1 = " + baseName);
-		Log.e("huwq", "----------------newStr2 = " + extension);
+		Log.e("huwq", "----------------dirPath = " + dirPath);
+		Log.e("huwq", "----------------baseName = " + baseName);
+		Log.e("huwq", "----------------extension = " + extension);
 		cmd = "-y -i " + path + " -strict -2 -vcodec libx264 -preset ultrafast" + " -crf 24 -acodec aac -ar 44100 -ac 2 -b:a 96k" + " -s 640x352 -aspect 16:9 " + dirPath + baseName + "." + extension;
-		com_2 = new Compressor(this);
-		com_2.loadBinary(new InitListener() {
+		compressor = new Compressor(this);
+		compressor.loadBinary(new InitListener() {
 			@Override
 			public void onLoadSuccess() {
-				com_2.execCommand(cmd, new CompressListener() {
+				compressor.execCommand(cmd, new CompressListener() {
 					@Override
 					public void onExecSuccess(String message) {
 						Log.e("huwq", "success--------------" + message);
@@ -200,7 +200,7 @@ public class CameraActivity extends BaseActivity {
 							e.printStackTrace();
 						}
 						File f = new File(dirPath + baseName + "." + extension);
-						getUploadFile2(f);
+						getUploadFile(f);
 					}
 
 					@Override

@@ -115,7 +115,7 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 	private String aid_video = "",url_video = "",sortaid_url_video = "";
 	AlertDialog pop_pic_choice,pop_video_choice;
 	String cmd; 
-	public Compressor com_2;   
+	public Compressor compressor;   
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -433,8 +433,8 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 			public void onClick(View arg0) {
 				pic_switch = swch;
 				if ("pics".equals(pic_switch) ) {
-					Intent intene_album = new Intent(FabuActivity.this,AlbumActivity.class);
-					startActivityForResult(intene_album, 999);
+					Intent intent_album = new Intent(FabuActivity.this,AlbumActivity.class);
+					startActivityForResult(intent_album, 999);
 				} else {
 					Intent intent_shop_pic = new Intent(Intent.ACTION_PICK,MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(intent_shop_pic, 2);
@@ -702,13 +702,13 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
 				Date curDate = new Date(System.currentTimeMillis());
 				String name = formatter.format(curDate);
-				String fileNmae = Environment.getExternalStorageDirectory().toString()
+				String fileName = Environment.getExternalStorageDirectory().toString()
 						+ File.separator+"moto8/image/"+name+".jpg";
-				srcPath = fileNmae;
+				srcPath = fileName;
 				
 				Log.e("huwq", "---------srcPath = "+srcPath);
 				
-				File myCaptureFile = new File(fileNmae);
+				File myCaptureFile = new File(fileName);
 				BufferedOutputStream bos;
 				try {
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -791,7 +791,7 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 							ToastUtils.showToast(this,"文件大于20M",700);
 						} else {
 							if (file.length() > 2 * 1024 * 1024) {
-								this.YaSuouo(path);
+								this.YaSuo(path);
 							} else {
 								getUploadFile(file);
 							}
@@ -815,9 +815,9 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 				Bitmap bm = PictureUtil.getSmallBitmap(file.getPath());
 				
 				if (null != bm) {
-					String newStr = file.getPath().substring(file.getPath().lastIndexOf("/") + 1, file.getPath().lastIndexOf("."));
+					String baseName = file.getPath().substring(file.getPath().lastIndexOf("/") + 1, file.getPath().lastIndexOf("."));
 					
-					String pic = FileUtils.saveBitmap(bm, newStr);
+					String pic = FileUtils.saveBitmap(bm, baseName);
 					Log.e("huwq", "--------------pic = " + pic);
 					if (pic == null) break;
 					
@@ -1204,40 +1204,40 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
         return bitmap;  
     }  
 	
-	private void YaSuouo(String path) {
+	private void YaSuo(String path) {
 		
-		final File fdf = new File(path);
+		final File srcFile = new File(path);
 		if (path.matches("(?s).*\\s.*")) {
 			try {
-				path = copyToCache(fdf, getCacheDir());
+				path = copyToCache(srcFile, getCacheDir());
 			} catch (IOException e) {
 				e.printStackTrace();
 				if(!loading_shibai.isShowing()){loading_shibai.show();}
 				return;
 			}
 		}
-		final String newStr0 = path.substring(0,path.lastIndexOf("/") + 1);
-		final String newStr1 = "YS_"+path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
-		final String newStr2 = path.substring(path.lastIndexOf(".")+1,path.length());
+		final String dirPath = path.substring(0,path.lastIndexOf("/") + 1);
+		final String baseName = "YS_"+path.substring(path.lastIndexOf("/") + 1, path.lastIndexOf("."));
+		final String extension = path.substring(path.lastIndexOf(".")+1,path.length());
 		
-		Log.e("huwq", "----------------newStr0 = "+newStr0);
-		Log.e("huwq", "----------------newStr1 = "+newStr1);
-		Log.e("huwq", "----------------newStr2 = "+newStr2);
+		Log.e("huwq", "----------------dirPath = "+dirPath);
+		Log.e("huwq", "----------------baseName = "+baseName);
+		Log.e("huwq", "----------------extension = "+extension);
 		
-		cmd = "-y -i "+path+" -strict -2 -vcodec libx264 -preset ultrafast -crf 24 -acodec aac -ar 44100 -ac 2 -b:a 96k -s 640x352 -aspect 16:9 "+newStr0+newStr1+"."+newStr2;
+		cmd = "-y -i "+path+" -strict -2 -vcodec libx264 -preset ultrafast -crf 24 -acodec aac -ar 44100 -ac 2 -b:a 96k -s 640x352 -aspect 16:9 "+dirPath+baseName+"."+extension;
 		
-		com_2 = new Compressor(this);   
-		com_2.loadBinary(new InitListener() {
+		compressor = new Compressor(this);   
+		compressor.loadBinary(new InitListener() {
 			@Override
 			public void onLoadSuccess() {
-				com_2.execCommand(cmd,new CompressListener() {
+				compressor.execCommand(cmd,new CompressListener() {
 					@Override
 					public void onExecSuccess(String message) {
 						Log.e("huwq", "success--------------" + message);
 						if(loading_yasuo.isShowing()){loading_yasuo.dismiss();}
 						
-						File f = new File(newStr0+newStr1+"."+newStr2);
-						Log.e("huwq", "------------原视频 = "+(fdf.length()/1024)+"KB,压缩后 = "+(f.length()/1024)+"KB");
+						File f = new File(dirPath+baseName+"."+extension);
+						Log.e("huwq", "------------原视频 = "+(srcFile.length()/1024)+"KB,压缩后 = "+(f.length()/1024)+"KB");
 						
 						getUploadFile(f);
 					}

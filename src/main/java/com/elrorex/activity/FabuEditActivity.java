@@ -332,7 +332,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 			}
 		}
 	};
-	public Compressor com_2;
+	public Compressor compressor;
 	private static String srcPath;
 	private File file;
 	private String saveDir = StringUtils.getSDCard();
@@ -669,9 +669,9 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 			public void onClick(View v) {
 				pic_switch = swch;
 				if("pics".equals(pic_switch)){
-					Intent intene_album = new Intent(FabuEditActivity.this,
+					Intent intent_album = new Intent(FabuEditActivity.this,
 							AlbumActivity.class);
-					startActivityForResult(intene_album, 999);
+					startActivityForResult(intent_album, 999);
 				} else {
 					Intent intent_shop_pic = new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(intent_shop_pic, 2);
@@ -899,11 +899,11 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 					iv_pic5.setImageBitmap(b);
 				}
 				String name = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
-				String fileNmae = Environment.getExternalStorageDirectory().toString() + File.separator + "moto8/image" + "/"
+				String fileName = Environment.getExternalStorageDirectory().toString() + File.separator + "moto8/image" + "/"
 						+ name + ".jpg";
-				srcPath = fileNmae;
+				srcPath = fileName;
 				Log.e("dev", "---------srcPath = " + srcPath);
-				File myCaptureFile = new File(fileNmae);
+				File myCaptureFile = new File(fileName);
 				try {
 					if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
@@ -993,7 +993,7 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 							ToastUtils.showToast(FabuEditActivity.this, "文件大于20M", 700);
 						} else {
 							if(file.length() > 1024*1024*2){
-								YaSuouo(path);
+								YaSuo(path);
 							} else {
 								getUploadFile(file);
 							}
@@ -1012,9 +1012,9 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 				Log.e("dev", "--------------file.getPath() = " + file.getPath());
 				Bitmap bm = PictureUtil.getSmallBitmap(file.getPath());
 				if (bm != null) {
-					String newStr = file.getPath().substring(file.getPath().lastIndexOf("/") + 1,file.getPath().lastIndexOf("."));
-					Log.e("dev", "----------------newStr = " + newStr);
-					String pic = FileUtils.saveBitmap(bm, newStr);
+					String baseName = file.getPath().substring(file.getPath().lastIndexOf("/") + 1,file.getPath().lastIndexOf("."));
+					Log.e("dev", "----------------baseName = " + baseName);
+					String pic = FileUtils.saveBitmap(bm, baseName);
 					Log.e("dev", "--------------pic = " + pic);
 					if (pic == null) break;
 					if ("pic1".equals(pic_switch)) {
@@ -1273,31 +1273,31 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 		return bitmap;      
 	}
 	
-	private void YaSuouo(final String path){
-		final File fdf = new File(path);
-		final String newStr0 = path.substring(0, path.lastIndexOf("/") + 1);//文件夹路径
-		final String newStr1 = "YS_" + path.substring(path.lastIndexOf("/") + 1,path.lastIndexOf("."));//文件名
-		final String newStr2 = path.substring(path.lastIndexOf(".") + 1,path.length());
-		Log.e("dev", "----------------newStr0 = " + newStr0);
-		Log.e("dev", "----------------newStr1 = " + newStr1);
-		Log.e("dev", "----------------newStr2 = " + newStr2);
+	private void YaSuo(final String path){
+		final File srcFile = new File(path);
+		final String dirPath = path.substring(0, path.lastIndexOf("/") + 1);//文件夹路径
+		final String baseName = "YS_" + path.substring(path.lastIndexOf("/") + 1,path.lastIndexOf("."));//文件名
+		final String extension = path.substring(path.lastIndexOf(".") + 1,path.length());
+		Log.e("dev", "----------------dirPath = " + dirPath);
+		Log.e("dev", "----------------baseName = " + baseName);
+		Log.e("dev", "----------------extension = " + extension);
 		
 		cmd = "-y -i " + path + " -strict -2 -vcodec libx264 -preset ultrafast"
     			+ " -crf 24 -acodec aac -ar 44100 -ac 2 -b:a 96k -s 640x352"
-    			+ " -aspect 16:9 " + newStr0 + newStr1 + "." + newStr2;//压缩视频
-		com_2 = new Compressor(this);
-        com_2.loadBinary(new InitListener() {
+    			+ " -aspect 16:9 " + dirPath + baseName + "." + extension;//压缩视频
+		compressor = new Compressor(this);
+        compressor.loadBinary(new InitListener() {
             @Override
             public void onLoadSuccess() {
-                com_2.execCommand(cmd, new CompressListener() {
+                compressor.execCommand(cmd, new CompressListener() {
                     @Override
                     public void onExecSuccess(String message) {
                         Log.e("dev", "success--------------" + message);
                         if(loading_yasuo.isShowing()) {
                             loading_yasuo.dismiss();
                         }
-                        File f = new File(newStr0 + newStr1 + "." + newStr2);
-                        Log.e("dev", "------------原视频 = " + fdf.length() / 1024 + "KB,压缩后 = " + f.length() / 1024 + "KB");
+                        File f = new File(dirPath + baseName + "." + extension);
+                        Log.e("dev", "------------原视频 = " + srcFile.length() / 1024 + "KB,压缩后 = " + f.length() / 1024 + "KB");
                         getUploadFile(f);
 					}
 
