@@ -75,17 +75,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,V
                 listview.setSelection(adapter.getCount());
                 break;
             case 2:
-                int ii = 0;
+                int olderCount = 0;
                 if(datas_new!=null && datas_new.size()>0){
-                    ii = datas_new.size();
+                    olderCount = datas_new.size();
                     datas_new.addAll(datas);
                     datas.clear();
                     datas.addAll(datas_new);
                     datas_new.clear();
                 }
                 adapter.notifyDataSetChanged();
-                Log.e("huwq","---------------ii = "+ii);
-                listview.setSelection(ii);
+                Log.e("huwq","---------------olderCount = "+olderCount);
+                listview.setSelection(olderCount);
                 break;
             case 3:
                 Log.e("huwq", "--------------datas_new_chat = "+datas_new_chat.size());

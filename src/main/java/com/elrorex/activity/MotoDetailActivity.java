@@ -112,7 +112,7 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 	private TextView tv_qq, tv_weixinhaoma, tv_name, tv_tel, tv_time, tv_user_name,tv_authortitle,tv_user_area,tv_sell,tv_selled;
 	private TextView tv_message;
 	private LinearLayout ll_tongjiawei_title,ll_list_tongjiawei,ll_reply_title,ll_reply;
-	private List<Attachment> adinfos,adinfos2;
+	private List<Attachment> list_attachment,list_img;
 	private List<Adinfo2> adinfos_bottom;
 	//同价位
 	private ArrayList<Moto> list_tongjiawei;
@@ -319,10 +319,10 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 								if (ActivityCompat.shouldShowRequestPermissionRationale(MotoDetailActivity.this,Manifest.permission.CALL_PHONE)) {
 									Toast.makeText(this, "请授权！", Toast.LENGTH_LONG).show();  
 									// 打开应用详情的权限框
-									Intent intent8 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-									Uri uri2 = Uri.fromParts("package", getPackageName(), null);
-									intent8.setData(uri2);
-									startActivity(intent8);
+									Intent intent_settings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+									Uri uri = Uri.fromParts("package", getPackageName(), null);
+									intent_settings.setData(uri);
+									startActivity(intent_settings);
 								}else{  
 									ActivityCompat.requestPermissions(MotoDetailActivity.this,new String[]{Manifest.permission.CALL_PHONE},MY_PERMISSIONS_REQUEST_CALL_PHONE);
 								}
@@ -345,8 +345,8 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 	}
 
 	private void getDetail() {
-		adinfos = new ArrayList<Attachment>();
-		adinfos2 = new ArrayList<Attachment>();
+		list_attachment = new ArrayList<Attachment>();
+		list_img = new ArrayList<Attachment>();
 		list_tongjiawei = new ArrayList<Moto>();
 		list_reply = new ArrayList<Reply>();
 		Log.e("dev", "----------moto_view = " + MyConfig.url + "?id=moto8_app&module=moto_view&version="+ SPUtils.get(MotoDetailActivity.this, "version_interface", "1").toString() 
@@ -409,7 +409,7 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 									at.setAid(entry.getValue().getAsJsonObject().get("aid").toString());
 									at.setUrl(entry.getValue().getAsJsonObject().get("url").toString());
 									at.setAttachment(entry.getValue().getAsJsonObject().get("attachment").toString());
-									adinfos.add(at);
+									list_attachment.add(at);
 								}
 							}
 							
@@ -419,10 +419,10 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 									Attachment at = new Attachment();
 									at.setUrl(imglist.get(i).getAsString());
 									at.setAttachment("");
-									adinfos2.add(at);
+									list_img.add(at);
 								}
 
-								if (adinfos2 != null && adinfos2.size() > 0) {
+								if (list_img != null && list_img.size() > 0) {
 									mHandler.sendEmptyMessage(2);
 								} else {
 									mHandler.sendEmptyMessage(3);
@@ -1047,12 +1047,12 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 				
 				//更新数据
 				ll_pic.removeAllViews();
-				for (int i = 0; i < adinfos.size(); i++) {
+				for (int i = 0; i < list_attachment.size(); i++) {
 					LayoutInflater mInflater = LayoutInflater.from(MotoDetailActivity.this);
 					View opView = mInflater.inflate(R.layout.item_image, null);
 					ImageView iv_pic = (ImageView) opView.findViewById(R.id.iv_pic);
 					
-					ImageLoader.getInstance().displayImage(MyConfig.img_url + adinfos.get(i).getUrl()+adinfos.get(i).getAttachment(), iv_pic);
+					ImageLoader.getInstance().displayImage(MyConfig.img_url + list_attachment.get(i).getUrl()+list_attachment.get(i).getAttachment(), iv_pic);
 					ll_pic.addView(opView);
 				}
 				
@@ -1066,14 +1066,14 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 						fm = getSupportFragmentManager();
 					}
 					List<String> list_url = new ArrayList<String>();
-					for (int i = 0; i < adinfos2.size(); i++) {
-						list_url.add(MyConfig.img_url+ adinfos2.get(i).getUrl());
+					for (int i = 0; i < list_img.size(); i++) {
+						list_url.add(MyConfig.img_url+ list_img.get(i).getUrl());
 					}
 					final String[] urls = list_url
 							.toArray(new String[list_url.size()]);
 
 					FragmentTransaction ft = fm.beginTransaction();
-					Fragment bf = new BannerFragment(adinfos2,
+					Fragment bf = new BannerFragment(list_img,
 							new BannerFragment.onCallBack() {
 								@Override
 								public void imageViewClick(int position) {

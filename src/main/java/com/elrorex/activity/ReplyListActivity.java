@@ -217,17 +217,17 @@ public class ReplyListActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.tv_go:
 			if (!StringUtils.isEmpty(et_reply.getText().toString().trim())) {
-				String ss=et_reply.getText().toString().trim();
-				byte [] b = null;
+				String text=et_reply.getText().toString().trim();
+				byte [] gbkBytes = null;
 				try {
-					b = ss.getBytes("GBK");
+					gbkBytes = text.getBytes("GBK");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 				// length is counted in GBK bytes
-				int f = b.length;
-				Log.e("applog", "-------------- f = "+f);
-				if (f>10) {
+				int gbkLength = gbkBytes.length;
+				Log.e("applog", "-------------- gbkLength = "+gbkLength);
+				if (gbkLength>10) {
 					Reply(et_reply.getText().toString().trim());
 				}else {
 					ToastUtils.showToast(ReplyListActivity.this, "评论必须大于10个字符", 1500);
