@@ -734,9 +734,9 @@ public class BuyGridActivity extends BaseActivity implements OnClickListener {
     }
 
     // 设置marginTop
-    public void setMarginTop(int page) {
+    public void setMarginTop(int marginTop) {
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        layoutParam.setMargins(0, page, 0, 0);
+        layoutParam.setMargins(0, marginTop, 0, 0);
         lv_list.setLayoutParams(layoutParam);
         lv_list.invalidate();
     }

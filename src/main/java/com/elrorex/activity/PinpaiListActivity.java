@@ -63,8 +63,8 @@ public class PinpaiListActivity extends Base2Activity{
 
         mHeaderAdapter = new HeaderRecyclerAndFooterWrapperAdapter(mAdapter) {
             @Override
-            protected void onBindHeaderHolder(ViewHolder holder, int headerPos, int layoutId, Object headerPos1) {
-                holder.setText(R.id.tvPinpai, (String) headerPos1);
+            protected void onBindHeaderHolder(ViewHolder holder, int headerPos, int layoutId, Object o) {
+                holder.setText(R.id.tvPinpai, (String) o);
                 holder.setOnClickListener(R.id.tvPinpai, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

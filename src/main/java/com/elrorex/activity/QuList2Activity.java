@@ -85,8 +85,8 @@ public class QuList2Activity extends Base2Activity {
                         mAdapter = new QuAdapter(QuList2Activity.this,mDatas,mHandler);
                         mHeaderAdapter = new HeaderRecyclerAndFooterWrapperAdapter(mAdapter) {
                             @Override
-                            protected void onBindHeaderHolder(ViewHolder holder, int headerPos, int layoutId, Object headerPos1) {
-                                holder.setText(R.id.tvCity, (String) headerPos1);
+                            protected void onBindHeaderHolder(ViewHolder holder, int headerPos, int layoutId, Object o) {
+                                holder.setText(R.id.tvCity, (String) o);
                                 holder.setOnClickListener(R.id.tvCity, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -118,8 +118,8 @@ public class QuList2Activity extends Base2Activity {
                         mAdapter = new QuAdapter(QuList2Activity.this,mDatas,mHandler);
                         mHeaderAdapter = new HeaderRecyclerAndFooterWrapperAdapter(mAdapter) {
                             @Override
-                            protected void onBindHeaderHolder(ViewHolder holder, int headerPos, int layoutId, Object headerPos1) {
-                                holder.setText(R.id.tvCity, (String) headerPos1);
+                            protected void onBindHeaderHolder(ViewHolder holder, int headerPos, int layoutId, Object o) {
+                                holder.setText(R.id.tvCity, (String) o);
                                 holder.setOnClickListener(R.id.tvCity, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

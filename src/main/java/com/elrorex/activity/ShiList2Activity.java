@@ -77,10 +77,10 @@ public class ShiList2Activity extends Base2Activity {
                 case 1:
                     ChoicePinyin cp = (ChoicePinyin) msg.obj;
 
-                    Intent intent_chexing = new Intent(ShiList2Activity.this, QuList2Activity.class);
-                    intent_chexing.putExtra("city", cp.getContent());
-                    intent_chexing.putExtra("city_id", cp.getOptionid());
-                    startActivityForResult(intent_chexing, 101);
+                    Intent intent = new Intent(ShiList2Activity.this, QuList2Activity.class);
+                    intent.putExtra("city", cp.getContent());
+                    intent.putExtra("city_id", cp.getOptionid());
+                    startActivityForResult(intent, 101);
                     break;
                 case 2:
                     if (mDatas != null && mDatas.size() > 0) {

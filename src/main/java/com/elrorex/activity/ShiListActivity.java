@@ -41,11 +41,11 @@ public class ShiListActivity extends Base2Activity {
             switch (msg.what) {
                 case 1:
                     ChoicePinyin cp = (ChoicePinyin) msg.obj;
-                    Intent intent_chexing = new Intent(ShiListActivity.this,
+                    Intent intent = new Intent(ShiListActivity.this,
                             QuListActivity.class);
-                    intent_chexing.putExtra("city", cp.getContent());
-                    intent_chexing.putExtra("city_id", cp.getOptionid());
-                    startActivityForResult(intent_chexing, 101);
+                    intent.putExtra("city", cp.getContent());
+                    intent.putExtra("city_id", cp.getOptionid());
+                    startActivityForResult(intent, 101);
                     break;
                 case 2:
                     mIndexBar.setmSourceDatas(mDatas)//设置数据

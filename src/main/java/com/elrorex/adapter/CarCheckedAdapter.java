@@ -33,11 +33,11 @@ public class CarCheckedAdapter extends BaseAdapter {
 		mList = list;
 		show = show_str;
 		isSelected = new SparseArray<Boolean>();
-		initDate();
+		initData();
 
 	}
 
-	private void initDate() {
+	private void initData() {
 		for (int i = 0; i < mList.size(); i++) {
 			getIsSelected().put(i, false);// 设置 默认的CheckBox的
 											// 都为false
@@ -111,19 +111,19 @@ public class CarCheckedAdapter extends BaseAdapter {
 				MyConfig.img_url + mt.getShowpic(), holder.iv_pic);
 
 		holder.tv_title.setText(mt.getsubject());
-		String type_name = "";
+		String subtitle = "";
 		if (!StringUtils.isEmpty(mt.getLicheng().getValue())) {
-			type_name = mt.getLicheng().getValue();
+			subtitle = mt.getLicheng().getValue();
 		}
 		if (!StringUtils.isEmpty(mt.getNianfen().getValue())) {
-			type_name = type_name + "/" + mt.getNianfen().getValue()
+			subtitle = subtitle + "/" + mt.getNianfen().getValue()
 					+ mt.getNianfen().getUnit();
 		}
 		if (!StringUtils.isEmpty(mt.getLaiyuan().getValue())) {
-			type_name = type_name + "/" + mt.getLaiyuan().getValue()
+			subtitle = subtitle + "/" + mt.getLaiyuan().getValue()
 					+ mt.getLaiyuan().getUnit();
 		}
-		holder.tv_subtitle.setText(type_name);
+		holder.tv_subtitle.setText(subtitle);
 
 		if ("1".equals(mt.getClosed())) {
 			holder.tv_price.setText("已售出");

@@ -99,18 +99,18 @@ public class CarSell2Adapter extends BaseAdapter {
 					R.color.text_main3));
 		}
 
-		String type_name = "";
+		String subtitle = "";
 		if (!StringUtils.isEmpty(mt.getLicheng().getValue())) {
-			type_name = mt.getLicheng().getValue();
+			subtitle = mt.getLicheng().getValue();
 		}
 		if (!StringUtils.isEmpty(mt.getNianfen().getValue())) {
-			type_name = type_name + "/" + mt.getNianfen().getValue()
+			subtitle = subtitle + "/" + mt.getNianfen().getValue()
 					+ mt.getNianfen().getUnit();
 		}
 		if (!StringUtils.isEmpty(mt.getDateline())) {
-			type_name = type_name + "/" + mt.getDateline();
+			subtitle = subtitle + "/" + mt.getDateline();
 		}
-		holder.tv_subtitle.setText(StringUtils.delHTMLTag2(type_name));
+		holder.tv_subtitle.setText(StringUtils.delHTMLTag2(subtitle));
 
 		if ("1".equals(mt.getClosed())) {
 			holder.tv_price.setText("已售出");

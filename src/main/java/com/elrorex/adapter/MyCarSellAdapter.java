@@ -86,8 +86,8 @@ public class MyCarSellAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(MyConfig.img_url + mt.getShowpic(), holder.iv_pic);
 
 		holder.tv_title.setText(mt.getsubject());
-		String city = mt.getDateline();
-		holder.tv_subtitle.setText(Html.fromHtml(city));
+		String dateline = mt.getDateline();
+		holder.tv_subtitle.setText(Html.fromHtml(dateline));
 		holder.tv_price.setText("浏览数:" + mt.getViews());
 		if ("1".equals(mt.getClosed())) {
 			holder.tv_tag.setText("已售出");
