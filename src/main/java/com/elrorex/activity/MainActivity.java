@@ -109,15 +109,15 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
 			int moto8_timer = (Integer) SPUtils.get(this, "moto8_timer", 0);
 			SPUtils.put(getApplicationContext(), "moto8_timer", 0);
-			TimeService.canleTime();
+			TimeService.cancelTime();
 			Intent intent = new Intent(this, TimeService.class);
 			intent.setAction("android.intent.action.TIME");
 			this.stopService(intent);
 
 			if (899 < moto8_timer) {
-				Intent intent2 = new Intent(this, ADActivity.class);
-				intent2.putExtra("isCurrentRunningForeground", "1");
-				startActivity(intent2);
+				Intent intent_ad = new Intent(this, ADActivity.class);
+				intent_ad.putExtra("isCurrentRunningForeground", "1");
+				startActivity(intent_ad);
 			}
 		}
 	}
@@ -157,9 +157,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		if (!isCurrentRunningForeground) {
 			Log.e("moto8",">>>>>>>>>>>>>>>>>>>切到后台 activity process");
 			util.saveString("STARTTIME", StringUtils.gettime());
-			Intent intent2 = new Intent(this, TimeService.class);
-			intent2.setAction("android.intent.action.TIME");
-			startService(intent2);
+			Intent intent = new Intent(this, TimeService.class);
+			intent.setAction("android.intent.action.TIME");
+			startService(intent);
 
 		} else {
 			Log.e("moto8",">>>>>>>>>>>>>>>>>>>切到前台 activity process");
@@ -334,7 +334,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 				startActivity(intent_sell);
 			} else {
 				loading.show();
-					getJifenFubu(SPUtils.get(this, "login_id", "").toString());
+					getJifenFabu(SPUtils.get(this, "login_id", "").toString());
 			}
 			// 发布页单独打开，底栏选中项恢复为之前的tab
 			if ( tab==0) {
@@ -377,9 +377,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK	&& event.getRepeatCount() == 0) {
 			if(mTabHost.getCurrentTab() == 0){
-				AlertDialog.Builder alertbBuilder = new AlertDialog.Builder(
+				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
 						this);
-				alertbBuilder.setTitle("提示").setMessage("确定要离开？")
+				alertBuilder.setTitle("提示").setMessage("确定要离开？")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -391,7 +391,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 										dialog.cancel();
 									}
 								}).create();
-				alertbBuilder.show();
+				alertBuilder.show();
 				return true;
 			}else{
 				radioGroup.check(R.id.foot_bar_home);
@@ -492,7 +492,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 		});
 	}
 	
-	private void getJifenFubu(String uid) {
+	private void getJifenFabu(String uid) {
 		String url = MyConfig.new_url + "/plugin.php?id=moto8_app&module=check_credit&uid="
 				+ uid;
 		OkHttpUtils.get().url(url).build().execute(new StringCallback() {
@@ -516,9 +516,9 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 							getApplicationContext(), FabuActivity.class);
 					startActivity(intent_sell);
 				}else{
-					AlertDialog.Builder alertbBuilder = new AlertDialog.Builder(
+					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
 							MainActivity.this);
-					alertbBuilder
+					alertBuilder
 							.setTitle("提示")
 							.setMessage("积分不足，前往充值？")
 							.setPositiveButton(
@@ -541,7 +541,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 											dialog.cancel();
 										}
 									}).create();
-					alertbBuilder.show();
+					alertBuilder.show();
 				}
 			}
 		});

@@ -57,9 +57,9 @@ public class BannerFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		layout = inflater.inflate(R.layout.fragment_banner, null);
-		intPoint();
+		initPoint();
 		initViewPage();
-		scollPageView();
+		scrollPageView();
 		return layout;
 	}
 
@@ -69,7 +69,7 @@ public class BannerFragment extends Fragment {
 		mHandler.removeCallbacksAndMessages(null);
 	}
 
-	private void intPoint() {
+	private void initPoint() {
 		mPointView.clear();
 		LinearLayout mPointLayout = (LinearLayout) layout
 				.findViewById(R.id.layout_addPointImage);
@@ -91,7 +91,7 @@ public class BannerFragment extends Fragment {
 		}
 	}
 
-	private void scollPageView() {
+	private void scrollPageView() {
 		try {
 			mHandler = new Handler();
 			mHandler.postDelayed(new Runnable() {
@@ -123,7 +123,7 @@ public class BannerFragment extends Fragment {
 			FragmentManager fm = getChildFragmentManager();
 			viewPager.setAdapter(new MyViewPagerAdapter(fm));
 			viewPager.setCurrentItem(50000);
-			viewPager.setOnPageChangeListener(new PageChangerListener());
+			viewPager.setOnPageChangeListener(new PageChangeListener());
 			viewPager.setOnTouchListener(new View.OnTouchListener() {
 
 				float x, y;
@@ -177,7 +177,7 @@ public class BannerFragment extends Fragment {
 								mCallBack.imageViewClick(mPosition);
 							}
 						});
-				image.changImage(mPosition,MyConfig.img_url
+				image.changeImage(mPosition,MyConfig.img_url
 						+ bitmapList.get(mPosition).getUrl());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -193,7 +193,7 @@ public class BannerFragment extends Fragment {
 
 	}
 
-	class PageChangerListener implements ViewPager.OnPageChangeListener {
+	class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		/**
 		 * 滑动状态改变时调用

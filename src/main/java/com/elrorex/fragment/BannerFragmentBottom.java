@@ -56,9 +56,9 @@ public class BannerFragmentBottom extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layout = inflater.inflate(R.layout.fragment_banner_bottom, null);
-        intPoint();
+        initPoint();
         initViewPage();
-        scollPageView();
+        scrollPageView();
         return layout;
     }
 
@@ -68,7 +68,7 @@ public class BannerFragmentBottom extends Fragment {
         mHandler.removeCallbacksAndMessages(null);
     }
 
-    private void intPoint() {
+    private void initPoint() {
         mPointView.clear();
         LinearLayout mPointLayout = (LinearLayout) layout.findViewById(R.id.layout_addPointImage_bottom);
         Drawable drawable = getResources().getDrawable(POINT_NOT_CLICK);
@@ -88,7 +88,7 @@ public class BannerFragmentBottom extends Fragment {
         }
     }
 
-    private void scollPageView() {
+    private void scrollPageView() {
         try {
             mHandler = new Handler();
             mHandler.postDelayed(new Runnable() {
@@ -120,7 +120,7 @@ public class BannerFragmentBottom extends Fragment {
             FragmentManager fm = getChildFragmentManager();
             viewPager.setAdapter(new MyViewPagerAdapter(fm));
             viewPager.setCurrentItem(50000);
-            viewPager.setOnPageChangeListener(new PageChangerListener());
+            viewPager.setOnPageChangeListener(new PageChangeListener());
             viewPager.setOnTouchListener(new View.OnTouchListener() {
 
                 float x, y;
@@ -172,7 +172,7 @@ public class BannerFragmentBottom extends Fragment {
                         mCallBack.imageViewClick(mPosition);
                     }
                 });
-                image.changImage(mPosition, bitmapList.get(mPosition).getPicPath());
+                image.changeImage(mPosition, bitmapList.get(mPosition).getPicPath());
             } catch (Exception e) {
                 e.printStackTrace();
                 image = null;
@@ -187,7 +187,7 @@ public class BannerFragmentBottom extends Fragment {
 
     }
 
-    class PageChangerListener implements ViewPager.OnPageChangeListener {
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         /**
          * 滑动状态改变时调用

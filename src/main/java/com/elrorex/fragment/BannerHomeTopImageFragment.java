@@ -50,7 +50,7 @@ public class BannerHomeTopImageFragment extends Fragment {
         return layout;
     }
 
-    public void changImage(int imagePosition, Object mBitmap) {
+    public void changeImage(int imagePosition, Object mBitmap) {
         this.mBitmap = mBitmap;
     }
 

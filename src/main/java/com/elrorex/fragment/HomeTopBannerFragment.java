@@ -50,9 +50,9 @@ public class HomeTopBannerFragment extends Fragment {
 
 		Log.e("new", "---222-----onCreateView--------");
 		layout = inflater.inflate(R.layout.fragment_banner_home_top, null);
-		intPoint();
+		initPoint();
 		initViewPage();
-		scollPageView();
+		scrollPageView();
 		return layout;
 	}
 
@@ -62,7 +62,7 @@ public class HomeTopBannerFragment extends Fragment {
 		mHandler.removeCallbacksAndMessages(null);
 	}
 
-	private void intPoint() {
+	private void initPoint() {
 		mPointView.clear();
 		LinearLayout mPointLayout = (LinearLayout) layout.findViewById(R.id.layout_addPointImage);
 		Drawable drawable = getResources().getDrawable(POINT_NOT_CLICK);
@@ -84,7 +84,7 @@ public class HomeTopBannerFragment extends Fragment {
 
 	private Handler mHandler;
 
-	private void scollPageView() {
+	private void scrollPageView() {
 		try {
 			mHandler = new Handler();
 			mHandler.postDelayed(new Runnable() {
@@ -118,7 +118,7 @@ public class HomeTopBannerFragment extends Fragment {
 			FragmentManager fm = getChildFragmentManager();
 			viewPager.setAdapter(new MyViewPagerAdapter(fm));
 			viewPager.setCurrentItem(50000);
-			viewPager.setOnPageChangeListener(new PageChangerListener());
+			viewPager.setOnPageChangeListener(new PageChangeListener());
 
 			viewPager.setOnTouchListener(new View.OnTouchListener() {
 
@@ -174,7 +174,7 @@ public class HomeTopBannerFragment extends Fragment {
 							}
 						});
 
-				fragment.changImage(mPosition, bitmapList.get(mPosition).getPicPath());
+				fragment.changeImage(mPosition, bitmapList.get(mPosition).getPicPath());
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -194,7 +194,7 @@ public class HomeTopBannerFragment extends Fragment {
 
 	}
 
-	class PageChangerListener implements ViewPager.OnPageChangeListener {
+	class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {

@@ -74,9 +74,9 @@ public class HomeTopBannerFragment7 extends Fragment {
     	Log.e("new", "--------onCreateView--------");
         layout = inflater.inflate(R.layout.fragment_banner_home_top7, null);
         Log.e("new", "--------onCreateView--------");
-        intPoint();
+        initPoint();
         initViewPage();
-        scollPageView();
+        scrollPageView();
         return layout;
     }
 
@@ -89,7 +89,7 @@ public class HomeTopBannerFragment7 extends Fragment {
     /**
      * 初始化轮播图的下方的点
      */
-    private void intPoint() {
+    private void initPoint() {
         mPointView.clear();
         LinearLayout mPointLayout = (LinearLayout)layout.findViewById(R.id.layout_addPointImage7);
         Drawable mUnPoint = getResources().getDrawable(POINT_NOT_CLICK);
@@ -112,7 +112,7 @@ public class HomeTopBannerFragment7 extends Fragment {
     /**
      * 让viewpage滑动
      */
-    private void scollPageView() {
+    private void scrollPageView() {
         try {
             mHandler = new Handler();
             mHandler.postDelayed(new Runnable() {
@@ -121,9 +121,9 @@ public class HomeTopBannerFragment7 extends Fragment {
                 public void run() {
                     if (!isPerson) {
                         if (viewPager != null) {
-                            int localPosiptino = viewPager.getCurrentItem();
+                            int item = viewPager.getCurrentItem();
                             try {
-                                viewPager.setCurrentItem(localPosiptino + 1);
+                                viewPager.setCurrentItem(item + 1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -149,7 +149,7 @@ public class HomeTopBannerFragment7 extends Fragment {
             FragmentManager m = getChildFragmentManager();
             viewPager.setAdapter(new MyViewPagerAdapter(m));
             viewPager.setCurrentItem(50000);
-            viewPager.setOnPageChangeListener(new PageChangerListener());
+            viewPager.setOnPageChangeListener(new PageChangeListener());
             viewPager.setOnTouchListener(new View.OnTouchListener() {// 使滑动更加灵敏
             	float x,y;
 				@Override
@@ -181,7 +181,7 @@ public class HomeTopBannerFragment7 extends Fragment {
         }
     }
 
-    class PageChangerListener implements ViewPager.OnPageChangeListener {
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
         public void onPageScrollStateChanged(int arg0) {
@@ -254,7 +254,7 @@ public class HomeTopBannerFragment7 extends Fragment {
                         mCallBack.imageViewClick(mPosition);
                     }
                 });
-                mFragment.changImage(mPosition,
+                mFragment.changeImage(mPosition,
                         bitmapList.get(mPosition).getPicPath());
             } catch (Exception e) {
                 e.printStackTrace();

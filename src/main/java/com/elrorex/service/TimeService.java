@@ -14,7 +14,7 @@ public class TimeService extends Service {
 	private static Handler handler;
 	private static Runnable runnable;
 
-	public static void canleTime() {
+	public static void cancelTime() {
 		if (runnable != null) {
 			handler.removeCallbacks(runnable);
 			runnable = null;
@@ -41,7 +41,7 @@ public class TimeService extends Service {
 
 	@Override
 	public void onDestroy() {
-		canleTime();
+		cancelTime();
 		super.onDestroy();
 	}
 
