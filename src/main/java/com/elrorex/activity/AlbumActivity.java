@@ -12,13 +12,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.elrorex.adapter.ArrayListAdapter;
-import com.elrorex.utils.Bimp2;
+import com.elrorex.utils.Bimp;
 import com.elrorex.utils.ImageItem;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
-// 相册多选：选中的图片放入 Bimp2.tempSelectBitmap 并返回 RESULT_OK
+// 相册多选：选中的图片放入 Bimp.tempSelectBitmap 并返回 RESULT_OK
 public class AlbumActivity extends BaseActivity implements View.OnClickListener {
 
 	private ArrayList<String> paths = new ArrayList<String>();// 手机里的图片
@@ -82,7 +82,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 			for (String path : chosen) {
 				ImageItem item = new ImageItem();
 				item.setImagePath(path);
-				Bimp2.tempSelectBitmap.add(item);
+				Bimp.tempSelectBitmap.add(item);
 			}
 			setResult(RESULT_OK);
 		}

@@ -54,7 +54,6 @@ import com.elrorex.ffmpeg.CompressListener;
 import com.elrorex.ffmpeg.Compressor;
 import com.elrorex.ffmpeg.InitListener;
 import com.elrorex.utils.Bimp;
-import com.elrorex.utils.Bimp2;
 import com.elrorex.utils.FileUtils;
 import com.elrorex.utils.MyConfig;
 import com.elrorex.utils.OptionsUtils;
@@ -858,17 +857,17 @@ public class FabuActivity extends BaseActivity implements OnClickListener{
 			break;
 		case 999:
 			if (RESULT_OK == resultCode) {
-				if (Bimp2.tempSelectBitmap != null && Bimp2.tempSelectBitmap.size() > 0) {
-					Log.e("huwq", "------------------共"+Bimp2.tempSelectBitmap.size()+"张图片需要上传");
-					for (int i = 0; i < Bimp2.tempSelectBitmap.size(); i++) {
-						Log.e("huwq", "--------------------"+ Bimp2.tempSelectBitmap.get(i).getImagePath());
+				if (Bimp.tempSelectBitmap != null && Bimp.tempSelectBitmap.size() > 0) {
+					Log.e("huwq", "------------------共"+Bimp.tempSelectBitmap.size()+"张图片需要上传");
+					for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
+						Log.e("huwq", "--------------------"+ Bimp.tempSelectBitmap.get(i).getImagePath());
 						
-						String src_file = Bimp2.tempSelectBitmap.get(i).getImagePath();
+						String src_file = Bimp.tempSelectBitmap.get(i).getImagePath();
 				    	File f = new File(src_file);
 						
 						getUploadPic("pics", f);
 					}
-					Bimp2.tempSelectBitmap.clear();
+					Bimp.tempSelectBitmap.clear();
 				}
 			}
 			break;

@@ -56,7 +56,6 @@ import com.elrorex.ffmpeg.CompressListener;
 import com.elrorex.ffmpeg.Compressor;
 import com.elrorex.ffmpeg.InitListener;
 import com.elrorex.utils.Bimp;
-import com.elrorex.utils.Bimp2;
 import com.elrorex.utils.FileUtils;
 import com.elrorex.utils.MyConfig;
 import com.elrorex.utils.OptionsUtils;
@@ -1054,15 +1053,15 @@ public class FabuEditActivity extends BaseActivity implements OnClickListener {
 		case 999:
 			if (RESULT_OK == resultCode) {
 				// 上传相册中选中的图片
-				if(Bimp2.tempSelectBitmap != null && Bimp2.tempSelectBitmap.size()>0){
-					Log.e("dev", "------------------共" + Bimp2.tempSelectBitmap.size() + "张图片需要上传");
-					for(int i=0;i<Bimp2.tempSelectBitmap.size();i++){
-						Log.e("dev", "--------------------" + Bimp2.tempSelectBitmap.get(i).getImagePath());
-						String src_file = Bimp2.tempSelectBitmap.get(i).getImagePath();
+				if(Bimp.tempSelectBitmap != null && Bimp.tempSelectBitmap.size()>0){
+					Log.e("dev", "------------------共" + Bimp.tempSelectBitmap.size() + "张图片需要上传");
+					for(int i=0;i<Bimp.tempSelectBitmap.size();i++){
+						Log.e("dev", "--------------------" + Bimp.tempSelectBitmap.get(i).getImagePath());
+						String src_file = Bimp.tempSelectBitmap.get(i).getImagePath();
 						File f = new File(src_file);
 						getUploadPic("pics", f);
 					}
-					Bimp2.tempSelectBitmap.clear();
+					Bimp.tempSelectBitmap.clear();
 				}
 			}
 			break;
