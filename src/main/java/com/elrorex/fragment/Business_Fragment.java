@@ -245,7 +245,7 @@ public class Business_Fragment extends BaseFragment implements View.OnClickListe
 	public void onDetach() {
 		super.onDetach();
 		try {
-			Field childFragmentManager = Fragment.class.getDeclaredField("business");
+			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 

@@ -496,7 +496,7 @@ public class Buy_Fragment extends BaseFragment implements View.OnClickListener{
 	public void onDetach() {
 		super.onDetach();
 		try {
-			Field childFragmentManager = Fragment.class.getDeclaredField("buy");
+			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 
