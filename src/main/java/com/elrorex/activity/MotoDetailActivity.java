@@ -1001,7 +1001,7 @@ public class MotoDetailActivity extends BaseActivity implements OnClickListener{
 						TextView tv_tag = (TextView) opView.findViewById(R.id.tv_tag);
 						
 						ImageLoader.getInstance().displayImage(MyConfig.img_url + list_tongjiawei.get(i).getShowpic(), iv_pic);
-						tv_title.setText(list_tongjiawei.get(i).getsubject());
+						tv_title.setText(list_tongjiawei.get(i).getSubject());
 						
 						String subtitle = "";
 						if(!StringUtils.isEmpty(list_tongjiawei.get(i).getLicheng().getValue())){

@@ -110,7 +110,7 @@ public class CarCheckedAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(
 				MyConfig.img_url + mt.getShowpic(), holder.iv_pic);
 
-		holder.tv_title.setText(mt.getsubject());
+		holder.tv_title.setText(mt.getSubject());
 		String subtitle = "";
 		if (!StringUtils.isEmpty(mt.getLicheng().getValue())) {
 			subtitle = mt.getLicheng().getValue();

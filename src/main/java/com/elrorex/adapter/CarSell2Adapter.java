@@ -86,7 +86,7 @@ public class CarSell2Adapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(
 				MyConfig.img_url + mt.getShowpic(), holder.iv_pic);
 
-		holder.tv_title.setText(mt.getsubject());
+		holder.tv_title.setText(mt.getSubject());
 		// 改变样式
 		Log.e("devlog", "----------------浏览历史 = "
 				+ SPUtils.get(mContext, "browsed", "").toString());

@@ -113,7 +113,7 @@ public class CarSell3Adapter extends BaseAdapter {
 
 		ImageLoader.getInstance().displayImage("http://uc.bikemarket.example/avatar.php?uid="+mt.getTid()+"&size=small",holder.iv_avatar);
 
-		holder.tv_title.setText(mt.getsubject());
+		holder.tv_title.setText(mt.getSubject());
 		// 改变样式
 		Log.e("devlog", "----------------浏览历史 = "
 				+ SPUtils.get(mContext, "browsed", "").toString());

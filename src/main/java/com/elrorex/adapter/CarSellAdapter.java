@@ -82,7 +82,7 @@ public class CarSellAdapter extends BaseAdapter {
 		
 		holder.iv_pic.setImageResource(R.drawable.d_img);
 		ImageLoader.getInstance().displayImage(MyConfig.img_url + mt.getShowpic(), holder.iv_pic);
-		holder.tv_title.setText(mt.getsubject());
+		holder.tv_title.setText(mt.getSubject());
 		
 		//浏览过的变颜色
 		Log.e("adapter", "----------------浏览历史 = " + SPUtils.get(mContext, "browsed", "").toString());

@@ -85,7 +85,7 @@ public class MyCarSellAdapter extends BaseAdapter {
 
 		ImageLoader.getInstance().displayImage(MyConfig.img_url + mt.getShowpic(), holder.iv_pic);
 
-		holder.tv_title.setText(mt.getsubject());
+		holder.tv_title.setText(mt.getSubject());
 		String dateline = mt.getDateline();
 		holder.tv_subtitle.setText(Html.fromHtml(dateline));
 		holder.tv_price.setText("浏览数:" + mt.getViews());

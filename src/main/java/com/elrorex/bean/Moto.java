@@ -43,7 +43,7 @@ public class Moto {
 	public void setFavid(String favid) {
 		this.favid = favid.replace("\"","");
 	}
-	public String getsubject() {
+	public String getSubject() {
 		return subject;
 	}
 	public void setSubject(String subject) {

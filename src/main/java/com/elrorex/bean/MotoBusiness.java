@@ -14,7 +14,7 @@ public class MotoBusiness {
 	public void setTid(String tid) {
 		this.tid = tid.replace("\"","");
 	}
-	public String getsubject() {
+	public String getSubject() {
 		return subject;
 	}
 	public void setSubject(String subject) {

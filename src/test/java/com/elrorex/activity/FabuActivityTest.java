@@ -154,7 +154,7 @@ public class FabuActivityTest extends Moto8Test {
         ListView lv = (ListView) list.findViewById(R.id.lv_buy);
         waitFor(() -> lv.getAdapter().getCount() > 2);
         assertEquals(3, lv.getAdapter().getCount()); // 头、这一条、尾
-        assertEquals("川崎 Ninja 400 2024", ((Moto) lv.getAdapter().getItem(1)).getsubject());
+        assertEquals("川崎 Ninja 400 2024", ((Moto) lv.getAdapter().getItem(1)).getSubject());
         lv.performItemClick(null, 1, 0);
         MotoDetailActivity page = next(list, MotoDetailActivity.class);
         waitFor(() -> !text(page, R.id.tv_title).isEmpty());
@@ -274,7 +274,7 @@ public class FabuActivityTest extends Moto8Test {
         ListView lv = (ListView) mine.findViewById(R.id.lv_list);
         waitFor(() -> lv.getAdapter().getCount() > 2);
         int row = 1;
-        while (!"本田 CBR650R 2023款 准新车".equals(((Moto) lv.getAdapter().getItem(row)).getsubject())) row++;
+        while (!"本田 CBR650R 2023款 准新车".equals(((Moto) lv.getAdapter().getItem(row)).getSubject())) row++;
         lv.getAdapter().getView(row, null, lv).findViewById(R.id.tv_modify).performClick();
         FabuEditActivity edit = next(mine, FabuEditActivity.class);
         waitFor(() -> !text(edit, R.id.et_jiage).isEmpty());
